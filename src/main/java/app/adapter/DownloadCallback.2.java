@@ -1,0 +1,38 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
+
+import app.config.StoragePaths;
+
+/**
+ * Completion handler for a font download started by PermissionCallback.
+ */
+class DownloadCallback implements p2.d_2 {
+    PermissionCallback permissionCallback;
+
+    public DownloadCallback(PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    /**
+     * On failure only the progress bar is hidden, and no preference is changed.
+     */
+    @Override
+    public void a(n2.a_2 error) {
+        permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+        // The path is committed before applyFont2 and the list refresh, so the tick moves to the
+        // downloaded row.
+        permissionCallback.clickListener.adapter.editor.putString("font_path_tmp", permissionCallback.clickListener.adapter.fonts.get(permissionCallback.clickListener.position).getFileName());
+        permissionCallback.clickListener.adapter.editor.commit();
+        ((CreateThemeActivity) permissionCallback.clickListener.adapter.context).applyFont2(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + permissionCallback.clickListener.adapter.fonts.get(permissionCallback.clickListener.position).getFileName());
+
+        permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
+        permissionCallback.clickListener.adapter.notifyDataSetChanged();
+    }
+}

@@ -1,0 +1,48 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
+
+/**
+ * Handles the download result for the row captured in PermissionCallback.
+ */
+class DownloadCallback implements p2.d_2 {
+
+        final PermissionCallback permissionCallback;
+        final String path;
+        final StringBuilder builder;
+
+        DownloadCallback(PermissionCallback permissionCallback, String path, StringBuilder builder) {
+            this.permissionCallback = permissionCallback;
+            this.path = path;
+            this.builder = builder;
+        }
+
+        @Override
+        public void a(n2.a_2 error) {
+            // On failure only the progress bar is hidden, and the stored selection stays
+            // unchanged.
+            permissionCallback.itemClickListener.holder.progressBar.setVisibility(View.GONE);
+        }
+
+        @Override
+        public void b() {
+            // On success this follows the same steps as the cached-file path. It hides the bar,
+            // stores the file name, commits, updates the activity, redraws and plays the full
+            // local path held in builder.
+            permissionCallback.itemClickListener.holder.progressBar.setVisibility(View.GONE);
+            permissionCallback.itemClickListener.soundAdapter.prefsEditor.putString("sound_path_tmp", path);
+            permissionCallback.itemClickListener.soundAdapter.prefsEditor.putBoolean("sound_on_tmp", true);
+            permissionCallback.itemClickListener.soundAdapter.prefsEditor.commit();
+            CreateThemeActivity.setSoundPath(permissionCallback.itemClickListener.soundAdapter.context, path);
+            permissionCallback.itemClickListener.soundAdapter.notifyDataSetChanged();
+            ((CreateThemeActivity) permissionCallback.itemClickListener.soundAdapter.context).showPreviewPanel();
+
+            try {
+                permissionCallback.itemClickListener.soundAdapter.playSound(permissionCallback.itemClickListener.position, builder.toString());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }

@@ -1,0 +1,16 @@
+package app.adapter;
+
+import download.PauseCallback;
+
+/**
+ * Pause events are ignored, and the progress ring keeps its last value.
+ */
+class DownloadPauseCallback implements PauseCallback {
+
+    DownloadPauseCallback(PermissionCallback permissionCallback) {
+    }
+
+    @Override
+    public void onPause() {
+    }
+}

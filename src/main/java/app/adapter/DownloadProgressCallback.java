@@ -1,0 +1,21 @@
+package app.adapter;
+
+import download.DownloadProgress;
+import download.ProgressCallback;
+
+class DownloadProgressCallback implements ProgressCallback {
+
+    final PermissionCallback permissionCallback;
+
+    DownloadProgressCallback(PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    @Override
+    public void onProgress(DownloadProgress progress) {
+        // Multiplying in long before dividing avoids int overflow and keeps precision: 512 of 2048
+        // bytes gives 25.
+        int percentage = (int) (progress.bytesDownloaded * 100L / progress.totalBytes);
+        permissionCallback.clickListener.holder.progressBar.setProgress(percentage);
+    }
+}

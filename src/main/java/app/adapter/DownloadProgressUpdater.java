@@ -1,0 +1,25 @@
+package app.adapter;
+
+import android.view.View;
+
+import app.adapter.DownloadProgressListener;
+
+class DownloadProgressUpdater implements DownloadProgressListener {
+    final PermissionDownloadCallback permissionResultCallback;
+
+    DownloadProgressUpdater(PermissionDownloadCallback permissionResultCallback) {
+
+
+        this.permissionResultCallback = permissionResultCallback;
+    }
+
+    @Override
+    public void onProgress(long downloadedBytes, long totalBytes) {
+
+        if (totalBytes > 0) {
+
+            permissionResultCallback.progressBar.setVisibility(View.VISIBLE);
+            permissionResultCallback.progressBar.setProgress((int) ((downloadedBytes * 100) / totalBytes));
+        }
+    }
+}

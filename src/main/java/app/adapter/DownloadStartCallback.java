@@ -1,0 +1,16 @@
+package app.adapter;
+
+import download.StartCallback;
+
+/**
+ * Start events need no handling; the ring is shown before the download begins.
+ */
+class DownloadStartCallback implements StartCallback {
+    DownloadStartCallback(PermissionCallback permissionCallback) {
+    }
+
+
+    @Override
+    public void onStart() {
+    }
+}

@@ -1,0 +1,13 @@
+package app.adapter;
+
+/**
+ * No work on start; the progress bar is already shown before the download begins.
+ */
+class DownloadStartListener implements g4.b_2 {
+    DownloadStartListener(EffectPermissionCallback effectPermissionCallback) {
+    }
+
+    @Override
+    public void a() {
+    }
+}

@@ -1,0 +1,19 @@
+package app.adapter;
+
+class ProgressCallback implements p2.e_2 {
+    PermissionCallback permissionCallback;
+
+    public ProgressCallback(PermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    @Override
+    public void a(long downloadedBytes, long totalBytes) {
+        // Unknown totals are skipped to avoid dividing by zero. For example, 512 of 2048 bytes
+        // gives 25.
+        if (totalBytes > 0L) {
+            int progress = (int)(downloadedBytes * 100L / totalBytes);
+            permissionCallback.clickListener.holder.progressBar.setProgress(progress);
+        }
+    }
+}

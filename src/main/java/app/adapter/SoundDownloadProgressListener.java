@@ -1,0 +1,21 @@
+package app.adapter;
+
+import p2.e_2;
+
+class SoundDownloadProgressListener implements e_2 {
+    final PermissionGrantListener grantListener;
+
+    SoundDownloadProgressListener(PermissionGrantListener grantListener) {
+        this.grantListener = grantListener;
+    }
+
+    @Override
+    public void a(long progress, long total) {
+        // Skips updates with an unknown or zero total, which would divide by zero.
+        if (total > 0) {
+            // Multiplies before dividing, in long: 512 of 2048 gives 25.
+            int percentage = (int) (progress * 100 / total);
+            grantListener.clickListener.holder.progress.setProgress(percentage);
+        }
+    }
+}

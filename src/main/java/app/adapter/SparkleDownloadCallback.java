@@ -1,0 +1,39 @@
+package app.adapter;
+
+import android.view.View;
+
+import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
+
+/**
+ * Completion callback for one sparkle download. The builder holds the full local path of the file.
+ */
+class SparkleDownloadCallback implements p2.d_2
+{
+    SparklePermissionCallback permissionCallback;
+    final StringBuilder builder;
+
+
+
+    SparkleDownloadCallback(SparklePermissionCallback permissionCallback, StringBuilder builder) {
+        this.permissionCallback = permissionCallback;
+        this.builder = builder;
+    }
+
+    @Override
+    public void b() {
+        this.permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
+        // commit() writes synchronously, so the new path is stored before notifyDataSetChanged
+        // re-reads it for the ticks.
+        this.permissionCallback.clickListener.adapter.editor.putString("sparkle_path_tmp", this.builder.toString());
+        this.permissionCallback.clickListener.adapter.editor.commit();
+        this.permissionCallback.clickListener.adapter.notifyDataSetChanged();
+        ((CreateThemeActivity) this.permissionCallback.clickListener.adapter.context).setSparklePath(this.builder.toString());
+
+    }
+
+    @Override
+    public void a(n2.a_2 error) {
+        // A failure only hides progress. The previous selection stays saved.
+        this.permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
+    }
+}

@@ -1,0 +1,19 @@
+package app.adapter;
+
+class SparkleProgressListener implements p2.e_2 {
+    SparklePermissionCallback permissionCallback;
+
+
+    SparkleProgressListener(SparklePermissionCallback permissionCallback) {
+        this.permissionCallback = permissionCallback;
+    }
+
+    @Override
+    public void a(long downloaded, long total) {
+        if (total > 0) {
+            // The guard skips unknown sizes (total 0). For example, 512 of 2048 bytes gives 25.
+            this.permissionCallback.clickListener.holder.progressBar.setProgress((int) (((downloaded * 100) / total)));
+
+        }
+    }
+}

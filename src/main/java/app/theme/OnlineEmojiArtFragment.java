@@ -1,0 +1,396 @@
+package app.theme;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.rensabex.artfontskeyboard.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import app.adapter.EmojiArtAdapter;
+import app.common.AppConfig;
+import app.common.AppUtils;
+import composingBuffer.PrefKeys;
+import model.EmojiArtItem;
+
+import cz.msebera.android.httpclient.Header;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows server-listed emoji art in a two-column grid, moving fetched items into view 20 at a time
+ * as the user scrolls.
+ */
+public class OnlineEmojiArtFragment extends Fragment {
+
+    GridLayoutManager layoutManager;
+    public EmojiArtAdapter adapter;
+    public RecyclerView recyclerView;
+    RelativeLayout loadMoreLayout,noInternetLayout;
+    public SwipeRefreshLayout swipeRefresh;
+    ProgressBar loadMoreProgress, centerProgress;
+    ImageView refreshButton;
+    SharedPreferences prefs;
+    /**
+     * emojiArts holds every parsed item and visibleEmojiArts the ones handed to the adapter. Being
+     * static, they are shared by all instances of this fragment.
+     */
+    public static ArrayList<EmojiArtItem> emojiArts = new ArrayList<>();
+    public static ArrayList<EmojiArtItem> visibleEmojiArts = new ArrayList<>();
+    int totalCount = 0, loadedCount = 0;
+
+
+    private View rootView;
+
+    public OnlineEmojiArtFragment() {
+        // Required empty public constructor
+    }
+
+    boolean allLoaded = false, loading = false, firstLoad = true;
+
+    @SuppressLint("WrongConstant")
+    public String loadData() {
+        recyclerView.setVisibility(View.VISIBLE);
+        showContent();
+        // The first load, and a retry from the no-internet view, use the centered spinner. Later
+        // calls show the footer spinner unless a request is already running.
+        if (!firstLoad && !(noInternetLayout.getVisibility()==View.VISIBLE)) {
+            if (!loading) {
+                loadMoreLayout.setVisibility(View.VISIBLE);
+                loadMoreProgress.setVisibility(View.VISIBLE);
+            }
+        } else {
+            centerProgress.setVisibility(View.VISIBLE);
+            firstLoad = false;
+        }
+
+        // Only FetchListTask.onPostExecute clears this. Until then the scroll listener and
+        // onCreateView see it and start no paging or second request.
+        loading = true;
+
+        final String baseUrl = prefs.getString(AppConfig.baseUrlKey,""), jsonDir = AppConfig.jsonDir, listFileName = AppConfig.emojiArtFile;
+
+        AsyncHttpClient client = new AsyncHttpClient();
+        RequestParams params = new RequestParams();
+
+        // The server gets the list file name without its extension, e.g. "items.json" is sent as
+        // "items". A name with no dot makes substring(0, -1) throw.
+        params.put("value",listFileName.substring(0,listFileName.lastIndexOf(".")));
+
+        client.post(baseUrl + "GetData." + AppConfig.fileExtension, params, new AsyncHttpResponseHandler() {
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                // allLoaded stops scroll paging after a failed request. Items already fetched stay
+                // on screen; the no-internet view appears only when nothing was fetched.
+                centerProgress.setVisibility(View.GONE);
+                allLoaded = true;
+                if (emojiArts.size() > 0){
+
+                }else{
+                    showNoInternet();
+                }
+            }
+
+            @Override
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                // Decoded with the platform default charset. Parsing runs in FetchListTask off the
+                // main thread.
+                String str = new String(responseBody);
+                new FetchListTask(str, baseUrl).execute();
+            }
+        });
+
+
+        return "";
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showContent() {
+        noInternetLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
+    }
+
+
+    public void setupRecyclerView() {
+        // Both static lists are replaced and a new adapter is bound to the new visible list, so
+        // references to the old lists no longer reach the grid.
+        emojiArts = new ArrayList<>();
+        visibleEmojiArts = new ArrayList<>();
+
+        adapter = new EmojiArtAdapter(getActivity(), visibleEmojiArts);
+
+        recyclerView.setItemViewCacheSize(20);
+        layoutManager = new GridLayoutManager(getActivity(), 2, GridLayoutManager.VERTICAL, false);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            @Override
+            public int getSpanSize(int position) {
+                return 1;
+            }
+        });
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView.setAdapter(adapter);
+        // Posted so the scroll runs after the new adapter and layout manager are attached.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                recyclerView.scrollToPosition(0);
+            }
+        });
+    }
+
+    // Moves the next page of up to 20 fetched items into the visible list
+    public void loadMore() {
+        try {
+            loadMoreLayout.setVisibility(View.VISIBLE);
+            loadMoreProgress.setVisibility(View.VISIBLE);
+
+
+            // Pages hold 20 items. With 45 items, successive calls add indexes 0-19, then 20-39,
+            // then 40-44 and set allLoaded. With 7 items the lower branch adds all 7 at once.
+            if (totalCount >= 20) {
+                if (loadedCount + 20 <= totalCount) {
+                    for (int i = loadedCount; i < loadedCount + 20; i++) {
+                        visibleEmojiArts.add(emojiArts.get(i));
+                    }
+                    loadedCount += 20;
+                } else {
+                    for (int i = loadedCount; i < totalCount; i++) {
+                        visibleEmojiArts.add(emojiArts.get(i));
+                    }
+                    loadedCount = totalCount;
+                    allLoaded = true;
+                }
+            } else {
+                // This branch starts at index 0 whatever loadedCount is. Once it sets allLoaded,
+                // the scroll listener stops calling loadMore.
+                for (int i = 0; i < totalCount; i++) {
+                    visibleEmojiArts.add(emojiArts.get(i));
+                }
+                allLoaded = true;
+            }
+            // The no-argument Handler binds to the calling thread's Looper, so loadMore must run
+            // on the main thread. After one second only the last visible item is notified and the
+            // footer spinner is hidden.
+            new Handler().postDelayed(new Runnable() {
+                @SuppressLint("WrongConstant")
+                @Override
+                public void run() {
+                    if (visibleEmojiArts.size() != 0) {
+                        adapter.notifyItemChanged(visibleEmojiArts.size() - 1);
+                    }
+                    loadMoreLayout.setVisibility(View.GONE);
+                    loadMoreProgress.setVisibility(View.GONE);
+                }
+            }, 1000);
+        } catch (Exception ex) {}
+    }
+
+    @SuppressLint("WrongConstant")
+    public void showNoInternet() {
+        noInternetLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
+    }
+
+    public class FetchListTask extends AsyncTask<String, Integer, String> {
+
+        String json,baseUrl;
+
+        public FetchListTask(String json,String baseUrl) {
+            this.json = json;
+            this.baseUrl = baseUrl;
+        }
+
+        @Override
+        public String doInBackground(String... sUrl) {
+            try {
+                JSONObject obj = new JSONObject(json);
+                JSONArray itemArray = obj.getJSONArray("emojiart_list");
+                // A missing field makes getString throw and ends the loop; items added before it
+                // stay in emojiArts.
+                totalCount = itemArray.length();
+                if (itemArray.length() >= 1) {
+                    allLoaded = false;
+                    for (int i = 0; i < totalCount; i++) {
+                        JSONObject itemObj = itemArray.getJSONObject(i);
+                        String name = itemObj.getString("emojiart_name");
+                        String previewImage = baseUrl+itemObj.getString("emojiart_preview_image");
+                        String bigPreview = baseUrl+itemObj.getString("emojiart_big_preview");
+                        String zip = baseUrl+itemObj.getString("emojiart_zip");
+                        String is_show = itemObj.getString("is_show");
+
+                        EmojiArtItem item = new EmojiArtItem(name,previewImage,bigPreview,zip,is_show);
+                        emojiArts.add(item);
+                    }
+                } else {
+                    allLoaded = true;
+                }
+            } catch (JSONException ex) {
+                // Views may only be changed on the main thread
+                recyclerView.post(new Runnable() {
+                    @SuppressLint("WrongConstant")
+                    @Override
+                    public void run() {
+                        if (emojiArts.size() == 0) {
+                            showNoInternet();
+                        } else {
+                            showContent();
+                        }
+                    }
+                });
+            }
+            return null;
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onPostExecute(String result) {
+            loadMoreProgress.setVisibility(View.GONE);
+            centerProgress.setVisibility(View.GONE);
+            loading = false;
+
+            // An empty result, from a failed parse or an empty array, shows the no-internet view.
+            // Otherwise the first page is moved into the grid.
+            if (emojiArts.size() == 0) {
+                totalCount = 0;
+                showNoInternet();
+            } else {
+                totalCount = emojiArts.size();
+
+                loadMore();
+            }
+        }
+
+        @SuppressLint("WrongConstant")
+        @Override
+        public void onPreExecute() {
+            super.onPreExecute();
+            // Hides the footer shown by loadData; the spinners stay until onPostExecute.
+            loadMoreLayout.setVisibility(View.GONE);
+        }
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+
+        rootView = inflater.inflate(R.layout.fragment_online_emojiart, container, false);
+
+        prefs = getActivity().getSharedPreferences(PrefKeys.prefsName,Context.MODE_PRIVATE);
+
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.emojiart_grid);
+
+        centerProgress = (ProgressBar)rootView.findViewById(R.id.center_progressbar);
+        noInternetLayout = (RelativeLayout)rootView.findViewById(R.id.No_Internet_layout);
+        refreshButton = (ImageView)rootView.findViewById(R.id.refresh_click);
+        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh_layout);
+        loadMoreProgress = (ProgressBar)rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = (RelativeLayout)rootView.findViewById(R.id.load_more_layout);
+        loadMoreLayout.setVisibility(View.GONE);
+        swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onRefresh() {
+                // Starts over with empty lists and a new adapter. The swipe indicator is dismissed
+                // at once because loadData shows the centered spinner. No request is sent while
+                // that spinner is already visible.
+                totalCount = 0;
+                loadedCount = 0;
+                setupRecyclerView();
+                firstLoad = true;
+                emojiArts = new ArrayList<>();
+                loading = true;
+                swipeRefresh.setRefreshing(false);
+                if (centerProgress.getVisibility() != View.VISIBLE) {
+                    loadData();
+                }
+            }
+        });
+
+        setupRecyclerView();
+        // Requests the list only when nothing has finished loading and no request is running.
+        // Without a network the no-internet view appears and nothing is sent.
+        if (!allLoaded && !loading) {
+            if (AppUtils.isNetworkAvailable(getActivity())) {
+                loadData();
+            } else {
+                showNoInternet();
+            }
+        }
+
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, final int dx, final int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+
+                // Posted so the check runs after the scroll's layout pass. Paging happens only
+                // when no request is running and items remain.
+                recyclerView.post(new Runnable() {
+                    public void run() {
+                        int visibleItemCount = layoutManager.b0();
+                        int pastVisiblesItems = layoutManager.g2();
+                        int firstVisibleItem = layoutManager.a2();
+                        if ((visibleItemCount - 1 <= pastVisiblesItems) && (firstVisibleItem >= 0) ){
+                            if (!loading && !allLoaded) {
+                                loadMore();
+                            }
+                        }
+                    }
+                });
+            }
+
+        });
+
+        refreshButton.setOnClickListener(new View.OnClickListener() {
+            @SuppressLint("WrongConstant")
+            @Override
+            public void onClick(View v) {
+                // Without a network a tap does nothing. Otherwise the fetch restarts from the
+                // first item.
+                if (AppUtils.isNetworkAvailable(getActivity())) {
+                    firstLoad = true;
+                    loadedCount = 0;
+                    emojiArts = new ArrayList<>();
+
+                    if (centerProgress.getVisibility() != View.VISIBLE) {
+                        loadData();
+                    }
+                }
+            }
+        });
+
+        return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // The image loader is released only when the activity is finishing, not when it is
+        // recreated for a configuration change. Errors from it are ignored.
+        if (getActivity().isFinishing()) {
+            try {
+                imaging.ImageLoader.with(getActivity()).onDestroy();
+            } catch (Exception e) {}
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package com.rensabex.artfontskeyboard.permissiondailog;
+
+import android.Manifest;
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.os.Build;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.rensabex.artfontskeyboard.R;
+
+/**
+ * Hosts only the microphone permission prompt. The activity finishes once the prompt is granted or
+ * dismissed.
+ */
+public class AppPermissionRecordAudio extends Activity {
+
+    String[] permissions = {Manifest.permission.RECORD_AUDIO};
+    private androidx.appcompat.app.a_2 dialog;
+
+    private void closeActivity() {
+        finish();
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // On API 26 the orientation is left unspecified. Every other level is locked to portrait.
+        setRequestedOrientation(Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
+                : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        // The layout is set before the request. If the permission is already held, onGranted
+        // finishes the activity straight after.
+        setContentView(R.layout.activity_permission_record_audio);
+
+        PermissionDialogHelper.requestPermissionWithCallback(this, new PermissionDialogHelper.PermissionCallback() {
+            @Override
+            public void onGranted() {
+                finish();
+            }
+
+            @Override
+            public void onResult(boolean granted) {
+
+            }
+
+            @Override
+            public void onDismiss() {
+                finish();
+            }
+        }, new String[]{Manifest.permission.RECORD_AUDIO});
+
+    }
+
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+    }
+
+    @SuppressLint("WrongConstant")
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only request code 100 is handled. Other codes fall through with no action.
+        if (requestCode == 100) {
+            // Re-reads the grant state of this.permissions[0] instead of using grantResults. The
+            // activity closes whether or not it is granted.
+            if (androidx.core.content.a_2.a(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+                closeActivity();
+            } else {
+                androidx.core.app.a_2.q(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]);
+                closeActivity();
+                Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+
+}
