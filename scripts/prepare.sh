@@ -19,9 +19,12 @@ extract() { # $1 = folder of AARs, $2 = class output folder
     echo "$dir" >> "$3"
   done
 }
-: > $T/aar-main.list; : > $T/aar-test.list
-extract $T/aars/main $T/classes $T/aar-main.list
-extract $T/aars/test $T/test-classes $T/aar-test.list
+if [ ! -f $T/aars/.extracted ]; then
+  : > $T/aar-main.list; : > $T/aar-test.list
+  extract $T/aars/main $T/classes $T/aar-main.list
+  extract $T/aars/test $T/test-classes $T/aar-test.list
+  touch $T/aars/.extracted
+fi
 
 res_args=(-S src/main/res)
 pkgs=()

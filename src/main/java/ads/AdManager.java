@@ -1,11 +1,9 @@
 package ads;
 
-import app.ads.b_2;
-import app.ads.d_2;
-import app.ads.e_2;
-import app.ads.f_2;
-import app.ads.h_2;
-import app.ads.k_2;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import android.app.Activity;
 import android.content.Context;
@@ -42,7 +40,7 @@ import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.albelio.AdEligibility;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Shows banner, native and full-screen ads from three sources. Every load or show first checks the
@@ -56,7 +54,7 @@ public class AdManager {
 	/**
 	 * Set only by AdmobFullLoadCallback, and set to null there when a load fails.
 	 */
-	static j6.a_2 admobFullAd;
+	static com.google.android.gms.ads.interstitial.InterstitialAd admobFullAd;
 	/**
 	 * While true, loadAdmobFull does nothing. The callbacks, scheduleAdmobFull and showAdmobFull
 	 * clear it.
@@ -71,14 +69,14 @@ public class AdManager {
 	private Handler admobFullHandler;
 	NativeAdView admobNativeView;
 	/**
-	 * Cleared by the native load listener's o(). Nothing sets it back, so later native ads from
+	 * Cleared by the native load listener's onAdFailedToLoad. Nothing sets it back, so later native ads from
 	 * this instance are not attached.
 	 */
 	public boolean admobNativeEnabled = true;
 	
 	SharedPreferences prefs;
 	RelativeLayout adxNativeContainer;
-	static j6.a_2 adxFullAd;
+	static com.google.android.gms.ads.interstitial.InterstitialAd adxFullAd;
 	public static boolean adxFullLoading;
 	public static boolean adxFullPendingShow;
 	private Runnable adxFullTask;
@@ -110,7 +108,7 @@ public class AdManager {
 	/**
 	 * Screen width in dp, truncated. For example, 1080 px at density 2.75 gives 392.
 	 */
-	private f_2 getAdSize(Context context) {
+	private com.google.android.gms.ads.AdSize getAdSize(Context context) {
 	    Display display = ((WindowManager) context
 	        .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 	    DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -119,7 +117,7 @@ public class AdManager {
 	    float adWidthPixels = displayMetrics.widthPixels;
 	    int adWidth = (int) (adWidthPixels / density);
 
-	    return f_2.a(context, adWidth);
+	    return com.google.android.gms.ads.AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth);
 	}
 	/**
 	 * Binds each asset view by id and hides any whose value is null. Banner layouts get no media
@@ -140,102 +138,102 @@ public class AdManager {
 	    adView.setStoreView(adView.findViewById(R.id.ad_store));
 	    adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-	    ((TextView) adView.getHeadlineView()).setText(nativeAd.d());
+	    ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-	    if (nativeAd.b() == null) {
+	    if (nativeAd.getBody() == null) {
 	        adView.getBodyView().setVisibility(View.GONE);
 	    } else {
 	        adView.getBodyView().setVisibility(View.VISIBLE);
-	        ((TextView) adView.getBodyView()).setText(nativeAd.b());
+	        ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
 	    }
 
-	    if (nativeAd.c() == null) {
+	    if (nativeAd.getCallToAction() == null) {
 	        adView.getCallToActionView().setVisibility(View.GONE);
 	    } else {
 	        adView.getCallToActionView().setVisibility(View.VISIBLE);
-	        ((Button) adView.getCallToActionView()).setText(nativeAd.c());
+	        ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
 	    }
 
-	    if (nativeAd.e() == null) {
+	    if (nativeAd.getIcon() == null) {
 	        adView.getIconView().setVisibility(View.GONE);
 	    } else {
 	        ((ImageView) adView.getIconView()).setImageDrawable(
-	                nativeAd.e().a());
+	                nativeAd.getIcon().getDrawable());
 	        adView.getIconView().setVisibility(View.VISIBLE);
 	    }
 
-	    if (nativeAd.g() == null) {
+	    if (nativeAd.getPrice() == null) {
 	        adView.getPriceView().setVisibility(View.GONE);
 	    } else {
 	    	adView.getPriceView().setVisibility(View.GONE);
-	        ((TextView) adView.getPriceView()).setText(nativeAd.g());
+	        ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
 	    }
 
-	    if (nativeAd.i() == null) {
+	    if (nativeAd.getStore() == null) {
 	        adView.getStoreView().setVisibility(View.GONE);
 	    } else {
 	    	adView.getStoreView().setVisibility(View.GONE);
-	        ((TextView) adView.getStoreView()).setText(nativeAd.i());
+	        ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
 	    }
 
-	    if (nativeAd.h() != null) {
+	    if (nativeAd.getStarRating() != null) {
 	        ((RatingBar) adView.getStarRatingView())
-	                .setRating(nativeAd.h().floatValue());
+	                .setRating(nativeAd.getStarRating().floatValue());
 	    }
 	    adView.getStarRatingView().setVisibility(View.GONE);
 
-	    if (nativeAd.a() == null) {
+	    if (nativeAd.getAdvertiser() == null) {
 	        adView.getAdvertiserView().setVisibility(View.GONE);
 	    } else {
-	        ((TextView) adView.getAdvertiserView()).setText(nativeAd.a());
+	        ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
 	        adView.getAdvertiserView().setVisibility(View.VISIBLE);
 	    }
 
         // The ad is attached only after all asset views are registered and filled.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.f().getVideoController();
+        nativeAd.getMediaContent().getVideoController();
 	}
 	
 	//Admob banner ad
-		public void showAdmobBanner(Context context, final RelativeLayout container, f_2 sizesAddMob, final boolean aTop) {
+		public void showAdmobBanner(Context context, final RelativeLayout container, com.google.android.gms.ads.AdSize sizesAddMob, final boolean aTop) {
 			if (AdEligibility.getInstance(context).isNetworkAvailable(context)) {
 				
 				if (!rewardManager.isRemoveAds()) {
 	            	  
 					if(prefs.getBoolean("isABanner", false)){
-						final h_2 banner = new h_2(context);
+						final AdView banner = new AdView(context);
 						// The ad unit id comes from prefs, with the string resource as the
 						// fallback.
 						banner.setAdUnitId(prefs.getString("ABanner", context.getResources().getString(R.string.Ad_banner)));
 						banner.setAdSize(getAdSize(context));
-						e_2 request = new e_2.a_2().c(); 
+						AdRequest request = new AdRequest.Builder().build(); 
 						
-						banner.setAdListener(new b_2() {
+						banner.setAdListener(new com.google.android.gms.ads.AdListener() {
 							@Override
-							public void o(k_2 adError) {
-								super.o(adError);
+							public void onAdFailedToLoad(LoadAdError adError) {
+								super.onAdFailedToLoad(adError);
 								container.setVisibility(View.GONE);
 								container.setBackgroundColor(Color.TRANSPARENT);
 								container.removeAllViews();
 							}
 							@Override
-							public void p() {
-								super.p();
+							public void onAdImpression() {
+								super.onAdImpression();
 							}
 							
 							@Override
-							public void q() {
-								super.q();
+							public void onAdLoaded() {
+								super.onAdLoaded();
 								container.removeAllViews();
 								container.addView(banner);
 							}
 						});
 						
 						
-						banner.b(request);
+						banner.loadAd(request);
 						
-						// Layout params go on the banner before q() adds it: top or bottom,
+						// Layout params go on the banner before onAdLoaded adds it: top or bottom,
 						// centred horizontally.
 						RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 						if(aTop){    		 
@@ -264,6 +262,26 @@ public class AdManager {
 		}
 		
 	/**
+	 * Loads the full-screen ad of every network; each load still checks its own remote-config
+	 * flag.
+	 */
+	public void loadAds(Context context) {
+		loadAdmobFull(context);
+		loadAdxFull(context);
+		loadFacebookFull(context);
+	}
+
+	/**
+	 * Banners and native ads load when they are shown, into the container given then, so there is
+	 * nothing to fetch ahead.
+	 */
+	public void loadBannerAds(Context context) {
+	}
+
+	public void loadNativeAds(Context context) {
+	}
+
+	/**
 	 * The loading flag is set before the asynchronous request, so repeat calls do nothing until a
 	 * callback clears it.
 	 */
@@ -273,8 +291,8 @@ public class AdManager {
 				if (prefs.getBoolean("isAFull", false)) {
 					if (!admobFullLoading) {
 						admobFullLoading = true;
-						e_2 request = new e_2.a_2().c();
-						j6.a_2.a(context, prefs.getString("AFull", context.getResources().getString(R.string.Ad_full)), request, new AdmobFullLoadCallback(this, context));
+						AdRequest request = new AdRequest.Builder().build();
+						com.google.android.gms.ads.interstitial.InterstitialAd.load(context, prefs.getString("AFull", context.getResources().getString(R.string.Ad_full)), request, new AdmobFullLoadCallback(this, context));
 					}                                                                 
 				}                                                                 
 			}                                                                             
@@ -307,10 +325,10 @@ public class AdManager {
 		if (AdEligibility.getInstance(context).isNetworkAvailable(context)) {
 			if (!rewardManager.isRemoveAds()) {
 				if(prefs.getBoolean("isAnative", false)){
-	                d_2.a_2 builder = new d_2.a_2(context, prefs.getString("ANative", context.getResources().getString(R.string.Ad_native)));
+	                AdLoader.Builder builder = new AdLoader.Builder(context, prefs.getString("ANative", context.getResources().getString(R.string.Ad_native)));
 
 	                final Activity activityTemp = activity;
-	    	        builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+	    	        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 	    	            @Override
 	    	            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 	    	                
@@ -341,10 +359,10 @@ public class AdManager {
 						
 	    	        });
 
-	    	        builder.e(new b_2() {
+	    	        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
 						@Override
-						public void o(k_2 adError) {
-							super.o(adError);
+						public void onAdFailedToLoad(LoadAdError adError) {
+							super.onAdFailedToLoad(adError);
 							admobNativeEnabled = false;
 							admobNativeContainer.setBackgroundColor(Color.TRANSPARENT);
 							admobNativeContainer.removeAllViews();
@@ -353,9 +371,9 @@ public class AdManager {
 	    	        	
 					});
 	    	
-	    	        d_2 adLoader = builder.a();
-	    	        e_2 request = new e_2.a_2().c();
-	    	        adLoader.a(request);
+	    	        AdLoader adLoader = builder.build();
+	    	        AdRequest request = new AdRequest.Builder().build();
+	    	        adLoader.loadAd(request);
 	    	        
 				}else{
 	        		 container.setBackgroundColor(Color.TRANSPARENT);
@@ -376,37 +394,37 @@ public class AdManager {
 	}
 	
 	//Adx banner ad
-			public void showAdxBanner(Context context, final RelativeLayout container, f_2 sizesAddMob, final boolean aTop) {
+			public void showAdxBanner(Context context, final RelativeLayout container, com.google.android.gms.ads.AdSize sizesAddMob, final boolean aTop) {
 				if (AdEligibility.getInstance(context).isNetworkAvailable(context)) {
 					
 					if(prefs.getBoolean("isAdxBanner", false)){
 						if (!rewardManager.isRemoveAds()) {
-						final h_2 banner = new h_2(context);
+						final AdView banner = new AdView(context);
 						banner.setAdUnitId(prefs.getString("AdxBanner", context.getResources().getString(R.string.AdxBanner)));
-						banner.setAdSize(f_2.i);
-						e_2 request = new e_2.a_2().c(); 
+						banner.setAdSize(com.google.android.gms.ads.AdSize.BANNER);
+						AdRequest request = new AdRequest.Builder().build(); 
 						
-						banner.setAdListener(new b_2() {
+						banner.setAdListener(new com.google.android.gms.ads.AdListener() {
 							@Override
-							public void o(k_2 adError) {
-								super.o(adError);
+							public void onAdFailedToLoad(LoadAdError adError) {
+								super.onAdFailedToLoad(adError);
 								container.setVisibility(View.GONE);
 								container.setBackgroundColor(Color.TRANSPARENT);
 								container.removeAllViews();
 							}
 							@Override
-							public void p() {
-								super.p();
+							public void onAdImpression() {
+								super.onAdImpression();
 							}
 							
 							@Override
-							public void q() {
-								super.q();
+							public void onAdLoaded() {
+								super.onAdLoaded();
 								container.removeAllViews();
 								container.addView(banner);
 							}
 						});
-						banner.b(request);
+						banner.loadAd(request);
 						
 						RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 						if(aTop){    		 
@@ -442,8 +460,8 @@ public class AdManager {
 						if (prefs.getBoolean("isAdxFull", false)) {
 							if (!adxFullLoading) {
 								adxFullLoading = true;
-								e_2 request = new e_2.a_2().c();
-								j6.a_2.a(context, prefs.getString("AdxFull", context.getResources().getString(R.string.AdxFull)), request, new AdxFullLoadCallback(this, context));
+								AdRequest request = new AdRequest.Builder().build();
+								com.google.android.gms.ads.interstitial.InterstitialAd.load(context, prefs.getString("AdxFull", context.getResources().getString(R.string.AdxFull)), request, new AdxFullLoadCallback(this, context));
 							}                                                                 
 						}                                                                 
 					}                                                                             
@@ -474,10 +492,10 @@ public class AdManager {
 				if (AdEligibility.getInstance(context).isNetworkAvailable(context)) {
 					if (!rewardManager.isRemoveAds()) {
 					if(prefs.getBoolean("isAdxNative", false)){
-		                d_2.a_2 builder = new d_2.a_2(context, prefs.getString("AdxNative", context.getResources().getString(R.string.AdxNative)));
+		                AdLoader.Builder builder = new AdLoader.Builder(context, prefs.getString("AdxNative", context.getResources().getString(R.string.AdxNative)));
 
 		                final Activity activityTemp = activity;
-		    	        builder.c(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
+		    	        builder.forNativeAd(new com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener() {
 		    	            @Override
 		    	            public void onNativeAdLoaded(com.google.android.gms.ads.nativead.NativeAd unifiedNativeAd) {
 		    	                
@@ -504,10 +522,10 @@ public class AdManager {
 							
 		    	        });
 
-		    	        builder.e(new b_2() {
+		    	        builder.withAdListener(new com.google.android.gms.ads.AdListener() {
 							@Override
-							public void o(k_2 adError) {
-								super.o(adError);
+							public void onAdFailedToLoad(LoadAdError adError) {
+								super.onAdFailedToLoad(adError);
 								adxNativeEnabled = false;
 								adxNativeContainer.setBackgroundColor(Color.TRANSPARENT);
 								adxNativeContainer.removeAllViews();
@@ -516,9 +534,9 @@ public class AdManager {
 		    	        	
 						});
 		    	
-		    	        d_2 adLoader = builder.a();
-		    	        e_2 request = new e_2.a_2().c();
-		    	        adLoader.a(request);
+		    	        AdLoader adLoader = builder.build();
+		    	        AdRequest request = new AdRequest.Builder().build();
+		    	        adLoader.loadAd(request);
 		    	        
 					}else{
 		        		 container.setBackgroundColor(Color.TRANSPARENT);
@@ -821,7 +839,7 @@ public class AdManager {
 				if (prefs.getBoolean("isAFull", false)) {
 					if (!rewardManager.isRemoveAds()) {
 						if (admobFullAd != null) {
-							admobFullAd.d(activity);
+							admobFullAd.show(activity);
 							if (admobFullPendingShow) {
 								admobFullLoading = false;	//Reset loading state
 								admobFullPendingShow = false;
@@ -852,7 +870,7 @@ public class AdManager {
 				if (prefs.getBoolean("isAdxFull", false)) {
 					if (!rewardManager.isRemoveAds()) {
 						if (adxFullAd != null) {
-							adxFullAd.d(activity);
+							adxFullAd.show(activity);
 							if (adxFullPendingShow) {
 								adxFullLoading = false;	//Reset loading state
 								adxFullPendingShow = false;

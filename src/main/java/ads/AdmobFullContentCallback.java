@@ -1,12 +1,12 @@
 package ads;
 
-import app.ads.a_2;
-import app.ads.j_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
- * b() clears both flags and loads the next ad. c() and e() clear only the loading flag.
+ * onAdDismissedFullScreenContent clears both flags and loads the next ad. onAdFailedToShowFullScreenContent and onAdShowedFullScreenContent clear only the loading flag.
  */
-class AdmobFullContentCallback extends j_2{
+class AdmobFullContentCallback extends FullScreenContentCallback{
 
 	final AdmobFullLoadCallback loadCallback;
 	
@@ -15,22 +15,22 @@ class AdmobFullContentCallback extends j_2{
 	}
 	
 	@Override
-    public void b() {
-		super.b();
+    public void onAdDismissedFullScreenContent() {
+		super.onAdDismissedFullScreenContent();
 		AdManager.admobFullLoading = false;	//Reset loading state
 		AdManager.admobFullPendingShow = false;	//Reset pending state
 		loadCallback.adManager.loadAdmobFull(loadCallback.context);	//Load next Ad
     }
 	
 	@Override
-    public void c(a_2 adError) {
-		super.c(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+		super.onAdFailedToShowFullScreenContent(adError);
 		AdManager.admobFullLoading = false;	//Reset loading state
     }
 	
 	@Override
-    public void e() {
-		super.e();
+    public void onAdShowedFullScreenContent() {
+		super.onAdShowedFullScreenContent();
 		AdManager.admobFullLoading = false;	//Reset loading state
     }
 }

@@ -2,15 +2,15 @@ package ads;
 
 import android.content.Context;
 
-import app.ads.k_2;
-import j6.a_2;
-import j6.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * b() keeps the ad statically and attaches the content callback. a() clears the ad and marks a
+ * onAdLoaded keeps the ad statically and attaches the content callback. onAdFailedToLoad clears the ad and marks a
  * retry as pending.
  */
-class AdmobFullLoadCallback extends b_2 {
+class AdmobFullLoadCallback extends InterstitialAdLoadCallback {
 
 	final AdManager adManager;
 	final Context context;
@@ -21,15 +21,15 @@ class AdmobFullLoadCallback extends b_2 {
 	}
 	
 	 @Override
-	public void b(a_2 admobInterstitial) {
-		super.b(admobInterstitial);
+	public void onAdLoaded(InterstitialAd admobInterstitial) {
+		super.onAdLoaded(admobInterstitial);
 		AdManager.admobFullAd = admobInterstitial;
-		AdManager.admobFullAd.b(new AdmobFullContentCallback(this));
+		AdManager.admobFullAd.setFullScreenContentCallback(new AdmobFullContentCallback(this));
      }
 	 
 	 @Override
-	public void a(k_2 loadAdError) {
-		super.a(loadAdError);
+	public void onAdFailedToLoad(LoadAdError loadAdError) {
+		super.onAdFailedToLoad(loadAdError);
 		AdManager.admobFullAd = null;	//clear Ad reference
 		AdManager.admobFullLoading = false;	//Reset loading state
 		AdManager.admobFullPendingShow = true;	//Set pending state

@@ -2,15 +2,15 @@ package ads;
 
 import android.content.Context;
 
-import app.ads.k_2;
-import j6.a_2;
-import j6.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
- * b() keeps the Adx ad statically and attaches its content callback. a() clears the ad and marks a
+ * onAdLoaded keeps the Adx ad statically and attaches its content callback. onAdFailedToLoad clears the ad and marks a
  * retry as pending.
  */
-class AdxFullLoadCallback extends b_2 {
+class AdxFullLoadCallback extends InterstitialAdLoadCallback {
 
 	final AdManager adManager;
 	final Context context;
@@ -21,15 +21,15 @@ class AdxFullLoadCallback extends b_2 {
 	}
 	
 	 @Override
-	public void b(a_2 admobInterstitial) {
-		super.b(admobInterstitial);
+	public void onAdLoaded(InterstitialAd admobInterstitial) {
+		super.onAdLoaded(admobInterstitial);
 		AdManager.adxFullAd = admobInterstitial;
-		AdManager.adxFullAd.b(new AdxFullContentCallback(this));
+		AdManager.adxFullAd.setFullScreenContentCallback(new AdxFullContentCallback(this));
      }
 	 
 	 @Override
-	public void a(k_2 loadAdError) {
-		super.a(loadAdError);
+	public void onAdFailedToLoad(LoadAdError loadAdError) {
+		super.onAdFailedToLoad(loadAdError);
 		AdManager.adxFullAd = null;	//clear Ad reference
 		AdManager.adxFullLoading = false;	//Reset loading state
 		AdManager.adxFullPendingShow = true;	//Set pending state

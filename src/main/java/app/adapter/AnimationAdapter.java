@@ -12,7 +12,7 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.AnimationActivity;
 
 import cache.CacheMode;
-import helper.AnimationSettings;
+import animation.AnimationSettings;
 import request.ImageRequestOptions;
 import image.ImageLoader;
 

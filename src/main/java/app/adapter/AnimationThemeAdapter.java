@@ -19,7 +19,7 @@ import com.rensabex.artfontskeyboard.allview.CustomTextSubTitleView;
 
 import app.common.KeyboardSettings;
 import model.ThemeItem3;
-import constants.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.util.ArrayList;
 

@@ -53,8 +53,8 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
             String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getGifPath();
             // Every "/" is stripped from the saved name, so "/a.gif" is written as "a.gif" inside
             // dirPath.
-            j2.a_2.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(l2.e_2.IMMEDIATE).n()
+            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
+                    .p("downloadTest").o(com.androidnetworking.common.Priority.IMMEDIATE).n()
                     .N(new BackgroundProgressIgnorer(this))
                     .S(new BackgroundResultIgnorer(this));
         }
@@ -69,8 +69,8 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
         // The preview is shown, and gifReady is set, only once the big preview is on disk.
         if (!f.exists()) {
             String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getBigPreviewPath();
-            j2.a_2.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(l2.e_2.MEDIUM).n()
+            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
+                    .p("downloadTest").o(com.androidnetworking.common.Priority.MEDIUM).n()
                     .N(new SmallPreviewProgressIgnorer(this))
                     .S(new BackgroundResultHandler(this));
         } else {
@@ -88,8 +88,8 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
         if (!new File(StoragePaths.getFilePath() + "DIYGIFBackground", fileName).exists()) {
             String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getSmallPreviewPath();
             // This download's progress and result are both ignored.
-            j2.a_2.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(l2.e_2.IMMEDIATE).n()
+            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
+                    .p("downloadTest").o(com.androidnetworking.common.Priority.IMMEDIATE).n()
                     .N(new BigPreviewProgressIgnorer(this))
                     .S(new SmallPreviewResultIgnorer(this));
         }

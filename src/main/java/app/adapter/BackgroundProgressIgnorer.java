@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * Empty listener: progress of the GIF download is discarded.
  */
-class BackgroundProgressIgnorer implements p2.e_2 {
+class BackgroundProgressIgnorer implements com.androidnetworking.interfaces.DownloadProgressListener {
     BackgroundProgressIgnorer(BackgroundPermissionCallback backgroundPermissionCallback) {
     }
     

@@ -6,7 +6,7 @@ import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 /**
  * Completes the big-preview download started in BackgroundPermissionCallback.
  */
-class BackgroundResultHandler implements p2.d_2 {
+class BackgroundResultHandler implements com.androidnetworking.interfaces.DownloadListener {
     final BackgroundPermissionCallback callback;
     
     BackgroundResultHandler(BackgroundPermissionCallback callback) {
@@ -14,7 +14,7 @@ class BackgroundResultHandler implements p2.d_2 {
     }
     
     @Override
-    public void a(n2.a_2 anError) {
+    public void a(com.androidnetworking.error.ANError anError) {
         // On failure only the dialog closes. The preview is not shown and gifReady stays
         // unchanged.
         this.callback.clickListener.adapter.loadingDialog.dismiss();

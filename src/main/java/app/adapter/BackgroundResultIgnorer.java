@@ -3,12 +3,12 @@ package app.adapter;
 /**
  * Empty listener: both the error and the completion of the GIF download are ignored.
  */
-class BackgroundResultIgnorer implements p2.d_2 {
+class BackgroundResultIgnorer implements com.androidnetworking.interfaces.DownloadListener {
     BackgroundResultIgnorer(BackgroundPermissionCallback backgroundPermissionCallback) {
     }
     
     @Override
-    public void a(n2.a_2 anError) {
+    public void a(com.androidnetworking.error.ANError anError) {
     }
     
     @Override

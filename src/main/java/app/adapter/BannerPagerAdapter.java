@@ -10,7 +10,7 @@ import androidx.viewpager.widget.PagerAdapter;
 
 import app.common.AppUtils;
 import com.rensabex.artfontskeyboard.R;
-import composingBuffer.PosterItem;
+import model.PosterItem;
 
 import java.util.ArrayList;
 

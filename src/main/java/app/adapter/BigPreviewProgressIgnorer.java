@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * Empty listener: progress of the small-preview download is discarded.
  */
-class BigPreviewProgressIgnorer implements p2.e_2 {
+class BigPreviewProgressIgnorer implements com.androidnetworking.interfaces.DownloadProgressListener {
     BigPreviewProgressIgnorer(BackgroundPermissionCallback backgroundPermissionCallback) {
     }
     

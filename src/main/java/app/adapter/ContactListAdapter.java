@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.MobileContactListActivity;
-import composingBuffer.ContactItem;
+import model.ContactItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -9,7 +9,7 @@ import app.config.StoragePaths;
 /**
  * Completion handler for a font download started by PermissionCallback.
  */
-class DownloadCallback implements p2.d_2 {
+class DownloadCallback implements com.androidnetworking.interfaces.DownloadListener {
     PermissionCallback permissionCallback;
 
     public DownloadCallback(PermissionCallback permissionCallback) {
@@ -20,7 +20,7 @@ class DownloadCallback implements p2.d_2 {
      * On failure only the progress bar is hidden, and no preference is changed.
      */
     @Override
-    public void a(n2.a_2 error) {
+    public void a(com.androidnetworking.error.ANError error) {
         permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
     }
 

@@ -7,7 +7,7 @@ import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 /**
  * Handles the download result for the row captured in PermissionCallback.
  */
-class DownloadCallback implements p2.d_2 {
+class DownloadCallback implements com.androidnetworking.interfaces.DownloadListener {
 
         final PermissionCallback permissionCallback;
         final String path;
@@ -20,7 +20,7 @@ class DownloadCallback implements p2.d_2 {
         }
 
         @Override
-        public void a(n2.a_2 error) {
+        public void a(com.androidnetworking.error.ANError error) {
             // On failure only the progress bar is hidden, and the stored selection stays
             // unchanged.
             permissionCallback.itemClickListener.holder.progressBar.setVisibility(View.GONE);

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import download.CancelCallback;
+import downloader.CancelCallback;
 
 /**
  * Cancel events are ignored, and nothing in the cell is reset.

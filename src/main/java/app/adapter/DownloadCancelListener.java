@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * No work on cancel; the progress bar stays visible.
  */
-class DownloadCancelListener implements g4.f_2 {
+class DownloadCancelListener implements downloader.CancelCallback {
     DownloadCancelListener(EffectPermissionCallback effectPermissionCallback) {
     }
 

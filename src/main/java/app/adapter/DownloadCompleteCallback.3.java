@@ -2,8 +2,8 @@ package app.adapter;
 
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
-import download.DownloadError;
-import download.DownloadCallback;
+import downloader.DownloadError;
+import downloader.DownloadCallback;
 
 /**
  * On completion, stores the extension-less path as the selection, unpacks the zip, then shows the

@@ -1,6 +1,6 @@
 package app.adapter;
 
-class DownloadCompleteCallback implements g4.c_2 {
+class DownloadCompleteCallback implements downloader.DownloadCallback {
     final EffectPermissionCallback permissionCallback;
 
     DownloadCompleteCallback(EffectPermissionCallback effectPermissionCallback) {
@@ -20,6 +20,6 @@ class DownloadCompleteCallback implements g4.c_2 {
      * Errors are ignored, and the progress bar is left as it was.
      */
     @Override
-    public void c(g4.a_2 downloadError) {
+    public void c(downloader.DownloadError downloadError) {
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import download.PauseCallback;
+import downloader.PauseCallback;
 
 /**
  * Pause events are ignored, and the progress ring keeps its last value.

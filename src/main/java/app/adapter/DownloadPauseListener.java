@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * No work on pause; the progress bar keeps its last value.
  */
-class DownloadPauseListener implements g4.d_2 {
+class DownloadPauseListener implements downloader.PauseCallback {
     DownloadPauseListener(EffectPermissionCallback effectPermissionCallback) {
     }
 

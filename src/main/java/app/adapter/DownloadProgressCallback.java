@@ -1,7 +1,7 @@
 package app.adapter;
 
-import download.DownloadProgress;
-import download.ProgressCallback;
+import downloader.DownloadProgress;
+import downloader.ProgressCallback;
 
 class DownloadProgressCallback implements ProgressCallback {
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-class DownloadProgressListener implements p2.e_2 {
+class DownloadProgressListener implements com.androidnetworking.interfaces.DownloadProgressListener {
 
         final PermissionCallback permissionCallback;
 

@@ -1,6 +1,6 @@
 package app.adapter;
 
-class DownloadProgressListener implements g4.e_2 {
+class DownloadProgressListener implements downloader.ProgressCallback {
     final EffectPermissionCallback permissionCallback;
 
     DownloadProgressListener(EffectPermissionCallback effectPermissionCallback) {
@@ -8,7 +8,7 @@ class DownloadProgressListener implements g4.e_2 {
     }
 
     @Override
-    public void a(g4.i_2 downloadProgress) {
+    public void a(downloader.DownloadProgress downloadProgress) {
         // The product b * 100 is taken in long so large counts don't overflow. For example, b =
         // 5000 and c = 20000 gives 25.
         permissionCallback.clickListener.holder.progressBar.setProgress((int) ((downloadProgress.b * 100L) / downloadProgress.c));

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import download.StartCallback;
+import downloader.StartCallback;
 
 /**
  * Start events need no handling; the ring is shown before the download begins.

@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * No work on start; the progress bar is already shown before the download begins.
  */
-class DownloadStartListener implements g4.b_2 {
+class DownloadStartListener implements downloader.StartCallback {
     DownloadStartListener(EffectPermissionCallback effectPermissionCallback) {
     }
 

@@ -20,8 +20,8 @@ import java.util.Random;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import model.EffectItem;
-import prefs.PrefKeys;
-import util.ZipUtils;
+import com.albelio.PrefKeys;
+import zip.ZipUtils;
 
 /**
  * Grid of keyboard effects. Position 0 is the "off" entry. The selected position comes from pref

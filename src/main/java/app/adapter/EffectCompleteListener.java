@@ -3,7 +3,7 @@ package app.adapter;
     /**
      * Empty listener. Completion work happens in EffectDownloadCallback.b().
      */
-    class EffectCompleteListener implements g4.f_2 {
+    class EffectCompleteListener implements downloader.CancelCallback {
         EffectCompleteListener(EffectPermissionCallback permissionCallback) {
         }
 

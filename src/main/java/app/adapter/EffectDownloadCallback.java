@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * Links download completion to applyEffect.
  */
-class EffectDownloadCallback implements g4.c_2 {
+class EffectDownloadCallback implements downloader.DownloadCallback {
     final EffectPermissionCallback permissionCallback;
 
     EffectDownloadCallback(EffectPermissionCallback permissionCallback) {
@@ -13,7 +13,7 @@ class EffectDownloadCallback implements g4.c_2 {
     /**
      * Download errors get no handling here.
      */
-    public void c(g4.a_2 downloadError) {
+    public void c(downloader.DownloadError downloadError) {
     }
 
     /**

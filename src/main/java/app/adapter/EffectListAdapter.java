@@ -13,9 +13,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
-import app.model.EffectItem;
-import app.prefs.PrefKeys;
-import app.zip.ZipUtils;
+import model.EffectItem;
+import com.albelio.PrefKeys;
+import zip.ZipUtils;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;

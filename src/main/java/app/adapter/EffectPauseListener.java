@@ -3,7 +3,7 @@ package app.adapter;
     /**
      * Empty listener. The constructor argument is not kept.
      */
-    class EffectPauseListener implements g4.d_2 {
+    class EffectPauseListener implements downloader.PauseCallback {
         EffectPauseListener(EffectPermissionCallback permissionCallback) {
         }
 

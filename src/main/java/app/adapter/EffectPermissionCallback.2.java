@@ -50,7 +50,7 @@ import app.common.KeyboardSettings;
 
                 // Saves the zip as effectDir/<name>.zip. Only EffectDownloadCallback carries on to
                 // applyEffect; the other listeners are empty.
-                g4.g_2
+                downloader.FileDownloader
                         .b(clickListener.adapter.effects.get(clickListener.position).getZipUrl(), clickListener.adapter.effectDir.getAbsolutePath(), clickListener.adapter.effects.get(clickListener.position).getName() + ".zip")
                         .a()
                         .I(new EffectCompleteListener(this))

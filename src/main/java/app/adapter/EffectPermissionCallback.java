@@ -45,7 +45,7 @@ class EffectPermissionCallback implements PermissionDialogHelper.PermissionResul
         // and applies it.
         clickListener.holder.progressBar.setVisibility(View.VISIBLE);
 
-        g4.g_2.b(clickListener.adapter.effects.get(clickListener.position).getDownloadUrl(),
+        downloader.FileDownloader.b(clickListener.adapter.effects.get(clickListener.position).getDownloadUrl(),
                 clickListener.adapter.effectDir.getAbsolutePath(),
                 clickListener.adapter.effects.get(clickListener.position).getName() + ".zip")
                 .a().I(new DownloadCancelListener(this)).G(new DownloadPauseListener(this))

@@ -1,13 +1,13 @@
 package app.adapter;
 
-    class EffectProgressListener implements g4.e_2 {
+    class EffectProgressListener implements downloader.ProgressCallback {
         final EffectPermissionCallback permissionCallback;
 
         EffectProgressListener(EffectPermissionCallback permissionCallback) {
             this.permissionCallback = permissionCallback;
         }
 
-        public void a(g4.i_2 downloadProgress) {
+        public void a(downloader.DownloadProgress downloadProgress) {
             // Computes b * 100 / c in long arithmetic, for example b = 512 and c = 2048 give 25. c
             // must be non-zero or this throws ArithmeticException.
             permissionCallback.clickListener.holder.progressBar.setProgress((int) ((downloadProgress.b * 100L) / downloadProgress.c));

@@ -3,7 +3,7 @@ package app.adapter;
     /**
      * Empty listener. The constructor argument is not kept.
      */
-    class EffectStartListener implements g4.b_2 {
+    class EffectStartListener implements downloader.StartCallback {
         EffectStartListener(EffectPermissionCallback permissionCallback) {
         }
 

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 
 import app.common.KeyboardSettings;
 import model.ThemeItem3;
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * List with a single row whose switch controls the "prevEnable" preference and the live keyboard's

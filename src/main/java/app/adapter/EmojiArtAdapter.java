@@ -20,7 +20,7 @@ import com.rensabex.artfontskeyboard.allactivity.DownloadEmojiArtActivity;
 
 import app.config.StoragePaths;
 import app.reward.RewardManager;
-import composingBuffer.EmojiArtItem;
+import model.EmojiArtItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -17,7 +17,7 @@ import app.common.AppConfig;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import app.imageloader.ImageLoader;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 
 import com.rensabex.artfontskeyboard.R;

@@ -16,7 +16,7 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadFancyFontActivity;
 
 import app.common.AppConfig;
-import helper.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import image.ImageLoader;
 import model.FancyFontItem;
 

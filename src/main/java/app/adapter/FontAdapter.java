@@ -18,7 +18,7 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
 import app.common.KeyboardSettings;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import composingBuffer.FontItem;
 
 import java.util.ArrayList;

@@ -22,11 +22,11 @@ import com.rensabex.artfontskeyboard.allview.CustomTextSubTitleView;
 
 import java.util.ArrayList;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
-import app.model.ThemeItem3;
-import app.prefs.PrefKeys;
+import model.ThemeItem3;
+import com.albelio.PrefKeys;
 import me.jfenn.colorpickerdialog.dialogs.ColorPickerDialog;
 import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;
 

@@ -16,7 +16,7 @@ import app.config.StoragePaths;
 import app.theme.GifThemeFragment;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import model.GifBackgroundItem;
 
 import java.io.File;

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 
 import org.json.JSONArray;
 
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 
 /**

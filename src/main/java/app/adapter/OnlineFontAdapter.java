@@ -20,7 +20,7 @@ import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import app.imageloader.ImageLoader;
 import app.imageloader.RequestManager;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;
@@ -246,7 +246,7 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
     }
 
     /**
-     * The context must be a rippleG.BaseActivity. Only NullPointerException is caught, so any
+     * The context must be a base.BaseActivity. Only NullPointerException is caught, so any
      * other context makes the cast throw. Nothing happens when no view has focus or it has no
      * window token.
      */
@@ -254,7 +254,7 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
         try {
             InputMethodManager the = (InputMethodManager) context
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
-            View position = ((rippleG.BaseActivity) context).getWindow()
+            View position = ((base.BaseActivity) context).getWindow()
                     .getCurrentFocus();
             if (position != null && position.getWindowToken() != null) {
                 the.hideSoftInputFromWindow(position.getWindowToken(), 0);

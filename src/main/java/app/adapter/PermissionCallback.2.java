@@ -62,7 +62,7 @@ class PermissionCallback implements PermissionDialogHelper.PermissionResultCallb
                 // is passed along so the callback plays the same full local path.
                 itemClickListener.holder.progressBar.setVisibility(View.VISIBLE);
                 // download the sound into the sound folder, reporting progress on the item
-                j2.a_2.b(soundUrl, StoragePaths.getSoundFilePath(), path).p("downloadTest").o(l2.e_2.MEDIUM).n().N(new DownloadProgressListener(this)).S(new DownloadCallback(this, path, sb));
+                com.androidnetworking.AndroidNetworking.b(soundUrl, StoragePaths.getSoundFilePath(), path).p("downloadTest").o(com.androidnetworking.common.Priority.MEDIUM).n().N(new DownloadProgressListener(this)).S(new DownloadCallback(this, path, sb));
 
 
             }

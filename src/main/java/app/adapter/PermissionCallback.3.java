@@ -55,9 +55,9 @@ class PermissionCallback implements PermissionDialogHelper.PermissionResultCallb
         }
         // ProgressCallback and DownloadCallback receive progress and completion for this download
         // and update this row's holder.
-        j2.a_2.b(clickListener.adapter.fonts.get(clickListener.position).getDownloadUrl(), StoragePaths.getFilePath() + StoragePaths.fontStyleFolder, clickListener.adapter.fonts.get(clickListener.position).getFileName())
+        com.androidnetworking.AndroidNetworking.b(clickListener.adapter.fonts.get(clickListener.position).getDownloadUrl(), StoragePaths.getFilePath() + StoragePaths.fontStyleFolder, clickListener.adapter.fonts.get(clickListener.position).getFileName())
                 .p("downloadTest")
-                .o(l2.e_2.MEDIUM)
+                .o(com.androidnetworking.common.Priority.MEDIUM)
                 .n()
                 .N(new ProgressCallback(this))
                 .S(new DownloadCallback(this));

@@ -6,7 +6,7 @@ import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 
 import app.config.StoragePaths;
-import download.FileDownloader;
+import downloader.FileDownloader;
 
 import java.io.File;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
-import j2.a_2;
-import l2.e_2;
+import com.androidnetworking.AndroidNetworking;
+import com.androidnetworking.common.Priority;
 
 import java.io.File;
 
@@ -59,9 +59,9 @@ class PermissionGrantListener implements PermissionDialogHelper.PermissionResult
             // The progress bar stays visible until SoundDownloadListener hides it, whether the
             // download succeeds or fails.
             clickListener.holder.progress.setVisibility(View.VISIBLE);
-            a_2.b(url, StoragePaths.getSoundFilePath(), fileName)
+            AndroidNetworking.b(url, StoragePaths.getSoundFilePath(), fileName)
                     .p("downloadTest")
-                    .o(e_2.MEDIUM)
+                    .o(Priority.MEDIUM)
                     .n()
                     .N(new SoundDownloadProgressListener(this))
                     .S(new SoundDownloadListener(this, fileName, pathBuilder));

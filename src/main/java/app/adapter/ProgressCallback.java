@@ -1,6 +1,6 @@
 package app.adapter;
 
-class ProgressCallback implements p2.e_2 {
+class ProgressCallback implements com.androidnetworking.interfaces.DownloadProgressListener {
     PermissionCallback permissionCallback;
 
     public ProgressCallback(PermissionCallback permissionCallback) {

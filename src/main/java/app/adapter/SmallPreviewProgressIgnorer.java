@@ -3,7 +3,7 @@ package app.adapter;
 /**
  * Empty listener: progress of the big-preview download is discarded.
  */
-class SmallPreviewProgressIgnorer implements p2.e_2 {
+class SmallPreviewProgressIgnorer implements com.androidnetworking.interfaces.DownloadProgressListener {
     SmallPreviewProgressIgnorer(BackgroundPermissionCallback backgroundPermissionCallback) {
     }
     

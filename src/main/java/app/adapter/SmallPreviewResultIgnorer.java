@@ -3,12 +3,12 @@ package app.adapter;
 /**
  * Empty listener: errors and completion of the small-preview download are ignored.
  */
-class SmallPreviewResultIgnorer implements p2.d_2 {
+class SmallPreviewResultIgnorer implements com.androidnetworking.interfaces.DownloadListener {
     SmallPreviewResultIgnorer(BackgroundPermissionCallback backgroundPermissionCallback) {
     }
     
     @Override
-    public void a(n2.a_2 anError) {
+    public void a(com.androidnetworking.error.ANError anError) {
     }
     
     @Override

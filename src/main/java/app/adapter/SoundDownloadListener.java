@@ -3,13 +3,13 @@ package app.adapter;
 import android.view.View;
 
 import app.common.KeyboardSettings;
-import n2.a_2;
-import p2.d_2;
+import com.androidnetworking.error.ANError;
+import com.androidnetworking.interfaces.DownloadListener;
 
 /**
  * Completion callbacks for one sound download. Only b changes the selection.
  */
-class SoundDownloadListener implements d_2 {
+class SoundDownloadListener implements DownloadListener {
     final PermissionGrantListener grantListener;
     final String fileName;
     final StringBuilder path;
@@ -21,7 +21,7 @@ class SoundDownloadListener implements d_2 {
     }
 
     @Override
-    public void a(a_2 downloadError) {
+    public void a(ANError downloadError) {
         // On failure only the progress bar is hidden, so the previous selection stays.
         grantListener.clickListener.holder.progress.setVisibility(View.GONE);
     }

@@ -1,8 +1,8 @@
 package app.adapter;
 
-import p2.e_2;
+import com.androidnetworking.interfaces.DownloadProgressListener;
 
-class SoundDownloadProgressListener implements e_2 {
+class SoundDownloadProgressListener implements DownloadProgressListener {
     final PermissionGrantListener grantListener;
 
     SoundDownloadProgressListener(PermissionGrantListener grantListener) {

@@ -13,10 +13,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;
-import composingBuffer.SoundItem;
+import model.SoundItem;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import app.config.StoragePaths;
 import image.ImageLoader;
 import image.ImageRequestBuilder;
 import model.SoundItem;
-import constants.PrefKeys;
+import com.albelio.PrefKeys;
 import zip.ZipUtils;
 
 import java.io.File;

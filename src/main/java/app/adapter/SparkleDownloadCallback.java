@@ -7,7 +7,7 @@ import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 /**
  * Completion callback for one sparkle download. The builder holds the full local path of the file.
  */
-class SparkleDownloadCallback implements p2.d_2
+class SparkleDownloadCallback implements com.androidnetworking.interfaces.DownloadListener
 {
     SparklePermissionCallback permissionCallback;
     final StringBuilder builder;
@@ -32,7 +32,7 @@ class SparkleDownloadCallback implements p2.d_2
     }
 
     @Override
-    public void a(n2.a_2 error) {
+    public void a(com.androidnetworking.error.ANError error) {
         // A failure only hides progress. The previous selection stays saved.
         this.permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
     }

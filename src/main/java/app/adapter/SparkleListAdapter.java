@@ -14,7 +14,7 @@ import com.rensabex.artfontskeyboard.R;
 
 import app.config.StoragePaths;
 import model.SoundItem;
-import constants.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 import java.util.ArrayList;

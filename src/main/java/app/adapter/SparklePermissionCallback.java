@@ -47,13 +47,13 @@ class SparklePermissionCallback implements PermissionDialogHelper.PermissionResu
 
             // The download goes to the same folder and name as the path checked above, so the next
             // tap finds the file and skips downloading.
-            j2.a_2.b(url,
+            com.androidnetworking.AndroidNetworking.b(url,
                     StoragePaths.getSparkleFilePath(),
                     clickListener.adapter.items.get(clickListener.position).
                             getFileUrl().substring(clickListener.adapter.items.get(clickListener.position).getFileUrl().lastIndexOf('/'))
             )
                     .p("downloadTest")
-                    .o(l2.e_2.MEDIUM)
+                    .o(com.androidnetworking.common.Priority.MEDIUM)
                     .n()
                     .N(new SparkleProgressListener(this))
                     .S(new SparkleDownloadCallback(this,stringBuilder));

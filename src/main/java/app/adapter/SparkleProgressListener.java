@@ -1,6 +1,6 @@
 package app.adapter;
 
-class SparkleProgressListener implements p2.e_2 {
+class SparkleProgressListener implements com.androidnetworking.interfaces.DownloadProgressListener {
     SparklePermissionCallback permissionCallback;
 
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
 
-import app.applier.ThemeApplier;
+import theme.ThemeApplier;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.common.KeyboardSettings;
@@ -34,7 +34,7 @@ import app.config.ResourceKeys;
 import app.config.StoragePaths;
 import app.model.ThemeConfig;
 import app.model.ThemeItem2;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 import app.theme.ThemeFragment2;
 

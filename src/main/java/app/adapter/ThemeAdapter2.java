@@ -21,7 +21,7 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
 
-import composingBuffer.ThemeItem;
+import model.ThemeItem;
 
 import gif.api.GifRequestBuilder;
 import gif.api.GifRequestOptions;

@@ -20,7 +20,7 @@ import com.ixdarex.android.core.util.AbstractUIUtils;
 
 import app.common.AppConfig;
 import app.reward.RewardManager;
-import composingBuffer.ThemeItem;
+import model.ThemeItem;
 
 import java.util.ArrayList;
 

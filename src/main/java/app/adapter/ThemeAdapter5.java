@@ -26,7 +26,7 @@ import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.rensabex.artfontskeyboard.allview.ColorPickerSeekBar;
 import com.rensabex.artfontskeyboard.allview.CustomTextSubTitleView;
 import model.ThemeItem3;
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.util.ArrayList;
 

@@ -14,11 +14,11 @@ import android.widget.SeekBar;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.base.BaseActivity;
+import base.BaseActivity;
 import app.common.KeyboardSettings;
-import app.config.PrefKeys;
+import com.albelio.PrefKeys;
 import app.keyboard.ANCustomKeyboard;
-import app.model.ThemeItem3;
+import model.ThemeItem3;
 
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;

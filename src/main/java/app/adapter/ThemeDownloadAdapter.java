@@ -23,7 +23,7 @@ import app.reward.RewardManager;
 import base.BaseActivity;
 import image.ImageLoader;
 import image.ImageRequestBuilder;
-import model.ThemeItem5;
+import model.ThemeItem;
 
 import java.util.ArrayList;
 
@@ -40,10 +40,10 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
      * taps for 700 ms.
      */
     public long lastClickTime = 0;
-    ArrayList<ThemeItem5> themes;
+    ArrayList<ThemeItem> themes;
     RewardManager themeManager;
 
-    public ThemeDownloadAdapter(Context context, ArrayList<ThemeItem5> arrayList, String str, BaseActivity baseActivity) {
+    public ThemeDownloadAdapter(Context context, ArrayList<ThemeItem> arrayList, String str, BaseActivity baseActivity) {
         this.context = context;
         this.themes = arrayList;
         this.listener = baseActivity;
@@ -52,7 +52,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
 
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(ThemeViewHolder themeViewHolder, int i) {
-        final ThemeItem5 themeItem = this.themes.get(i);
+        final ThemeItem themeItem = this.themes.get(i);
         // The preview skips the memory cache and keeps only the decoded resource in the disk
         // cache.
         ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader.fromContext(this.context).load(themeItem.getPreview()).placeholder(R.drawable.theme_loding1)).cacheMode(CacheMode.RESOURCE)).skipMemoryCache(true);
@@ -135,7 +135,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
      * These extra keys are what DownloadThemeActivity receives. From this adapter "from_flg" is
      * always "Search". The launch goes through the listener activity, not the context.
      */
-    public void openThemeDownload(ThemeItem5 themeItem) {
+    public void openThemeDownload(ThemeItem themeItem) {
         Intent intent = new Intent(this.listener, DownloadThemeActivity.class);
         intent.putExtra("preview", themeItem.getPreview());
         intent.putExtra("name", themeItem.getName());

@@ -23,7 +23,7 @@ import app.common.AppUtils;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import app.model.ThemeItem4;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.theme.KeyThemeFragment;
 
 import java.io.File;

@@ -17,10 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
-import app.helper.ThemeApplier;
+import theme.ThemeApplier;
 import app.model.ThemeConfig;
 import app.model.ThemeItem2;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 import app.theme.ThemeFragment2;
 

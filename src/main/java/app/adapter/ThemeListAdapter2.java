@@ -42,13 +42,13 @@ import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import app.theme.ThemeFragment2;
 
-import app.applier.ThemeApplier;
-import app.base.BaseActivity;
+import theme.ThemeApplier;
+import base.BaseActivity;
 import app.cache.DiskCacheStrategy;
 import app.image.ImageLoader;
-import app.model.ThemeConfigHolder;
+import app.model.ThemeConfig;
 import app.model.ThemeItem2;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.preview.PreviewLoader;
 
 import java.io.File;
@@ -170,7 +170,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
                 String bgName   = themes.get(position).bgName;
                 // Also stored as the global current theme, which the list compares by name to mark
                 // the applied row.
-                ThemeConfigHolder entity = KeyboardSettings.keyboardListener = new ThemeConfigHolder(activity, themes.get(position).getName(), themes.get(position).gifPath, true, "diy", pkg_name, text_color, hint_color, font_path, boldText,
+                ThemeConfig entity = KeyboardSettings.keyboardListener = new ThemeConfig(activity, themes.get(position).getName(), themes.get(position).gifPath, true, "diy", pkg_name, text_color, hint_color, font_path, boldText,
                         menuColorCheckSave, textShadow, fancyEnabled, dotKeyEnabled, bgColor, menuColorFinal, colorA, keyFont, keyboardHeight, shadowColor, shadowRadius, textShadowValue, bgImage, previewUrl, keyImage, bgName,
                         themes.get(position).darkMode, themes.get(position).extraOption, themes.get(position).extraValue, colorB, colorC);
                 ThemeApplier.applyTheme(activity, entity, false);

@@ -18,7 +18,7 @@ import app.reward.RewardManager;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
-import composingBuffer.ThemeItem;
+import model.ThemeItem;
 
 import java.util.ArrayList;
 

@@ -14,11 +14,11 @@ import android.widget.SeekBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.KeyboardSettings;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.rensabex.artfontskeyboard.allview.CustomTextSubTitleView;
-import composingBuffer.ThemeItem3;
+import model.ThemeItem3;
 
 import java.util.ArrayList;
 

@@ -2,6 +2,8 @@ package app.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.ads.AdError;
+
 /**
  * Every method is a no-op, so subclasses override only the events they need.
  */

@@ -2,6 +2,8 @@ package app.ads;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.ads.AdError;
+
 /**
  * Both methods are no-ops, so subclasses override only the outcomes they handle.
  */

@@ -33,19 +33,19 @@ import db.ImageLoader;
 
 import dmax.dialog.SpotsDialog;
 
-import downloader.DownloadRequest;
+import downloader.FileDownloader;
 
-import downloadcore.DownloadPriority;
+import downloader.DownloadPriority;
 
-import downloaderror.DownloadError;
+import downloader.DownloadError;
 
-import downloadlistener.DownloadCallback;
-import downloadlistener.DownloadProgressCallback;
+import downloader.DownloadCallback;
+import downloader.ProgressCallback;
 
 import imaging.ImageRequestBuilder;
 import imaging.ImageRequests;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import transitions.ResourceTransition;
 
@@ -189,8 +189,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         String downloadUrl = prefs.getString(AppConfig.BASE_URL_KEY, "") + background.getImagePath();
 
                         String destinationDirectory = StoragePaths.getFilePath() + "DIYBackground";
-                        DownloadRequest.download(downloadUrl, destinationDirectory, fileName)
-                                .setTag("downloadTest").setPriority(DownloadPriority.IMMEDIATE).build().setOnProgressListener(new DownloadProgressCallback() {
+                        FileDownloader.download(downloadUrl, destinationDirectory, fileName)
+                                .setTag("downloadTest").setPriority(DownloadPriority.IMMEDIATE).build().setOnProgressListener(new ProgressCallback() {
                             @Override
                             public void onProgress(long bytesDownloaded, long totalBytes) {}
                         }).start(new DownloadCallback() {

@@ -27,10 +27,10 @@ import androidx.core.content.FileProvider;
 import com.rensabex.artfontskeyboard.R;
 
 import app.config.StoragePaths;
-import app.json.JsonMapper;
-import app.reflect.TypeReference;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import app.network.RequestQueueHolder;
-import app.network.StringRequest;
+import com.android.volley.toolbox.StringRequest;
 import app.prefs.PrefsHelper;
 import app.task.LoadException;
 import app.task.Result2;
@@ -221,11 +221,11 @@ public class AppUtils {
      */
     public static ArrayList<String> loadStringList(SharedPreferences preferences, String tag) {
         ArrayList<String> stringList = new ArrayList<>();
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         String pathJson = preferences.getString(tag, "");
         if (!pathJson.isEmpty()) {
-            List<String> paths = mapper.fromJson(pathJson, new TypeReference<List<String>>(){}.getType());
+            List<String> paths = mapper.fromJson(pathJson, new TypeToken<List<String>>(){}.getType());
             for (String path : paths) {
                 stringList.add(path);
             }
@@ -278,11 +278,11 @@ public class AppUtils {
      */
     public static LinkedHashMap<String, HashMap<Integer, String>> loadThemeMap(Context context, String tag) {
         LinkedHashMap<String, HashMap<Integer, String>> stringList = new LinkedHashMap<String, HashMap<Integer, String>>();
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
 
         String pathJson = PrefsHelper.getString(context, tag);
         if (!pathJson.isEmpty()) {
-            Map<String, HashMap<Integer, String>> result = mapper.fromJson(pathJson, new TypeReference<LinkedHashMap<String, HashMap<Integer, String>>>(){}.getType());
+            Map<String, HashMap<Integer, String>> result = mapper.fromJson(pathJson, new TypeToken<LinkedHashMap<String, HashMap<Integer, String>>>(){}.getType());
             stringList = (LinkedHashMap<String, HashMap<Integer, String>>) result;
         }
 
@@ -425,7 +425,7 @@ public class AppUtils {
      */
     public static void saveThemeMap(Context context, LinkedHashMap<String, HashMap<Integer, String>> stringList, String tag) {
 
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         String json = mapper.toJson(stringList);
         PrefsHelper.putString(context,tag, json);
 
@@ -435,7 +435,7 @@ public class AppUtils {
      * on this editor.
      */
     public static void saveStringList(ArrayList<String> stringList, String tag, SharedPreferences.Editor editor) {
-        String json = (new JsonMapper()).toJson(stringList);
+        String json = (new Gson()).toJson(stringList);
         editor.putString(tag, json);
         editor.commit();
     }

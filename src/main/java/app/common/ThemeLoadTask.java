@@ -20,9 +20,9 @@ import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 
 import app.adapter.ThemeAdapter;
 import app.config.StoragePaths;
-import app.log.ErrorLog;
+import logging.ErrorLog;
 import app.prefs.PrefsHelper;
-import composingBuffer.ThemeItem2;
+import app.model.ThemeItem2;
 
 import java.io.File;
 import java.io.IOException;

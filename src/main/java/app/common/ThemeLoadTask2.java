@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ThemeListAdapter;
 import app.config.StoragePaths;
-import composingBuffer.ThemeItem2;
+import app.model.ThemeItem2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -9,7 +9,7 @@ import com.rensabex.artfontskeyboard.mApp;
 
 import java.io.File;
 
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Builds every storage path from one root, persists each under a SharedPreferences key, and serves

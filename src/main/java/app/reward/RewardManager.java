@@ -18,7 +18,7 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.EarnCoinActivity;
 import com.rensabex.artfontskeyboard.allview.DailogTitleView;
 import com.layer_net.stepindicator.StepIndicator;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

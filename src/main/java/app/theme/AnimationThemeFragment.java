@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 import model.SoundCategory;
 import model.SoundItem;
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class AnimationThemeFragment extends Fragment {
     RecyclerView recyclerView;

@@ -15,7 +15,7 @@ import java.util.ArrayList;
  * Tab strip content for GifSearchFragment: one text tab per title. A tap sets up that page and
  * moves the pager to it.
  */
-class CategoryTabAdapter extends sd.a_2 {
+class CategoryTabAdapter extends sd.TabAdapterBase {
     final GifSearchFragment fragment;
     final ArrayList titles;
 
@@ -31,10 +31,10 @@ class CategoryTabAdapter extends sd.a_2 {
     }
 
     @Override
-    public sd.c_2 b(Context context) {
-        td.a_2 indicator = new td.a_2(context);
+    public sd.TabIndicator b(Context context) {
+        td.LineTabIndicator indicator = new td.LineTabIndicator(context);
         indicator.setMode(0);
-        indicator.setLineHeight(qd.b_2.a(context, 2.0D));
+        indicator.setLineHeight(qd.DensityUtils.a(context, 2.0D));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
         indicator.setColors(this.fragment.getResources().getColor(R.color.gifs_main_tab_indicator_color));
@@ -42,12 +42,12 @@ class CategoryTabAdapter extends sd.a_2 {
     }
 
     @Override
-    public sd.d_2 c(Context context, final int index) {
-        vd.a_2 tabPageContainer = new vd.a_2(context);
+    public sd.TabPageView c(Context context, final int index) {
+        vd.TabPageContainer tabPageContainer = new vd.TabPageContainer(context);
         View content = LayoutInflater.from(context).inflate(R.layout.layout_text_view_pager, null);
         ((TextView) content.findViewById(R.id.title_text)).setText((CharSequence) this.titles.get(index));
         tabPageContainer.setContentView(content);
-        int padding = qd.b_2.a(context, 5.0D);
+        int padding = qd.DensityUtils.a(context, 5.0D);
         tabPageContainer.setPadding(padding, 0, padding, 0);
         tabPageContainer.setOnClickListener(new View.OnClickListener() {
             // Tapping runs the same page setup and layout switch as swiping, but without the

@@ -34,9 +34,9 @@ import app.adapter.FontAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import composingBuffer.FontItem;
-import composingBuffer.SoundCategory;
+import model.SoundCategory;
 
 public class FontFragment extends Fragment {
     RelativeLayout noInternetLayout, loadMoreLayout;

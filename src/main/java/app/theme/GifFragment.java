@@ -35,8 +35,8 @@ import app.adapter.GifStickerAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.image.ImageLoader;
-import app.model.GifItem;
-import app.prefs.PrefKeys;
+import model.GifItem;
+import com.albelio.PrefKeys;
 
 /**
  * Online GIF sticker grid. The full server list is kept in allGifs and shown in the two-column

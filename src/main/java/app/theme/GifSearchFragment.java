@@ -39,8 +39,8 @@ import com.ixdarex.android.demo.search.widget.TenorStaggeredGridLayoutManager;
 import app.common.AppUtils;
 import app.common.FileUtils;
 import app.adapter.ThemePagerAdapter;
-import decoration.GridSpacingItemDecoration;
-import decoration.SpacingItemDecoration;
+import app.twinkle.ItemOffsetDecoration;
+import app.twinkle.ItemOffsetDecoration;
 import gif.search.GifSearchAdapter;
 import gif.search.TagSuggestionAdapter;
 import item.GifItem;
@@ -125,9 +125,9 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
     private void setupTabs(final ArrayList<String> tabTitles) {
         final GifSearchFragment fragment = this;
 
-        final rd.a_2 tabNavigator = new rd.a_2(getContext());
+        final navigator.TabNavigator tabNavigator = new navigator.TabNavigator(getContext());
         tabNavigator.setScrollPivotX(0.25f);
-        sd.a_2 adapter = new CategoryTabAdapter(fragment, tabTitles);
+        sd.TabAdapterBase adapter = new CategoryTabAdapter(fragment, tabTitles);
         tabNavigator.setAdapter(adapter);
         this.magicTabs.setNavigator(tabNavigator);
 
@@ -169,7 +169,7 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
         });
 
 
-        od.e_2.a(magicTabs, viewPager);
+        binding.IndicatorBinder.a(magicTabs, viewPager);
     }
 
     @Override
@@ -270,7 +270,7 @@ public void showSearchResults(String text) {
     this.gifAdapter.setQuery(this.searchText);
 
     this.layoutManager = new TenorStaggeredGridLayoutManager(2, 1);
-    this.searchRecycler.addItemDecoration(new SpacingItemDecoration(AbstractUIUtils.dpToPx(getActivity(), 0.0F)));
+    this.searchRecycler.addItemDecoration(new ItemOffsetDecoration(AbstractUIUtils.dpToPx(getActivity(), 0.0F)));
     this.searchRecycler.setAdapter(this.gifAdapter);
     this.searchRecycler.setLayoutManager(this.layoutManager);
     this.searchRecycler.hasFixedSize();
@@ -319,7 +319,7 @@ public void openSubCategory(String mediaInfoID, String query) {
         this.gifAdapter.setQuery(this.searchText);
 
         this.layoutManager = new TenorStaggeredGridLayoutManager(2, 1);
-        this.subCategoryRecycler.addItemDecoration(new SpacingItemDecoration(FileUtils.dpToPx(getActivity(), 0)));
+        this.subCategoryRecycler.addItemDecoration(new ItemOffsetDecoration(FileUtils.dpToPx(getActivity(), 0)));
         this.subCategoryRecycler.setAdapter(this.gifAdapter);
         this.subCategoryRecycler.setLayoutManager(this.layoutManager);
         this.subCategoryRecycler.addOnScrollListener(new WeakRefOnScrollListener<GifSearchFragment>(this) {
@@ -527,13 +527,13 @@ public void openSubCategory(String mediaInfoID, String query) {
         // Page 0 shows tags in 3 columns through tagAdapter. Other pages show GIFs in 2 columns
         // through the new gifAdapter.
         if (pageNumber == 0) {
-            this.categoriesRecycler.addItemDecoration(new GridSpacingItemDecoration(getActivity(), FileUtils.dpToPx(getActivity(), 2)));
+            this.categoriesRecycler.addItemDecoration(new ItemOffsetDecoration(getActivity(), FileUtils.dpToPx(getActivity(), 2)));
             this.categoriesRecycler.setLayoutManager(new TenorStaggeredGridLayoutManager(3, 1));
             this.categoriesRecycler.hasFixedSize();
             this.categoriesRecycler.setAdapter(tagAdapter);
 
         } else {
-            this.trendingRecycler.addItemDecoration(new SpacingItemDecoration(AbstractUIUtils.dpToPx(getContext(), 0.0F)));
+            this.trendingRecycler.addItemDecoration(new ItemOffsetDecoration(AbstractUIUtils.dpToPx(getContext(), 0.0F)));
             this.trendingRecycler.setAdapter(this.gifAdapter);
             this.trendingRecycler.setLayoutManager(this.layoutManager);
             this.trendingRecycler.hasFixedSize();

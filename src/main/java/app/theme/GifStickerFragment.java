@@ -24,7 +24,7 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-import od.e_2;
+import binding.IndicatorBinder;
 import app.twinkle.ProgressTextView;
 
 /**
@@ -45,9 +45,9 @@ public class GifStickerFragment extends Fragment {
     private void setupTabs() {
         // Sets a white background behind the tab strip.
         tabIndicator.setBackgroundColor(Color.parseColor("#ffffff"));
-        rd.a_2 tabNavigator = new rd.a_2(getActivity());
+        navigator.TabNavigator tabNavigator = new navigator.TabNavigator(getActivity());
         tabNavigator.setScrollPivotX(0.65f);
-        tabNavigator.setAdapter(new sd.a_2() {
+        tabNavigator.setAdapter(new sd.TabAdapterBase() {
 
             @Override
             public int a() {
@@ -55,13 +55,13 @@ public class GifStickerFragment extends Fragment {
             }
 
             @Override
-            public sd.c_2 b(Context context) {
-                td.a_2 lineIndicator = new td.a_2(context);
+            public sd.TabIndicator b(Context context) {
+                td.LineTabIndicator lineIndicator = new td.LineTabIndicator(context);
                 lineIndicator.setMode(2);
 
-                lineIndicator.setLineHeight(qd.b_2.a(context, 2));
-                lineIndicator.setLineWidth(qd.b_2.a(context, 20));
-                lineIndicator.setRoundRadius(qd.b_2.a(context, 1));
+                lineIndicator.setLineHeight(qd.DensityUtils.a(context, 2));
+                lineIndicator.setLineWidth(qd.DensityUtils.a(context, 20));
+                lineIndicator.setRoundRadius(qd.DensityUtils.a(context, 1));
                 lineIndicator.setStartInterpolator(new AccelerateInterpolator());
                 lineIndicator.setEndInterpolator(new DecelerateInterpolator(2f));
                 lineIndicator.setColors(getResources().getColor(R.color.kb_menu_tab_sel_color));
@@ -69,7 +69,7 @@ public class GifStickerFragment extends Fragment {
             }
 
             @Override
-            public sd.d_2 c(Context mContext, final int index) {
+            public sd.TabPageView c(Context mContext, final int index) {
                 // Tab text is grey when not selected and near-black when selected.
                 ProgressTextView tvTab = new ProgressTextView(mContext);
                 tvTab.setText(tabs.get(index));
@@ -90,7 +90,7 @@ public class GifStickerFragment extends Fragment {
         tabIndicator.setNavigator(tabNavigator);
         // Runs after setupPager, so the pager already has its adapter when it is bound to the tab
         // strip.
-        e_2.a(tabIndicator, viewPager);
+        IndicatorBinder.a(tabIndicator, viewPager);
     }
 
     private void setupPager(ViewPager viewpager) {

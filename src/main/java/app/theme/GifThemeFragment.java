@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.rensabex.artfontskeyboard.R;
-import com.rensabex.artfontskeyboard.R.ResourceIds;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
 import java.util.ArrayList;
@@ -32,11 +31,11 @@ import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.image.ImageLoader;
-import app.model.GifBackgroundItem;
-import app.model.SoundCategory;
+import model.GifBackgroundItem;
+import model.SoundCategory;
 import app.network.RequestQueueHolder;
-import app.network.StringRequest;
-import app.prefs.PrefKeys;
+import com.android.volley.toolbox.StringRequest;
+import com.albelio.PrefKeys;
 import app.task.LoadException;
 import app.task.Result2;
 
@@ -204,12 +203,12 @@ public class GifThemeFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, getActivity().MODE_PRIVATE);
         // Fields outlive the view, so paging state is reset whenever the view is recreated.
         endReached = false;
-        gifList = (RecyclerView) rootView.findViewById(ResourceIds.gv_gifs);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(ResourceIds.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(ResourceIds.refresh_layout_click);
-        centerProgress = (ProgressBar) rootView.findViewById(ResourceIds.center_progressbar);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(ResourceIds.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(ResourceIds.load_more_progress);
+        gifList = (RecyclerView) rootView.findViewById(R.id.gv_gifs);
+        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
+        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
+        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
         loadedCount = 0;
         refreshButton.setOnClickListener(new View.OnClickListener() {
 

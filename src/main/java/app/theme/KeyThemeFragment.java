@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import androidx.fragment.app.Fragment;
 
 import com.rensabex.artfontskeyboard.R;
-import com.rensabex.artfontskeyboard.R.ResourceIds;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
 import java.util.ArrayList;
@@ -33,11 +32,11 @@ import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.image.ImageLoader;
-import app.model.SoundCategory;
+import model.SoundCategory;
 import app.model.ThemeItem4;
 import app.network.RequestQueueHolder;
-import app.network.StringRequest;
-import app.prefs.PrefKeys;
+import com.android.volley.toolbox.StringRequest;
+import com.albelio.PrefKeys;
 import app.task.LoadException;
 import app.task.Result2;
 
@@ -130,12 +129,12 @@ public class KeyThemeFragment extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_theme_keys, container, false);
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, getActivity().MODE_PRIVATE);
-        keyList = (ListView) rootView.findViewById(ResourceIds.bg_grid);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(ResourceIds.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(ResourceIds.refresh_layout_click);
-        centerProgress = (ProgressBar) rootView.findViewById(ResourceIds.center_progressbar);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(ResourceIds.load_more_layout);
-        ProgressBar loadMoreProgress = (ProgressBar) rootView.findViewById(ResourceIds.load_more_progress);
+        keyList = (ListView) rootView.findViewById(R.id.bg_grid);
+        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
+        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
+        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
+        ProgressBar loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
 
         // The adapter is created only while the fragment is attached and has a context; otherwise
         // it stays null, which onPostExecute checks for.

@@ -26,7 +26,7 @@ import com.loopj.android.http.RequestParams;
 import app.adapter.StickerAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
-import composingBuffer.PrefKeys;
+import com.albelio.PrefKeys;
 import model.StickerItem;
 
 import cz.msebera.android.httpclient.Header;

@@ -36,7 +36,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.Properties;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class SettingsFragment extends Fragment {
     Context context;
@@ -155,11 +155,11 @@ public class SettingsFragment extends Fragment {
     private void showOverlayPermissionDialog() {
 
         // Built on HomeActivity.instance rather than this fragment's activity.
-        new b4.a_2.k_2(HomeActivity.instance)
-                .d(b4.a_2.o_2.ALERT)
+        new dialog.DialogHelper.k_2(HomeActivity.instance)
+                .d(dialog.DialogHelper.o_2.ALERT)
                 .f("Overlay Permission!")
                 .e(getResources().getString(R.string.app_name) + " app. need a Manage Overlay permission without permission app. will not work.\n" + "Click on Allow button to allow us this permission.\"")
-                .a("ALLOW", -1, -1, b4.a_2.n_2.POSITIVE, b4.a_2.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                .a("ALLOW", -1, -1, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the system overlay settings for this app only, with request code
@@ -172,7 +172,7 @@ public class SettingsFragment extends Fragment {
                         dialog.dismiss();
 
                     }
-                }).a("DECLINE", -1, -65536, b4.a_2.n_2.POSITIVE, b4.a_2.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                }).a("DECLINE", -1, -65536, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -222,11 +222,11 @@ public class SettingsFragment extends Fragment {
     }
     public void showPopupPermissionDialog() {
 
-        new b4.a_2.k_2(HomeActivity.instance)
-                .d(b4.a_2.o_2.ALERT)
+        new dialog.DialogHelper.k_2(HomeActivity.instance)
+                .d(dialog.DialogHelper.o_2.ALERT)
                 .f("Display Popup Permission!")
                 .e(getResources().getString(R.string.app_name) + " app. need a special display popup and start in background permission.\n" + "Click on Allow button to allow us this permission.\"")
-                .a("ALLOW", -1, -1, b4.a_2.n_2.POSITIVE, b4.a_2.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                .a("ALLOW", -1, -1, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Allow goes to openMiuiPermissionSettings, which returns at once outside
@@ -237,7 +237,7 @@ public class SettingsFragment extends Fragment {
                         dialog.dismiss();
 
                     }
-                }).a("DECLINE", -1, -65536, b4.a_2.n_2.POSITIVE, b4.a_2.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                }).a("DECLINE", -1, -65536, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -35,7 +35,7 @@ import app.config.StoragePaths;
 import model.SoundCategory;
 import model.SoundItem;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Lists sounds in a five-column grid for CreateThemeActivity, using the same fetch-once,

@@ -33,13 +33,13 @@ import app.config.StoragePaths;
 import app.task.LoadException;
 import app.task.Result2;
 
-import network.RequestQueueHolder;
-import network.StringRequest;
+import app.network.RequestQueueHolder;
+import com.android.volley.toolbox.StringRequest;
 
 import model.SoundCategory;
 import model.SoundItem;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Lists sparkles in a five-column grid. They are fetched as JSON from the base URL saved in

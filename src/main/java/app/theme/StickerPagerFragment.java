@@ -26,12 +26,12 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import binding.IndicatorBinder;
-import units.DensityUtils;
+import qd.DensityUtils;
 import navigator.TabNavigator;
-import tabs.TabAdapterBase;
-import tabs.TabIndicator;
-import tabs.TabPageView;
-import indicators.LineTabIndicator;
+import sd.TabAdapterBase;
+import sd.TabIndicator;
+import sd.TabPageView;
+import td.LineTabIndicator;
 
 public class StickerPagerFragment extends Fragment {
     /**

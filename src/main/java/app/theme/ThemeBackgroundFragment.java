@@ -29,13 +29,13 @@ import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
 
 import composingBuffer.BackgroundModel;
-import composingBuffer.SoundCategory;
+import model.SoundCategory;
 
 import app.background.BackgroundInfo;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import picker.PickerLauncher;
 import pickermodel.PickedImage;

@@ -36,11 +36,11 @@ import app.adapter.CategoryAdapter;
 import app.adapter.ColorCategoryAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.twinkle.GridSpacingDecoration;
 import app.twinkle.ItemOffsetDecoration;
 import composingBuffer.CategoryItem;
-import composingBuffer.ColorItem;
+import model.ColorItem;
 
 public class ThemeCategoryFragment extends Fragment {
 

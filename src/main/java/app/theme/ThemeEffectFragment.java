@@ -20,18 +20,18 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
-import composingBuffer.EffectItem;
-import composingBuffer.SoundCategory;
+import model.EffectItem;
+import model.SoundCategory;
 
 import app.adapter.EffectAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.network.RequestQueueHolder;
-import app.network.TextRequest;
-import app.prefs.PrefKeys;
+import com.android.volley.toolbox.StringRequest;
+import com.albelio.PrefKeys;
 import app.task.LoadException;
-import app.task.RequestResult;
+import app.task.Result2;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -93,13 +93,13 @@ public class ThemeEffectFragment extends Fragment {
         final String baseUrl = prefs.getString(AppConfig.serverUrlKey, "");
         String jsonUrl = baseUrl + AppConfig.jsonDir + AppConfig.effectsFile;
 
-        RequestResult.SuccessCallback<String> successCallback = new RequestResult.SuccessCallback<String>() {
+        Result2.SuccessCallback<String> successCallback = new Result2.SuccessCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 new EffectLoadTask(result, baseUrl).execute();
             }
         };
-        RequestResult.ErrorCallback errorCallback = new RequestResult.ErrorCallback() {
+        Result2.ErrorCallback errorCallback = new Result2.ErrorCallback() {
             @Override
             public void onError(LoadException error) {
                 progressBar.setVisibility(View.GONE);
@@ -112,7 +112,7 @@ public class ThemeEffectFragment extends Fragment {
                 }
             }
         };
-        TextRequest request = new TextRequest(jsonUrl, successCallback, errorCallback);
+        StringRequest request = new StringRequest(jsonUrl, successCallback, errorCallback);
         RequestQueueHolder.getInstance(getActivity().getApplicationContext()).add(request);
         return "";
     }

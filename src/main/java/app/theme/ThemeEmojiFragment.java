@@ -26,13 +26,13 @@ import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import app.twinkle.ProgressTextView;
 
-import displayutil.DensityUtils;
-import indicators.LineTabIndicator;
+import qd.DensityUtils;
+import td.LineTabIndicator;
 import navigator.TabNavigator;
-import navigatorapi.TabAdapterBase;
-import navigatorapi.TabIndicator;
-import navigatorapi.TabPageView;
-import pagerbinding.IndicatorPagerBinder;
+import sd.TabAdapterBase;
+import sd.TabIndicator;
+import sd.TabPageView;
+import binding.IndicatorBinder;
 
 /**
  * Pager with a single tab hosting OnlineEmojiArtFragment, with a line indicator bound to it.
@@ -94,7 +94,7 @@ public class ThemeEmojiFragment extends Fragment {
 
         indicator.setNavigator(tabNavigator);
         // Bound after setNavigator so the indicator follows pager scrolls and page changes.
-        IndicatorPagerBinder.bind(indicator, viewPager);
+        IndicatorBinder.bind(indicator, viewPager);
     }
 
     private void setupPager(ViewPager viewPager) {

@@ -39,8 +39,8 @@ import app.adapter.ThemeAdapter2;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.model.ThemeItem;
-import app.prefs.PrefKeys;
+import model.ThemeItem;
+import com.albelio.PrefKeys;
 
 /**
  * Online live theme grid. Server themes that are neither installed nor already downloaded are kept

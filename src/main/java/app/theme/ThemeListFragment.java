@@ -40,7 +40,7 @@ import app.config.StoragePaths;
 
 import model.ThemeItem;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Shows downloadable themes in a two-column grid. The whole list is fetched in one request and

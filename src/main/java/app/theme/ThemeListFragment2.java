@@ -41,9 +41,9 @@ import app.common.AppUtils;
 
 import app.config.StoragePaths;
 
-import app.prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
-import app.model.ThemeItem;
+import model.ThemeItem;
 
 /**
  * Lists themes fetched from the server in a two-column grid, shown in pages of 10; themes whose

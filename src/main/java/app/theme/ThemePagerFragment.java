@@ -14,7 +14,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.rensabex.artfontskeyboard.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class ThemePagerFragment extends Fragment implements ViewPager.OnPageChangeListener {
     SmartTabLayout tabLayout;

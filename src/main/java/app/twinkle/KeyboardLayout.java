@@ -34,7 +34,7 @@ public class KeyboardLayout extends Keyboard{
 		super(context, layoutTemplateResId);
 
 		numberRowHeight = 40;
-		prefs =context.getSharedPreferences(z4.PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+		prefs =context.getSharedPreferences(com.albelio.PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		this.layoutMode = layoutMode;
 		keyboardHeight = layoutHeight;
 		// The number row gets 16% of the height, e.g. 250 px gives 40 px. This overrides the 40

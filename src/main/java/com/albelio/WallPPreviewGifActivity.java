@@ -20,7 +20,7 @@ import base.BaseActivity;
 import app.common.AppUtils;
 import com.rensabex.artfontskeyboard.R;
 import com.albelio.service.WallPGIFWallpaperService;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 

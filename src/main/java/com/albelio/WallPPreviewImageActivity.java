@@ -24,7 +24,7 @@ import com.bumptech.glide.request.target.Target;
 import com.rensabex.artfontskeyboard.R;
 
 import app.common.AppUtils;
-import config.AppPrefs;
+import com.albelio.PrefKeys;
 import download.WallpaperDownloader;
 import engine.DiskCacheStrategy;
 import engine.LoadError;
@@ -201,7 +201,7 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
         setContentView(R.layout.activity_wall_ppreview_image);
         // Must be assigned before anything reads the static preferences, including
         // saveToMediaStore.
-        preferences = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
+        preferences = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         AppUtils.initPreferences(getApplicationContext(), preferences);
         setWallpaperButton = (ImageButton) findViewById(R.id.setWallpaperBtn);

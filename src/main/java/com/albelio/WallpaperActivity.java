@@ -28,10 +28,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.common.AppConfig;
 import app.common.AppUtils;
-import config.AppPrefs;
+import com.albelio.PrefKeys;
 
-import network.Response;
-import network.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.rensabex.artfontskeyboard.R;
@@ -39,8 +39,8 @@ import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 import com.albelio.service.WallPGIFWallpaperService;
 
-import http.RequestQueueHolder;
-import http.StringRequest;
+import app.network.RequestQueueHolder;
+import com.android.volley.toolbox.StringRequest;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -358,7 +358,7 @@ public class WallpaperActivity extends base.BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.activity_wallaper);
-        prefs = getSharedPreferences(AppPrefs.PREFS_NAME, MODE_PRIVATE);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         prefsEditor = prefs.edit();
         fromKeyboard = getIntent().getBooleanExtra("isfromkeyboard", false);
         // Plain concatenation, e.g. "/x/" gives "/x/json/" and "/x/Wallpaper/", so the stored

@@ -70,7 +70,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.json.JSONArray;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Screen that translates typed or spoken text through the Google Translate web endpoint and reads

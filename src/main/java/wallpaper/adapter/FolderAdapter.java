@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import r3.h_2;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 import u2.c_2;
 

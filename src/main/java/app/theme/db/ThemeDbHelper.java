@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.util.Log;
 
-import files.FileUtils;
+import app.common.AppUtils;
 
 import java.io.File;
 
@@ -69,7 +69,7 @@ public class ThemeDbHelper {
             String dbPath = StoragePaths.getDatabasePath();
 
             File fileDir = new File(dbPath + "/");
-            FileUtils.deleteDirectory(fileDir);
+            AppUtils.deleteDirectory(fileDir);
         }  catch (SQLException e) {
         }
     }

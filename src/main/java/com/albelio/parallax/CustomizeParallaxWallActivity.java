@@ -30,7 +30,7 @@ import base.BaseActivity;
 import java.io.File;
 import java.lang.reflect.Array;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class CustomizeParallaxWallActivity extends BaseActivity implements View.OnClickListener {
     /**

@@ -19,7 +19,7 @@ import com.albelio.WallpaperUtils;
 import com.albelio.service.MyWallpaperService;
 
 import base.BaseActivity;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 

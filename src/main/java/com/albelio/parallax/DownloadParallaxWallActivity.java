@@ -26,7 +26,7 @@ import wallpaper.adapter.PhotoGridAdapter;
 import installer.WallpaperInstaller;
 
 import base.BaseActivity;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -19,7 +19,7 @@ import com.albelio.WallpaperUtils;
 import wallpaper.adapter.FolderAdapter;
 
 import base.BaseActivity;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 import java.util.ArrayList;

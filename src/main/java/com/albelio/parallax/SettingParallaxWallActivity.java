@@ -14,7 +14,7 @@ import com.rensabex.artfontskeyboard.R;
 
 import base.BaseActivity;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Settings screen for the parallax wallpaper. Every choice is stored as an int in the "Settings"

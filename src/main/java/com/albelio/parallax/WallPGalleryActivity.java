@@ -34,7 +34,7 @@ import java.util.List;
 
 import wallpaper.adapter.WallpaperGalleryAdapter;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import download.DownloadTask;
 

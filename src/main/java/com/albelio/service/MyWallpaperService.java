@@ -10,7 +10,7 @@ import android.util.Log;
 import com.rensabex.artfontskeyboard.R;
 import com.albelio.ParallaxLayerGroup;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 

@@ -9,7 +9,7 @@ import com.albelio.LiveWallpaperFiles;
 import com.albelio.MediaWallpaperPlayer;
 import com.albelio.WallpaperUtils;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Plays the live wallpaper file on the engine's surface while the wallpaper is visible.

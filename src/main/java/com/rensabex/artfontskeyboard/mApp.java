@@ -18,8 +18,8 @@ import android.view.WindowManager;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import app.ads.AdRequest;
-import ads.MobileAds;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
 import adunits.AdUnits;
 import animation.AnimationSettings;
 import base.Logging;
@@ -43,9 +43,9 @@ import compat.ApiHelperKitKat;
 import compat.ImageRequestBuilder;
 import compat.ThemeInfo;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
-import download.DownloadRequest;
+import downloader.FileDownloader;
 
 import app.twinkle.ParticleLayout;
 import app.twinkle.TwinkleEffect;
@@ -54,14 +54,14 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import multidex.BaseApplication;
-import multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
+import androidx.multidex.MultiDex;
 
 import org.json.JSONObject;
 
 import user.UserManager;
 
-public class mApp extends BaseApplication {
+public class mApp extends MultiDexApplication {
     public static ParticleLayout orientationTracker;
     public static volatile Context appContext;
     public static SensorManager sensorManager;
@@ -211,7 +211,7 @@ public class mApp extends BaseApplication {
         params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         snowLayout.setLayoutParams(params);
 
-        // Failures while setting up the Tenor client or DownloadRequest are printed and swallowed,
+        // Failures while setting up the Tenor client or FileDownloader are printed and swallowed,
         // so OneSignal and the steps after it still run.
         try {
             Logging.setDebugEnabled(true);
@@ -220,7 +220,7 @@ public class mApp extends BaseApplication {
             builder.apiKey("YOUR_TENOR_API_KEY");
             ApiClient.init(this, builder);
 
-            DownloadRequest.init(getApplicationContext());
+            FileDownloader.init(getApplicationContext());
         } catch (Exception ignore) {
             ignore.printStackTrace();
         }

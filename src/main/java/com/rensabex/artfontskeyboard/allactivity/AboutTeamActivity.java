@@ -21,7 +21,7 @@ import base.BaseActivity;
 
 import com.rensabex.artfontskeyboard.R;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import app.common.AppUtils;
 

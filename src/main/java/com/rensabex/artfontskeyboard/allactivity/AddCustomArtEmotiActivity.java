@@ -15,7 +15,7 @@ import base.BaseActivity;
 
 import com.rensabex.artfontskeyboard.R;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.util.ArrayList;
 

@@ -23,7 +23,7 @@ import com.rensabex.artfontskeyboard.appreceivers.OverlayService;
 import ads.AdManager;
 import base.BaseActivity;
 import animation.AnimationSettings;
-import preferences.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Settings screen for the overlay animation. It picks full-screen or keyboard-only mode and opens

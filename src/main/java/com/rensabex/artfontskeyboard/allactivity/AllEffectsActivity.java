@@ -43,7 +43,7 @@ import org.json.JSONObject;
 
 import model.EffectItem;
 
-import preferences.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Lists downloadable effects read from a JSON file on the configured server. They are shown in a

@@ -36,14 +36,14 @@ import images.ImageLoader;
 
 import java.util.ArrayList;
 
-import network.RequestQueueHolder;
-import network.StringRequest;
+import app.network.RequestQueueHolder;
+import com.android.volley.toolbox.StringRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class AllFontsActivity extends BaseActivity {
 

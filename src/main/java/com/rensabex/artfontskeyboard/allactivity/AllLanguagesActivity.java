@@ -31,7 +31,7 @@ import ads.AdManager;
 
 import app.adapter.LanguageAdapter2;
 import app.common.KeyboardSettings;
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class AllLanguagesActivity extends Activity implements SearchView.OnQueryTextListener {
 

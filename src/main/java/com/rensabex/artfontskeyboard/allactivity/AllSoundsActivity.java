@@ -22,11 +22,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.SoundListAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
-import app.pref.PrefKeys;
+import com.albelio.PrefKeys;
 
 import com.rensabex.artfontskeyboard.R;
 
-import composingBuffer.SoundItem;
+import model.SoundItem;
 
 import app.task.o_2;
 import app.task.t_2;

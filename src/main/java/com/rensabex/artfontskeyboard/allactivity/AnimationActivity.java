@@ -14,10 +14,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.activity.BaseActivity;
+import base.BaseActivity;
 import app.adapter.AnimationAdapter;
 import app.common.KeyboardSettings;
-import app.settings.AnimationSettings;
+import animation.AnimationSettings;
 
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allview.MySnowLayout;

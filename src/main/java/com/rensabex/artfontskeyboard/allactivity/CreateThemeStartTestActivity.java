@@ -44,7 +44,7 @@ import ads.AdManager;
 import u2.c_2;
 import u2.i_2;
 
-import z4.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Shows the finished custom keyboard theme with a native ad and share buttons. Sharing composes

@@ -32,7 +32,7 @@ import java.util.Comparator;
 
 import org.json.JSONObject;
 
-import model.ThemeItem2;
+import app.model.ThemeItem2;
 
 public class CreatedThemeListActivity extends BaseActivity {
     static ImageView addThemeButton;

@@ -9,13 +9,13 @@ import com.rensabex.artfontskeyboard.R;
 
 import java.io.File;
 
-import archive.ZipUtils;
+import zip.ZipUtils;
 
  /**
   * Completion and error handling for a pack download. Success is judged by a folder named packName
   * appearing under stickerDir, so the archive must unpack into that folder.
   */
- class DownloadCallback implements g4.c_2 {
+ class DownloadCallback implements downloader.DownloadCallback {
     final DownloadStickerActivity activity;
 
     DownloadCallback(DownloadStickerActivity downloadStickerActivity) {
@@ -62,7 +62,7 @@ import archive.ZipUtils;
 
     @SuppressLint("WrongConstant")
     @Override
-    public void c(g4.a_2 downloadError) {
+    public void c(downloader.DownloadError downloadError) {
         // The reward ad is posted on every error. A pack folder that already exists is still
         // treated as a completed download.
         activity.loadRewardAds();

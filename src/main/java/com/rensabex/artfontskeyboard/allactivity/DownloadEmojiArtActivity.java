@@ -36,7 +36,7 @@ import com.albelio.AdEligibility;
 
 import ads.AdManager;
 
-import common.NetworkUtils;
+import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.reward.RewardManager;
 import app.theme.OnlineEmojiArtFragment;
@@ -56,7 +56,7 @@ import java.io.IOException;
 
 import image.ImageLoader;
 
-import preferences.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Screen for one emoji-art pack, picked by the "position" extra from
@@ -359,7 +359,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The button is disabled before dispatching to block repeat taps while an
                     // action runs.
-                    if (NetworkUtils.isOnline(DownloadEmojiArtActivity.this)) {
+                    if (AppUtils.isOnline(DownloadEmojiArtActivity.this)) {
                         downloadButton.setClickable(false);
                         // "Done" only switches the label to "Delete". No file work happens until
                         // the next tap.

@@ -50,9 +50,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import data.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 import model.FancyFontItem;
 

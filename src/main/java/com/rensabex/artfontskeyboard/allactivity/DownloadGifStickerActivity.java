@@ -34,7 +34,7 @@ import com.rensabex.artfontskeyboard.allview.FontShowTextView;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 import com.albelio.AdEligibility;
 
-import network.ConnectionUtils;
+import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.reward.RewardManager;
 import app.theme.GifFragment;
@@ -56,7 +56,7 @@ import java.io.IOException;
 import imageloader.ImageLoader;
 import imageloader.ImageRequestBuilder;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Screen for one gif sticker pack, picked from GifFragment.gifPacks by the "position" extra. The
@@ -374,7 +374,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
                 @Override
                 @SuppressLint("WrongConstant")
                 public void onClick(View view) {
-                    if (ConnectionUtils.isConnected(DownloadGifStickerActivity.this)) {
+                    if (AppUtils.isConnected(DownloadGifStickerActivity.this)) {
                         // Disabled before branching so a second tap cannot start a second payment
                         // dialog or download.
                         downloadButton.setClickable(false);

@@ -33,7 +33,7 @@ import com.rensabex.artfontskeyboard.allview.FontShowTextView;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 import com.albelio.AdEligibility;
 
-import common.ConnectionChecker;
+import app.common.AppUtils;
 import app.config.StoragePaths;
 import app.reward.RewardManager;
 import app.theme.OnlineStickerFragment;
@@ -42,17 +42,17 @@ import ads.AdManager;
 
 import g.b_2;
 
-import g4.d_2;
-import g4.e_2;
-import g4.f_2;
-import g4.g_2;
-import g4.i_2;
+import downloader.PauseCallback;
+import downloader.ProgressCallback;
+import downloader.CancelCallback;
+import downloader.FileDownloader;
+import downloader.DownloadProgress;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Shows one pack from OnlineStickerFragment.visibleStickers, picked by the "position" extra. The
@@ -303,26 +303,26 @@ public class DownloadStickerActivity extends b_2 {
                 // Scheduled before the request starts. The matching loadRewardAds call happens in
                 // the completion or error callbacks.
                 showRewardAds();
-                g_2.b(downloadUrl, downloadPath, mFileName).a()
-                        .I(new f_2() {
+                FileDownloader.b(downloadUrl, downloadPath, mFileName).a()
+                        .I(new CancelCallback() {
                             @Override
                             public void a() {
 
                             }
-                        }).G(new d_2() {
+                        }).G(new PauseCallback() {
                     @Override
                     public void onPause() {
 
                     }
-                }).F(new g4.b_2() {
+                }).F(new downloader.StartCallback() {
                     @Override
                     public void a() {
 
                     }
-                }).H(new e_2() {
+                }).H(new ProgressCallback() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(i_2 progress) {
+                    public void a(DownloadProgress progress) {
                         // If the pack folder is already there, progress updates only put the
                         // button into the "Done" state.
                         if (!new File(stickerDir.getAbsolutePath() + File.separator + packName).exists()) {
@@ -473,7 +473,7 @@ public class DownloadStickerActivity extends b_2 {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
-                    if (ConnectionChecker.isConnected(DownloadStickerActivity.this)) {
+                    if (AppUtils.isConnected(DownloadStickerActivity.this)) {
                         // Disabled first so repeated taps cannot start two downloads. Each branch,
                         // dialog exit or callback turns it back on.
                         downloadButton.setClickable(false);

@@ -48,7 +48,7 @@ import app.common.AppConfig;
 import app.common.AppUtils;
 import app.common.KeyboardSettings;
 
-import composingBuffer.ThemeConfig;
+import app.model.ThemeConfig;
 
 import app.config.StoragePaths;
 
@@ -76,12 +76,12 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import preferences.PrefKeys;
-import preferences.PrefsHelper;
+import com.albelio.PrefKeys;
+import app.prefs.PrefsHelper;
 
 import app.reward.RewardManager;
 
-import themes.ThemeApplier;
+import theme.ThemeApplier;
 
 public class DownloadThemeActivity extends BaseActivity {
 

@@ -21,7 +21,7 @@ import android.widget.Toast;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allview.DailogTitleView;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 import app.reward.RewardManager;
 
 /**

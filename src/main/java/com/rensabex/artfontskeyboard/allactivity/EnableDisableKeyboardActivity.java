@@ -34,8 +34,8 @@ import java.util.Timer;
 import app.common.KeyboardSettings;
 import dialog.DialogHelper;
 import image.ImageLoader;
-import prefs.PrefKeys;
-import prefs.PrefsHelper;
+import com.albelio.PrefKeys;
+import app.prefs.PrefsHelper;
 import reward.PopupBuilder;
 import ads.AdManager;
 

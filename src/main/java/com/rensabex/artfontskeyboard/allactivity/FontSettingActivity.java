@@ -27,9 +27,9 @@ import ads.AdManager;
 import com.balysv.materialripple.MaterialRippleLayout;
 import com.rensabex.artfontskeyboard.R;
 
-import rippleG.BaseActivity;
+import base.BaseActivity;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import me.jfenn.colorpickerdialog.dialogs.ColorPickerDialog;
 import me.jfenn.colorpickerdialog.interfaces.OnColorPickedListener;

@@ -44,7 +44,7 @@ import com.albelio.WallpaperActivity;
 import base.BaseActivity;
 
 import app.task.LoadException;
-import net.Response;
+import com.android.volley.Response;
 
 import app.common.AppConfig;
 import app.common.AppUtils;
@@ -61,8 +61,8 @@ import app.theme.ThemePagerFragment;
 
 import ads.AdManager;
 
-import toolbox.RequestQueueHolder;
-import toolbox.StringRequest;
+import app.network.RequestQueueHolder;
+import com.android.volley.toolbox.StringRequest;
 
 import prediction.ContactEntry;
 import prediction.ContactImporter;
@@ -73,7 +73,7 @@ import imaging.ImageLoader;
 import theme.ThemeApplier;
 import logging.ErrorLog;
 import model.PosterItem;
-import settings.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.BufferedReader;
 import java.io.IOException;

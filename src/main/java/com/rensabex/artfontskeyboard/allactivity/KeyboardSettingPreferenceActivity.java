@@ -43,7 +43,7 @@ import ads.AdManager;
 
 import app.adapter.ColorGridAdapter;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Settings screen for the keyboard. Each option is persisted in the PrefKeys.prefsName

@@ -39,7 +39,7 @@ import app.adapter.ContactListAdapter;
 
 import model.ContactItem;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class MobileContactListActivity extends Activity {
 

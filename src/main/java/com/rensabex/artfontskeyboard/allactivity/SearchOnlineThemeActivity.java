@@ -55,9 +55,9 @@ import org.json.JSONObject;
 import imaging.ImageLoader;
 
 import model.SuggestionItem;
-import model.OnlineTheme;
+import model.ThemeItem;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Theme search screen: fetches the theme list once, builds category chips and autocomplete
@@ -78,9 +78,9 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
     public ChipCloud chipCloud;
     AutoCompleteTextView searchEdit;
     MaterialRippleLayout backCloseLayout;
-    ArrayList<OnlineTheme> searchResults = new ArrayList<>();
+    ArrayList<ThemeItem> searchResults = new ArrayList<>();
 
-    ArrayList<OnlineTheme> allThemes = new ArrayList<>();
+    ArrayList<ThemeItem> allThemes = new ArrayList<>();
     ArrayList<SuggestionItem> suggestions = new ArrayList<>();
     public boolean showSuggestions = true;
 
@@ -195,7 +195,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
                     if (!installed) {
                         String tPath = StoragePaths.getThemeDownloadPath();
                         if (!new File(tPath + folderName).exists()) {
-                            OnlineTheme item = new OnlineTheme(name, folderName, packageName, previewLink, big_preview, mobile_preview, isAvailable, this.downloadLink, isDownload, active_Users, cat_Name, view_It);
+                            ThemeItem item = new ThemeItem(name, folderName, packageName, previewLink, big_preview, mobile_preview, isAvailable, this.downloadLink, isDownload, active_Users, cat_Name, view_It);
                             allThemes.add(item);
                         }
                     }
@@ -240,7 +240,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
             // hidden either way.
             if (categoryNames.size() > 0) {
                 SearchOnlineThemeActivity.this.showTagsView();
-                new ChipCloud.b_2().c(SearchOnlineThemeActivity.this.chipCloud).f((String[]) categoryNames.toArray(new String[categoryNames.size()])).h(ChipCloud.c_2.SINGLE).a(false).e(com.adroitandroid.chipcloud.b_2.b_3.CENTER).i(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.default_textsize)).k(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.vertical_spacing)).g(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.min_horizontal_spacing)).j(Typeface.DEFAULT).d(new com.adroitandroid.chipcloud.a_2() {
+                new ChipCloud.b_2().c(SearchOnlineThemeActivity.this.chipCloud).f((String[]) categoryNames.toArray(new String[categoryNames.size()])).h(ChipCloud.c_2.SINGLE).a(false).e(com.adroitandroid.chipcloud.FlowLayout.b_3.CENTER).i(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.default_textsize)).k(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.vertical_spacing)).g(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.min_horizontal_spacing)).j(Typeface.DEFAULT).d(new com.adroitandroid.chipcloud.ChipListener() {
                     @SuppressLint("WrongConstant")
                     public void b(int index) {
                         SearchOnlineThemeActivity.this.tagsLayout.setVisibility(View.VISIBLE);
@@ -364,8 +364,8 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
     }
 
     // Drops repeated folder names and themes whose folder already exists on disk.
-    public ArrayList<OnlineTheme> filterDownloaded(ArrayList<OnlineTheme> themeList) {
-        ArrayList<OnlineTheme> onlyDownloadable = new ArrayList<>();
+    public ArrayList<ThemeItem> filterDownloaded(ArrayList<ThemeItem> themeList) {
+        ArrayList<ThemeItem> onlyDownloadable = new ArrayList<>();
         ArrayList<String> thoseFolderNames = new ArrayList<>();
         for (int i = 0; i < themeList.size(); i++) {
             if (!thoseFolderNames.contains(themeList.get(i).folderName)) {

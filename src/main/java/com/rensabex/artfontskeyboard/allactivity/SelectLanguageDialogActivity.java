@@ -17,7 +17,7 @@ import app.common.KeyboardSettings;
 
 import base.BaseActivity;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.Serializable;
 import java.util.ArrayList;

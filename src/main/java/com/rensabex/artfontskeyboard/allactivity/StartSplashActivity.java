@@ -32,7 +32,7 @@ import ads.AdManager;
 
 import app.reward.RewardManager;
 
-import analytics.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 
 import com.api.tracker.GAnaylticTraker;
 import com.rensabex.artfontskeyboard.R;
@@ -52,12 +52,12 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.List;
 
-import theme.ThemeConfig;
+import app.model.ThemeConfig;
 
-import theming.ThemeApplier;
+import theme.ThemeApplier;
 
-import preferences.PrefKeys;
-import preferences.PrefsHelper;
+import com.albelio.PrefKeys;
+import app.prefs.PrefsHelper;
 
 public class StartSplashActivity extends Activity {
     AlertDialog dialog;

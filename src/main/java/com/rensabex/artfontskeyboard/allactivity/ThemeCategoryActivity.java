@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import image.ImageLoader;
 
-import constants.PrefKeys;
+import com.albelio.PrefKeys;
 
 public class ThemeCategoryActivity extends BaseActivity {
 

@@ -40,7 +40,7 @@ import base.BaseActivity;
 import license.LicenseCallback;
 import license.LicenseChecker;
 
-import config.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 

@@ -30,7 +30,7 @@ import java.util.Locale;
 
 import app.adapter.LanguageListAdapter;
 
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Lists the speech languages the Google app reports through an ordered broadcast, and filters them
@@ -125,14 +125,14 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
         // broadcast's result extras.
         final Intent languageDetailsIntent = new Intent("android.speech.action.GET_LANGUAGE_DETAILS");
         languageDetailsIntent.setPackage("com.google.android.googlequicksearchbox");
-        this.languageList = (ListView) findViewById(R.ViewIds.lst);
-        this.backButton = (ImageView) findViewById(R.ViewIds.BackButton);
-        this.closeButton = (ImageView) findViewById(R.ViewIds.voice_close);
-        this.searchIcon = (ImageView) findViewById(R.ViewIds.iv_search_lang);
-        this.searchBar = (RelativeLayout) findViewById(R.ViewIds.search_bar);
+        this.languageList = (ListView) findViewById(R.id.lst);
+        this.backButton = (ImageView) findViewById(R.id.BackButton);
+        this.closeButton = (ImageView) findViewById(R.id.voice_close);
+        this.searchIcon = (ImageView) findViewById(R.id.iv_search_lang);
+        this.searchBar = (RelativeLayout) findViewById(R.id.search_bar);
         this.backButton.setOnClickListener(new BackClickListener());
         this.filteredLanguages = new ArrayList<>();
-        this.searchInput = (EditText) findViewById(R.ViewIds.voice_search);
+        this.searchInput = (EditText) findViewById(R.id.voice_search);
         this.searchInput.setTypeface(Typeface.createFromAsset(getAssets(), "font/subtext.otf"));
         this.searchInput.setTextSize(18.0f);
         this.searchInput.addTextChangedListener(new TextWatcher() {

@@ -55,20 +55,20 @@ public class WebsBrowserSearchActivity extends Activity {
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        this.previousButton = (ImageView) findViewById(R.ViewIds.btnprevious);
-        this.nextButton = (ImageView) findViewById(R.ViewIds.btnnext);
-        this.searchButton = (ImageView) findViewById(R.ViewIds.searh);
-        this.refreshButton = (ImageView) findViewById(R.ViewIds.btnrefresh);
-        this.closeButton = (ImageView) findViewById(R.ViewIds.btnclose);
-        this.searchLayout = (RelativeLayout) findViewById(R.ViewIds.searchLay);
-        this.navigationLayout = (LinearLayout) findViewById(R.ViewIds.navigationLay);
-        this.closeButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.btnclose_lay);
-        this.refreshButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.btnrefresh_lay);
-        this.nextButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.btnnext_lay);
-        this.previousButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.btnprevious_lay);
-        this.searchButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.searh_lay);
-        this.doneButtonLayout = (MaterialRippleLayout) findViewById(R.ViewIds.DoneBtn_lay);
-        this.doneButton = (ImageView) findViewById(R.ViewIds.DoneBtn);
+        this.previousButton = (ImageView) findViewById(R.id.btnprevious);
+        this.nextButton = (ImageView) findViewById(R.id.btnnext);
+        this.searchButton = (ImageView) findViewById(R.id.searh);
+        this.refreshButton = (ImageView) findViewById(R.id.btnrefresh);
+        this.closeButton = (ImageView) findViewById(R.id.btnclose);
+        this.searchLayout = (RelativeLayout) findViewById(R.id.searchLay);
+        this.navigationLayout = (LinearLayout) findViewById(R.id.navigationLay);
+        this.closeButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnclose_lay);
+        this.refreshButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnrefresh_lay);
+        this.nextButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnnext_lay);
+        this.previousButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnprevious_lay);
+        this.searchButtonLayout = (MaterialRippleLayout) findViewById(R.id.searh_lay);
+        this.doneButtonLayout = (MaterialRippleLayout) findViewById(R.id.DoneBtn_lay);
+        this.doneButton = (ImageView) findViewById(R.id.DoneBtn);
         // Starts on the search bar; the navigation bar appears only after a page load begins.
         this.searchLayout.setVisibility(0);
         this.navigationLayout.setVisibility(8);
@@ -157,8 +157,8 @@ public class WebsBrowserSearchActivity extends Activity {
         KeyboardSettings.isFirstRun = true;
         activeInstance = this;
         initViews();
-        this.searchField = (EditText) findViewById(R.ViewIds.editText1);
-        webView = (WebView) findViewById(R.ViewIds.webView);
+        this.searchField = (EditText) findViewById(R.id.editText1);
+        webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new LinkWebViewClient(getApplicationContext()));
         // A WebView keeps only the last client set, so this one is in effect. It closes the
         // progress dialog when a page finishes or fails.

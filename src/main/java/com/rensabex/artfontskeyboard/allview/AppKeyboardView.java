@@ -4,11 +4,11 @@ import app.config.StoragePaths;
 import app.common.KeyboardSettings;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
-import g5.AnalyticsTracker;
+import app.analytics.AnalyticsTracker;
 import app.twinkle.LibgdxHostView;
-import x4.ErrorLog;
-import z4.PrefKeys;
-import z4.PrefsHelper;
+import logging.ErrorLog;
+import com.albelio.PrefKeys;
+import app.prefs.PrefsHelper;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
@@ -70,7 +70,7 @@ public class AppKeyboardView extends KeyboardView{
 	private float strokeWidth;
 	private int baseStrokeWidth, strokeIncrement, initialStrokeWidth, maxStrokeWidth;
 	
-	private Path swipePath;
+	private Path swipePath = new Path();
 	
 	/**
 	 * Captured once at construction. After that, only touch handling changes it.
@@ -2431,11 +2431,11 @@ public class AppKeyboardView extends KeyboardView{
 		// -1 means no custom swipe colour, and the built-in colour below is used.
 		if (swipeColor != -1) {
 			strokePaint.setColor(swipeColor);
-			strokePaint.setXfermode(new ColorAvoidXfermode(KeyboardSettings.swipeColorCode, 220, ColorAvoidXfermode.Mode.AVOID));
+			strokePaint.setXfermode(new ColorKeyXfermode(KeyboardSettings.swipeColorCode, 220, ColorKeyXfermode.ColorKeyMode.AVOID));
 			return;
 		}
 		strokePaint.setColor(-14521120);
-		strokePaint.setXfermode(new ColorAvoidXfermode(-14521120, 220, ColorAvoidXfermode.Mode.AVOID));
+		strokePaint.setXfermode(new ColorKeyXfermode(-14521120, 220, ColorKeyXfermode.ColorKeyMode.AVOID));
 	}
 
 	@SuppressWarnings("deprecation")

@@ -16,7 +16,7 @@ import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.utils.Array;
 
 import touch.TouchEvent;
-import prefs.PrefKeys;
+import com.albelio.PrefKeys;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -14,12 +14,12 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.os.Build;
 
-import composingBuffer.ThemeConfig;
+import app.model.ThemeConfig;
 
 import theme.ThemeApplier;
 
-import prefs.PrefKeys;
-import prefs.PrefsHelper;
+import com.albelio.PrefKeys;
+import app.prefs.PrefsHelper;
 
 /**
  * Applies a theme packaged in another installed app. The broadcast carries its package in

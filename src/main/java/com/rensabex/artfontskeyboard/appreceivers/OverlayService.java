@@ -15,7 +15,7 @@ import com.rensabex.artfontskeyboard.allview.MySnowLayout;
 
 import app.common.KeyboardSettings;
 
-import settings.AnimationSettings;
+import animation.AnimationSettings;
 
 /**
  * Draws the snow effect in a full-screen overlay window. The static instance lets other code call

@@ -20,7 +20,7 @@ import app.background.BackgroundInfo;
 import u2.ImageLoader;
 import u2.ImageRequestBuilder;
 
-import z4.PrefKeys;
+import com.albelio.PrefKeys;
 
 /**
  * Expandable list of background groups. Each group row shows one image, and its single child row

@@ -1,0 +1,5 @@
+package compat;
+
+/** mApp's ApiHelper for API 11 to 13. */
+public class ApiHelperHoneycomb implements ApiHelper {
+}

@@ -1,0 +1,5 @@
+package compat;
+
+/** mApp's ApiHelper for API 19 to 23. */
+public class ApiHelperKitKat implements ApiHelper {
+}

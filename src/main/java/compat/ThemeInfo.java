@@ -1,0 +1,5 @@
+package compat;
+
+/** mApp's ApiHelper for API 24 and up. */
+public class ThemeInfo implements ApiHelper {
+}

@@ -1,0 +1,112 @@
+package com.rensabex.artfontskeyboard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.inputmethod.InputMethodInfo;
+import android.view.inputmethod.InputMethodManager;
+
+import com.rensabex.artfontskeyboard.allactivity.StartSplashActivity;
+import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app as a phone would, under Robolectric: the content stand-in, mApp, then
+ * StartSplashActivity and every activity that starts after it, each printed and drawn to
+ * target/screens/. -Dstart.keyboard=on starts with KeypadKIME enabled and selected, as after the
+ * user turned it on in system settings. Run with: mvn -q test-compile exec:exec@start
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+    public static void main(String[] args) {
+        Result result = JUnitCore.runClasses(AppStart.class);
+        for (org.junit.runner.notification.Failure failure : result.getFailures()) {
+            System.out.println(failure.getTrace());
+        }
+        System.exit(result.wasSuccessful() ? 0 : 1);
+    }
+
+    /** The system's part: KeypadKIME in the enabled list and chosen as the default input method. */
+    public static void enableKeyboard(Context context) {
+        ComponentName ime = new ComponentName(context, KeypadKIME.class);
+        InputMethodInfo info = new InputMethodInfo(context.getPackageName(), KeypadKIME.class.getName(),
+                "KeypadKIME", null);
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                ime.flattenToShortString());
+    }
+
+    /** Runs the main looper for the given time while background work (HTTP, AsyncTask) ends. */
+    public static void settle(long millis) {
+        for (long t = 0; t < millis; t += 100) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** Draws the activity's window into target/screens/NN-Name.png. */
+    public static File screenshot(Activity activity, int index) throws Exception {
+        View root = activity.getWindow().getDecorView().getRootView();
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        File file = new File(dir, String.format("%02d-%s.png", index, activity.getClass().getSimpleName()));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    @Test
+    public void start() throws Exception {
+        contentserver.ContentServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        if ("on".equals(System.getProperty("start.keyboard"))) {
+            enableKeyboard(app);
+        }
+        Intent intent = new Intent(app, StartSplashActivity.class);
+        for (int index = 1; intent != null && index <= 8; index++) {
+            Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class);
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            controller.windowFocusChanged(true);
+            settle(1500);
+            System.out.println("Activity " + index + ": " + type.getName() + " -> "
+                    + screenshot(controller.get(), index));
+            settle(3000);
+            intent = shadowOf((android.app.Application) app).getNextStartedActivity();
+        }
+    }
+}
