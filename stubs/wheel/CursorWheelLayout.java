@@ -131,6 +131,13 @@ public class CursorWheelLayout extends ViewGroup {
         return super.onTouchEvent(event);
     }
 
+    /** Programmatic select: turns the wheel to item position and marks it selected. */
+    public void setSelection(int position) {
+        if (position >= 0 && position < getChildCount() && position != selected) {
+            selectItem(position);
+        }
+    }
+
     /** Turns the wheel so item index stands at the cursor, then selects it. */
     private void selectItem(final int index) {
         float target = CURSOR_ANGLE - index * step();
