@@ -31,7 +31,9 @@ public class ThemeApplier {
     public static void applyTheme(Context context, ThemeConfig theme, boolean online) {
         SharedPreferences.Editor editor = prefs(context).edit();
         editor.putString("themeName", theme.name);
-        editor.putString("keyboard_bg_path", theme.bgPath);
+        // A theme app's background is its keyboard_image drawable, which KeyboardSettings wrote to
+        // backgroundFile; every other theme names its own image.
+        editor.putString("keyboard_bg_path", online ? KeyboardSettings.backgroundFile(context).getAbsolutePath() : theme.bgPath);
         editor.putBoolean("theme_is_diy", theme.isDiy);
         editor.putString("theme_type", theme.themeType);
         editor.putString("theme_package", theme.packageName);

@@ -11,10 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.AnimationActivity;
 
-import cache.CacheMode;
 import animation.AnimationSettings;
-import request.ImageRequestOptions;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Grid of bundled animation drawables. The entry whose index matches the saved selection shows a
@@ -95,11 +95,11 @@ public class AnimationAdapter extends RecyclerView.Adapter<AnimationAdapter.Anim
          * rather than the one given to the constructor.
          */
         public void loadImage(int resId) {
-            ImageRequestOptions requestOptions = new ImageRequestOptions()
-                    .cacheMode(CacheMode.ALL)
+            RequestOptions requestOptions = new RequestOptions()
+                    .diskCacheStrategy(DiskCacheStrategy.ALL)
                     .placeholder(R.drawable.objectloading);
-            ImageLoader.fromContext(context)
-                    .loadResource(resId)
+            Glide.with(context)
+                    .load(resId)
                     .apply(requestOptions)
                     .into(iconImage);
         }

@@ -36,7 +36,7 @@ class ApplyThemeDialogListener implements ThemeDialog.ApplyListener {
             clickListener.adapter.progressDialog.show();
             // Caching stays off until deletions leave fewer than 4 themes.
             StoragePaths.cacheEnabled = false;
-            clickListener.adapter.saveBackground(clickListener.adapter.themes.get(clickListener.position).gifPath, clickListener.adapter.themes.get(clickListener.position).title, clickListener.adapter.themes.get(clickListener.position).keyImage);
+            clickListener.adapter.saveBackground(clickListener.adapter.themes.get(clickListener.position).bgPath, clickListener.adapter.themes.get(clickListener.position).name, clickListener.adapter.themes.get(clickListener.position).gifBgImage);
             clickListener.adapter.saveKeyImages(clickListener.adapter.themes.get(clickListener.position).keyPath);
             clickListener.adapter.editor.putBoolean("onlineThemeSelected", true);
             clickListener.adapter.editor.putBoolean("CreateThemeActivity.key", true);
@@ -49,7 +49,7 @@ class ApplyThemeDialogListener implements ThemeDialog.ApplyListener {
             clickListener.adapter.notifyDataSetChanged();
             ThemeFragment2.themeAdapter.notifyDataSetChanged();
             try {
-                String themeName = clickListener.adapter.themes.get(clickListener.position).folderName;
+                String themeName = clickListener.adapter.themes.get(clickListener.position).themePath;
                 // The config path is the folder plus "/config", and readJsonFile appends ".json".
                 clickListener.adapter.applyThemeFromJson(clickListener.adapter.readJsonFile(themeName + "/" + "config"), clickListener.position);
             } catch (Exception e) {
@@ -57,7 +57,7 @@ class ApplyThemeDialogListener implements ThemeDialog.ApplyListener {
             }
             // The test screen opens 200 ms after applying. The progress dialog is dismissed right
             // away, in the same pass on the main thread.
-            new Handler().postDelayed(new StartThemeTestRunnable(this, dialog), 200);
+            new Handler().postDelayed(new DiyThemeTestRunnable(this, dialog), 200);
             clickListener.adapter.progressDialog.dismiss();
 
         } else {

@@ -50,13 +50,13 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
         KeyboardSettings.isSoundOn = true;
         // Downloads only when no local copy exists. A file already present is reused as is.
         if (!f.exists()) {
-            String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getGifPath();
+            String url = this.clickListener.adapter.prefs.getString(AppConfig.baseurl, "") + this.clickListener.adapter.items.get(this.clickListener.position).getGifPath();
             // Every "/" is stripped from the saved name, so "/a.gif" is written as "a.gif" inside
             // dirPath.
-            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(com.androidnetworking.common.Priority.IMMEDIATE).n()
-                    .N(new BackgroundProgressIgnorer(this))
-                    .S(new BackgroundResultIgnorer(this));
+            com.androidnetworking.AndroidNetworking.download(url, dirPath, fileName.replace("/", ""))
+                    .setTag("downloadTest").setPriority(com.androidnetworking.common.Priority.IMMEDIATE).build()
+                    .setDownloadProgressListener(new BackgroundProgressIgnorer(this))
+                    .startDownload(new BackgroundResultIgnorer(this));
         }
 
         fileName = this.clickListener.adapter.items.get(this.clickListener.position).getBigPreviewPath().replace("Animated", "");
@@ -68,11 +68,11 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
         this.clickListener.adapter.prefsEditor.commit();
         // The preview is shown, and gifReady is set, only once the big preview is on disk.
         if (!f.exists()) {
-            String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getBigPreviewPath();
-            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(com.androidnetworking.common.Priority.MEDIUM).n()
-                    .N(new SmallPreviewProgressIgnorer(this))
-                    .S(new BackgroundResultHandler(this));
+            String url = this.clickListener.adapter.prefs.getString(AppConfig.baseurl, "") + this.clickListener.adapter.items.get(this.clickListener.position).getBigPreviewPath();
+            com.androidnetworking.AndroidNetworking.download(url, dirPath, fileName.replace("/", ""))
+                    .setTag("downloadTest").setPriority(com.androidnetworking.common.Priority.MEDIUM).build()
+                    .setDownloadProgressListener(new SmallPreviewProgressIgnorer(this))
+                    .startDownload(new BackgroundResultHandler(this));
         } else {
             ((CreateThemeActivity) this.clickListener.adapter.context).showPreviewImage(this.clickListener.adapter.bigPreviewPath);
             this.clickListener.adapter.loadingDialog.dismiss();
@@ -86,12 +86,12 @@ class BackgroundPermissionCallback implements PermissionDialogHelper.PermissionR
         adapter2.prefsEditor.putString(str2, StoragePaths.getFilePath() + "DIYGIFBackground" + fileName);
         this.clickListener.adapter.prefsEditor.commit();
         if (!new File(StoragePaths.getFilePath() + "DIYGIFBackground", fileName).exists()) {
-            String url = this.clickListener.adapter.prefs.getString(AppConfig.userPrefKey, "") + this.clickListener.adapter.items.get(this.clickListener.position).getSmallPreviewPath();
+            String url = this.clickListener.adapter.prefs.getString(AppConfig.baseurl, "") + this.clickListener.adapter.items.get(this.clickListener.position).getSmallPreviewPath();
             // This download's progress and result are both ignored.
-            com.androidnetworking.AndroidNetworking.b(url, dirPath, fileName.replace("/", ""))
-                    .p("downloadTest").o(com.androidnetworking.common.Priority.IMMEDIATE).n()
-                    .N(new BigPreviewProgressIgnorer(this))
-                    .S(new SmallPreviewResultIgnorer(this));
+            com.androidnetworking.AndroidNetworking.download(url, dirPath, fileName.replace("/", ""))
+                    .setTag("downloadTest").setPriority(com.androidnetworking.common.Priority.IMMEDIATE).build()
+                    .setDownloadProgressListener(new BigPreviewProgressIgnorer(this))
+                    .startDownload(new SmallPreviewResultIgnorer(this));
         }
     }
     

@@ -8,6 +8,6 @@ class BackgroundProgressIgnorer implements com.androidnetworking.interfaces.Down
     }
     
     @Override
-    public void a(long bytesDownloaded, long totalBytes) {
+    public void onProgress(long bytesDownloaded, long totalBytes) {
     }
 }

@@ -14,7 +14,7 @@ class BackgroundResultHandler implements com.androidnetworking.interfaces.Downlo
     }
     
     @Override
-    public void a(com.androidnetworking.error.ANError anError) {
+    public void onError(com.androidnetworking.error.ANError anError) {
         // On failure only the dialog closes. The preview is not shown and gifReady stays
         // unchanged.
         this.callback.clickListener.adapter.loadingDialog.dismiss();
@@ -24,7 +24,7 @@ class BackgroundResultHandler implements com.androidnetworking.interfaces.Downlo
      * bigPreviewPath is read when the download completes, so it reflects the most recent click.
      */
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         ((CreateThemeActivity) this.callback.clickListener.adapter.context).showPreviewImage(this.callback.clickListener.adapter.bigPreviewPath);
         this.callback.clickListener.adapter.loadingDialog.dismiss();
         StoragePaths.gifReady = true;

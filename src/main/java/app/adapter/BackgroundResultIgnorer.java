@@ -8,10 +8,10 @@ class BackgroundResultIgnorer implements com.androidnetworking.interfaces.Downlo
     }
     
     @Override
-    public void a(com.androidnetworking.error.ANError anError) {
+    public void onError(com.androidnetworking.error.ANError anError) {
     }
     
     @Override
-    public void b() {
+    public void onDownloadComplete() {
     }
 }

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.common.AppUtils;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import model.PosterItem;
 
@@ -47,7 +48,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         View inflate = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.item_banner_loop, container, false);
         ImageView bannerImage = (ImageView) inflate.findViewById(R.id.iv_banner);
         // load the banner image with a poster placeholder
-        ((u2.i_2) u2.c_2.u(activity).l(banners.get(position).imageUrl).d0(R.drawable.loading_poster)).G0(bannerImage);
+        Glide.with(activity).load(banners.get(position).imageUrl).placeholder(R.drawable.loading_poster).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 // Passes this banner's link to AppUtils.openPlayStore.

@@ -8,6 +8,6 @@ class BigPreviewProgressIgnorer implements com.androidnetworking.interfaces.Down
     }
     
     @Override
-    public void a(long bytesDownloaded, long totalBytes) {
+    public void onProgress(long bytesDownloaded, long totalBytes) {
     }
 }

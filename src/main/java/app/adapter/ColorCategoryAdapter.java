@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.ThemeCategoryActivity;
 
@@ -51,10 +52,10 @@ public class ColorCategoryAdapter extends RecyclerView.Adapter<ColorCategoryAdap
         final ColorItem category = categories.get(position);
 
         // ic_circle_blue shows until the preview URL loads.
-        db.t_2.p(activity)
-                .k(categories.get(position).getPreviewUrl())
-                .f(R.drawable.ic_circle_blue)
-                .c(holder.previewImage);
+        Glide.with(activity)
+                .load(categories.get(position).getPreviewUrl())
+                .placeholder(R.drawable.ic_circle_blue)
+                .into(holder.previewImage);
 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {

@@ -8,6 +8,6 @@ class DownloadCancelListener implements downloader.CancelCallback {
     }
 
     @Override
-    public void a() {
+    public void onCancel() {
     }
 }

@@ -12,7 +12,7 @@ class DownloadCompleteCallback implements downloader.DownloadCallback {
      * time.
      */
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         permissionCallback.clickListener.adapter.extractAndApplyEffect(permissionCallback.clickListener.holder, permissionCallback.clickListener.position);
     }
 
@@ -20,6 +20,6 @@ class DownloadCompleteCallback implements downloader.DownloadCallback {
      * Errors are ignored, and the progress bar is left as it was.
      */
     @Override
-    public void c(downloader.DownloadError downloadError) {
+    public void onError(downloader.DownloadError downloadError) {
     }
 }

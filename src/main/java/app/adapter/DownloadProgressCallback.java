@@ -15,7 +15,7 @@ class DownloadProgressCallback implements ProgressCallback {
     public void onProgress(DownloadProgress progress) {
         // Multiplying in long before dividing avoids int overflow and keeps precision: 512 of 2048
         // bytes gives 25.
-        int percentage = (int) (progress.bytesDownloaded * 100L / progress.totalBytes);
+        int percentage = (int) (progress.currentBytes * 100L / progress.totalBytes);
         permissionCallback.clickListener.holder.progressBar.setProgress(percentage);
     }
 }

@@ -8,9 +8,9 @@ class DownloadProgressListener implements downloader.ProgressCallback {
     }
 
     @Override
-    public void a(downloader.DownloadProgress downloadProgress) {
+    public void onProgress(downloader.DownloadProgress downloadProgress) {
         // The product b * 100 is taken in long so large counts don't overflow. For example, b =
         // 5000 and c = 20000 gives 25.
-        permissionCallback.clickListener.holder.progressBar.setProgress((int) ((downloadProgress.b * 100L) / downloadProgress.c));
+        permissionCallback.clickListener.holder.progressBar.setProgress((int) ((downloadProgress.currentBytes * 100L) / downloadProgress.totalBytes));
     }
 }

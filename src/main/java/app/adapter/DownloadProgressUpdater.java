@@ -2,9 +2,8 @@ package app.adapter;
 
 import android.view.View;
 
-import app.adapter.DownloadProgressListener;
 
-class DownloadProgressUpdater implements DownloadProgressListener {
+class DownloadProgressUpdater implements com.androidnetworking.interfaces.DownloadProgressListener {
     final PermissionDownloadCallback permissionResultCallback;
 
     DownloadProgressUpdater(PermissionDownloadCallback permissionResultCallback) {

@@ -8,6 +8,6 @@ class DownloadStartListener implements downloader.StartCallback {
     }
 
     @Override
-    public void a() {
+    public void onStart() {
     }
 }

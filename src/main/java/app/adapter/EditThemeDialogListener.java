@@ -31,8 +31,8 @@ class EditThemeDialogListener implements ThemeDialog.EditListener {
         intent.putExtra("position", clickListener.position);
         intent.putExtra("fromTheme", "diy");
         intent.putExtra("keyPath", clickListener.adapter.themes.get(clickListener.position).keyPath);
-        intent.putExtra("folderName", clickListener.adapter.themes.get(clickListener.position).folderName);
-        intent.putExtra("packName", clickListener.adapter.themes.get(clickListener.position).packName);
+        intent.putExtra("folderName", clickListener.adapter.themes.get(clickListener.position).themePath);
+        intent.putExtra("packName", clickListener.adapter.themes.get(clickListener.position).packageName);
         intent.putExtra("fontPath", clickListener.adapter.themes.get(clickListener.position).fontPath);
         intent.putExtra("textColor", clickListener.adapter.themes.get(clickListener.position).textColor);
         intent.putExtra("hintColor", clickListener.adapter.themes.get(clickListener.position).hintColor);

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
@@ -83,13 +84,13 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         // Position 0 is the "no effect" entry
         if (i == 0) {
-            u2.c_2.v(context).k(R.drawable.off_effect).d0(loadingIcons[index]).G0(holder.image);
+            Glide.with(context).load(R.drawable.off_effect).placeholder(loadingIcons[index]).into(holder.image);
             holder.progressBar.setVisibility(View.GONE);
         } else
-            u2.c_2.v(context).l(effects.get(i).getThumbUrl()).d0(loadingIcons[index]).G0(holder.image);
+            Glide.with(context).load(effects.get(i).getThumbUrl()).placeholder(loadingIcons[index]).into(holder.image);
 
         // The listener keeps the position from bind time.
-        holder.image.setOnClickListener(new EffectClickListener(this, i, holder));
+        holder.image.setOnClickListener(new ThemeEffectClickListener(this, i, holder));
 
 
     }

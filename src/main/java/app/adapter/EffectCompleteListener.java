@@ -4,9 +4,9 @@ package app.adapter;
      * Empty listener. Completion work happens in EffectDownloadCallback.b().
      */
     class EffectCompleteListener implements downloader.CancelCallback {
-        EffectCompleteListener(EffectPermissionCallback permissionCallback) {
+        EffectCompleteListener(ThemeEffectPermissionCallback permissionCallback) {
         }
 
-        public void a() {
+        public void onCancel() {
         }
     }

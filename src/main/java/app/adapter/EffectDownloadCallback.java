@@ -4,22 +4,22 @@ package app.adapter;
  * Links download completion to applyEffect.
  */
 class EffectDownloadCallback implements downloader.DownloadCallback {
-    final EffectPermissionCallback permissionCallback;
+    final ThemeEffectPermissionCallback permissionCallback;
 
-    EffectDownloadCallback(EffectPermissionCallback permissionCallback) {
+    EffectDownloadCallback(ThemeEffectPermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
     }
 
     /**
      * Download errors get no handling here.
      */
-    public void c(downloader.DownloadError downloadError) {
+    public void onError(downloader.DownloadError downloadError) {
     }
 
     /**
      * Unpacks and selects the effect at the position captured by the click.
      */
-    public void b() {
+    public void onDownloadComplete() {
 
         permissionCallback.clickListener.adapter.applyEffect(permissionCallback.clickListener.holder, permissionCallback.clickListener.position);
     }

@@ -17,6 +17,7 @@ import model.EffectItem;
 import com.albelio.PrefKeys;
 import zip.ZipUtils;
 
+import com.bumptech.glide.Glide;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.ThemeTestActivity;
@@ -63,10 +64,10 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Ef
         int nextInt = random.nextInt(loadingIcons.length - 1);
         // Position 0 shows the local off image and never has a download running.
         if (position == 0) {
-            u2.c_2.v(context).k(R.drawable.off_effect).d0(loadingIcons[nextInt]).G0(holder.image);
+            Glide.with(context).load(R.drawable.off_effect).placeholder(loadingIcons[nextInt]).into(holder.image);
             holder.progressBar.setVisibility(View.GONE);
         } else {
-            u2.c_2.v(context).l(effects.get(position).getPreviewUrl()).d0(loadingIcons[nextInt]).G0(holder.image);
+            Glide.with(context).load(effects.get(position).getPreviewUrl()).placeholder(loadingIcons[nextInt]).into(holder.image);
         }
 
 

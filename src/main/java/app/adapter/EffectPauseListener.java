@@ -4,7 +4,7 @@ package app.adapter;
      * Empty listener. The constructor argument is not kept.
      */
     class EffectPauseListener implements downloader.PauseCallback {
-        EffectPauseListener(EffectPermissionCallback permissionCallback) {
+        EffectPauseListener(ThemeEffectPermissionCallback permissionCallback) {
         }
 
         public void onPause() {

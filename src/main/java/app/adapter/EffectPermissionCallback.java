@@ -45,12 +45,12 @@ class EffectPermissionCallback implements PermissionDialogHelper.PermissionResul
         // and applies it.
         clickListener.holder.progressBar.setVisibility(View.VISIBLE);
 
-        downloader.FileDownloader.b(clickListener.adapter.effects.get(clickListener.position).getDownloadUrl(),
+        downloader.FileDownloader.download(clickListener.adapter.effects.get(clickListener.position).getDownloadUrl(),
                 clickListener.adapter.effectDir.getAbsolutePath(),
                 clickListener.adapter.effects.get(clickListener.position).getName() + ".zip")
-                .a().I(new DownloadCancelListener(this)).G(new DownloadPauseListener(this))
-                .F(new DownloadStartListener(this)).H(new DownloadProgressListener(this))
-                .N(new DownloadCompleteCallback(this));
+                .build().setOnCancelListener(new DownloadCancelListener(this)).setOnPauseListener(new DownloadPauseListener(this))
+                .setOnStartOrResumeListener(new DownloadStartListener(this)).setOnProgressListener(new DownloadProgressListener(this))
+                .start(new DownloadCompleteCallback(this));
 
     }
 

@@ -4,9 +4,9 @@ package app.adapter;
      * Empty listener. The constructor argument is not kept.
      */
     class EffectStartListener implements downloader.StartCallback {
-        EffectStartListener(EffectPermissionCallback permissionCallback) {
+        EffectStartListener(ThemeEffectPermissionCallback permissionCallback) {
         }
 
-        public void a() {
+        public void onStart() {
         }
     }

@@ -15,6 +15,7 @@ import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadEmojiArtActivity;
 
@@ -54,7 +55,7 @@ public class EmojiArtAdapter extends RecyclerView.Adapter<EmojiArtAdapter.EmojiA
         if (f.exists()) {
             emojiArts.remove(emojiArts.get(position).getFileName());
         }
-        u2.c_2.v(context).l(emojiArts.get(position).getPreviewUrl()).d0(R.drawable.load_art_small1).G0(vh.previewImage);
+        Glide.with(context).load(emojiArts.get(position).getPreviewUrl()).placeholder(R.drawable.load_art_small1).into(vh.previewImage);
 
         // Pack labels and coin icons appear only when the coin concept is on. Free packs hide the
         // coin icon.

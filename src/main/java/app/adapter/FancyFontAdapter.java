@@ -16,7 +16,7 @@ import app.analytics.AnalyticsTracker;
 import app.common.AppConfig;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
-import app.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 
@@ -67,8 +67,8 @@ public class FancyFontAdapter extends BaseAdapter {
 
 		// items layout
 		itemLayoutParams = new RelativeLayout.LayoutParams(
-				AppConfig.referenceWidth / 2,
-				(int) (AppConfig.referenceWidth / 3.2));
+				AppConfig.sourcewidth / 2,
+				(int) (AppConfig.sourcewidth / 3.2));
 	}
 
 	@Override
@@ -157,7 +157,7 @@ public class FancyFontAdapter extends BaseAdapter {
 		Uri fileUri = Uri.fromFile(new File(filePath));
 
 		// load the WEBP thumbnail
-		ImageLoader.with(context).load(fileUri)
+		Glide.with(context).load(fileUri)
 				.placeholder(R.drawable.font_default_big).into(holder.thumbView);
 
 		// thame preview click perform

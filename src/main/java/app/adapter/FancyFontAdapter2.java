@@ -17,7 +17,7 @@ import com.rensabex.artfontskeyboard.allactivity.DownloadFancyFontActivity;
 
 import app.common.AppConfig;
 import app.analytics.AnalyticsTracker;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.FancyFontItem;
 
 import java.util.ArrayList;
@@ -50,11 +50,11 @@ public class FancyFontAdapter2 extends RecyclerView.Adapter<FancyFontAdapter2.Fa
         }
         // Thumbnail items show the image and hide the name; text items do the reverse. Each branch
         // sets both views and the overlay tint, so a recycled cell carries nothing over.
-        if (getItem(position).hasThumb) {
+        if (getItem(position).isThumbDisplay) {
             holder.nameText.setVisibility(View.GONE);
             holder.thumbImage.setVisibility(View.VISIBLE);
             holder.downloadLayout.setBackgroundResource(R.color.fancy_down_trans_bg_thumb);
-            ImageLoader.fromActivity(activity).load(this.getItem(position).thumbUrl).into(holder.thumbImage);
+            Glide.with(activity).load(this.getItem(position).thumbUrl).into(holder.thumbImage);
 
         } else {
             holder.nameText.setVisibility(View.VISIBLE);
@@ -104,7 +104,7 @@ public class FancyFontAdapter2 extends RecyclerView.Adapter<FancyFontAdapter2.Fa
             this.thumbImage = (ImageView) this.rootView.findViewById(R.id.iv_fancy_bg);
             // Cells are half the reference width wide and width/3.2 high; a reference width of
             // 1080 gives 540 x 337.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.referenceWidth/2 , (int) ((double) AppConfig.referenceWidth / 3.2d));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth/2 , (int) ((double) AppConfig.sourcewidth / 3.2d));
             this.itemLayout.setLayoutParams(layoutParams);
         }
     }

@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 
@@ -88,8 +89,8 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
             }
             if (context != null) {
-                u2.c_2.v(context).k(R.drawable.font_default_small).d0(loadingDrawables[index]).G0(vh.label);
-                u2.c_2.v(context).l(fonts.get(position).getPreviewUrl()).d0(loadingDrawables[index]).G0(vh.previewImage);
+                Glide.with(context).load(R.drawable.font_default_small).placeholder(loadingDrawables[index]).into(vh.label);
+                Glide.with(context).load(fonts.get(position).getPreviewUrl()).placeholder(loadingDrawables[index]).into(vh.previewImage);
             }
 
             // Non-system rows go through the storage-permission and download flow instead of
@@ -157,7 +158,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             tickIcon = itemView.findViewById(R.id.imageTick);
             // This id comes from the color picker library's R class, so item_themes_font must
             // declare a view with it.
-            label = itemView.findViewById(me.jfenn.colorpickerdialog.R.id.text);
+            label = itemView.findViewById(R.id.text);
             progressBar = itemView.findViewById(R.id.progress_download);
 
         }

@@ -21,7 +21,7 @@ class FontClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        PermissionDialogHelper.requestPermission(adapter.context, new PermissionCallback(this),
+        PermissionDialogHelper.requestPermission(adapter.context, new ThemeFontPermissionCallback(this),
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"});
 
     }

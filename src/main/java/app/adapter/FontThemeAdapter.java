@@ -154,7 +154,7 @@ public class FontThemeAdapter extends BaseAdapter {
                         KeyboardSettings.isSoundOn = true;
                         selectedColor = color;
                         saveMenuColor(color);
-                        ((CreateThemeActivity) context).applyFontColor(selectedColor);
+                        ((CreateThemeActivity) context).setSelectedColor(selectedColor);
                     }
                 });
 
@@ -237,7 +237,7 @@ public class FontThemeAdapter extends BaseAdapter {
                         KeyboardSettings.isSoundOn = true;
                         selectedColor = color;
                         saveMenuColor(color);
-                        ((CreateThemeActivity) context).applyHintColor(selectedColor);
+                        ((CreateThemeActivity) context).setPreviewTextColor(selectedColor);
                     }
                 });
 
@@ -325,7 +325,7 @@ public class FontThemeAdapter extends BaseAdapter {
                     // progress 5 gives 18 + 5 = 23.
                     keyboardTextSize = (int) context.getResources().
                             getDimension(R.dimen.keyboardfont__text_size) + progress;
-                    CreateThemeActivity.setKeyTextSize(keyboardTextSize, context);
+                    CreateThemeActivity.convertDpToPixels(keyboardTextSize, context);
                     prefsEditor.putBoolean("text_size", true);
                     prefsEditor.putInt("key_size", progress);
                     ((CreateThemeActivity) context).applyKeySize(progress);
@@ -503,7 +503,7 @@ public class FontThemeAdapter extends BaseAdapter {
                     prefsEditor.putInt("colorBarTextPosition", position);
                     prefsEditor.commit();
 
-                    ((CreateThemeActivity) context).applyFontColor(selectedColor);
+                    ((CreateThemeActivity) context).setSelectedColor(selectedColor);
                 } else
                     textPickedOnce = true;
             } else {
@@ -511,7 +511,7 @@ public class FontThemeAdapter extends BaseAdapter {
                     KeyboardSettings.isSoundOn = true;
                     prefsEditor.putInt("colorBarHintPosition", position);
                     prefsEditor.commit();
-                    ((CreateThemeActivity) context).applyHintColor(selectedColor);
+                    ((CreateThemeActivity) context).setPreviewTextColor(selectedColor);
                 } else
                     hintPickedOnce = true;
             }
@@ -535,7 +535,7 @@ public class FontThemeAdapter extends BaseAdapter {
                 KeyboardSettings.isSoundOn = true;
                 prefsEditor.putInt("colorBarHintPosition", position);
                 prefsEditor.commit();
-                ((CreateThemeActivity) context).applyHintColor(selectedColor);
+                ((CreateThemeActivity) context).setPreviewTextColor(selectedColor);
             } else
                 hintPickedOnce = true;
         }

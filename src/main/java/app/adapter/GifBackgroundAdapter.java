@@ -14,6 +14,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppConfig;
 import app.config.StoragePaths;
 import app.theme.GifThemeFragment;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.albelio.PrefKeys;
@@ -47,10 +49,10 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter<GifBackgroundAdap
             this.prefs = frag.getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
             this.prefsEditor = this.prefs.edit();
             this.loadingDialog = loadingDialog;
-            // Cell size comes from AppConfig.referenceWidth. For example, 1080 gives 1080/3 = 360
+            // Cell size comes from AppConfig.sourcewidth. For example, 1080 gives 1080/3 = 360
             // wide and 1080/4.5 = 240 high, a 3:2 cell.
-            int refWidth = AppConfig.referenceWidth / 3;
-            int refHeight = (int) (((double) AppConfig.referenceWidth) / 4.5d);
+            int refWidth = AppConfig.sourcewidth / 3;
+            int refHeight = (int) (((double) AppConfig.sourcewidth) / 4.5d);
             this.itemLayoutParams = new RelativeLayout.LayoutParams(refWidth, refHeight);
         } catch (Exception e) {
         }
@@ -68,12 +70,12 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter<GifBackgroundAdap
             new File(StoragePaths.getFilePath()).mkdirs();
         }
 
-        u2.j_2 glide = u2.c_2.v(this.context);
-        String str = AppConfig.userPrefKey;
+        RequestManager glide = Glide.with(this.context);
+        String str = AppConfig.baseurl;
         prefs.getString(str, "");
         currentItem.getGifPath();
-        f9.d_2.b(holder.gifImageView);
-        ((u2.i_2) glide.l(this.prefs.getString(str, "") + this.currentItem.getSmallPreviewPath()).d0(R.drawable.gif_loading1)).G0(holder.gifImageView);
+        Glide.with(holder.gifImageView);
+        (glide.load(this.prefs.getString(str, "") + this.currentItem.getSmallPreviewPath()).placeholder(R.drawable.gif_loading1)).into(holder.gifImageView);
         // The highlight follows the name that the click flow commits under gif_name_tmp. matches()
         // treats the item name as a regular expression.
         if (this.prefs.getString("gif_name_tmp", "").matches(this.items.get(position).getName())) {

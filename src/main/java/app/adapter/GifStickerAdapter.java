@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
 import app.reward.RewardManager;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadGifStickerActivity;
 import model.GifItem;
@@ -56,7 +57,7 @@ public class GifStickerAdapter extends RecyclerView.Adapter<GifStickerAdapter.Gi
         if (exists) {
             this.items.remove(this.items.get(position).getFileName());
         }
-        ((u2.i_2) u2.c_2.v(this.context).l(this.items.get(position).getPreviewUrl()).d0(R.drawable.load_gif_small1)).G0(holder.previewImage);
+        Glide.with(this.context).load(this.items.get(position).getPreviewUrl()).placeholder(R.drawable.load_gif_small1).into(holder.previewImage);
         // With coins off the whole price block is hidden. With coins on, free items show text but
         // no coin icon.
         if (this.imageHelper.isCoinConcept()) {

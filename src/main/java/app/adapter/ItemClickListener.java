@@ -33,7 +33,7 @@ class ItemClickListener implements View.OnClickListener {
                 soundAdapter.prefsEditor.putString("sound_path_tmp", "");
                 soundAdapter.prefsEditor.putBoolean("sound_on_tmp", false);
                 soundAdapter.prefsEditor.commit();
-                CreateThemeActivity.setSoundPath(soundAdapter.context, "");
+                CreateThemeActivity.loadSound(soundAdapter.context, "");
                 // Rebinds all rows so that only the newly matching row shows the tick.
                 soundAdapter.notifyDataSetChanged();
                 ((CreateThemeActivity) soundAdapter.context).showPreviewPanel();
@@ -41,7 +41,7 @@ class ItemClickListener implements View.OnClickListener {
                 soundAdapter.prefsEditor.putString("sound_path_tmp", "Default");
                 soundAdapter.prefsEditor.putBoolean("sound_on_tmp", true);
                 soundAdapter.prefsEditor.commit();
-                CreateThemeActivity.setSoundPath(soundAdapter.context, "Default");
+                CreateThemeActivity.loadSound(soundAdapter.context, "Default");
                 soundAdapter.notifyDataSetChanged();
                 ((CreateThemeActivity) soundAdapter.context).showPreviewPanel();
 
@@ -54,8 +54,8 @@ class ItemClickListener implements View.OnClickListener {
                 }
             } else {
                 // Downloaded sounds first go through the storage permission request. Selection
-                // continues in PermissionCallback.
-                PermissionDialogHelper.requestPermission(soundAdapter.context, new PermissionCallback(this),
+                // continues in SoundPermissionCallback.
+                PermissionDialogHelper.requestPermission(soundAdapter.context, new SoundPermissionCallback(this),
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
             }
         }

@@ -18,8 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
-import app.imageloader.ImageLoader;
-import app.imageloader.RequestManager;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 import com.albelio.PrefKeys;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
@@ -76,7 +76,7 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
         }else
         {
 
-            RequestManager requestManager = ImageLoader.with(context);
+            RequestManager requestManager = Glide.with(context);
             // Entry 0 of a non-system list shows the bundled default-font drawable instead of a
             // preview URL.
             if (position == 0) {

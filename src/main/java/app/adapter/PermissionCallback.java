@@ -57,10 +57,10 @@ class PermissionCallback implements PermissionDialogHelper.PermissionResultCallb
                         clickListener.adapter.directory.getAbsolutePath(),
                         filename + ".zip")
                 .build()
-                .setCancelCallback(new DownloadCancelCallback(this))
-                .setPauseCallback(new DownloadPauseCallback(this))
-                .setStartCallback(new DownloadStartCallback(this))
-                .setProgressCallback(new DownloadProgressCallback(this))
-                .start(new DownloadCompleteCallback(this, filePathBuilder));
+                .setOnCancelListener(new DownloadCancelCallback(this))
+                .setOnPauseListener(new DownloadPauseCallback(this))
+                .setOnStartOrResumeListener(new DownloadStartCallback(this))
+                .setOnProgressListener(new DownloadProgressCallback(this))
+                .start(new AnimationCompleteCallback(this, filePathBuilder));
     }
 }

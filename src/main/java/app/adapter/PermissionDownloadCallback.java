@@ -49,14 +49,14 @@ class PermissionDownloadCallback implements PermissionDialogHelper.PermissionRes
             String downloadUrl = item.url;
 
             // The zip is saved as the item name plus ".zip" in the key folder, the exact path
-            // DownloadCompleteCallback reads back. Every download shares the tag "downloadTest".
+            // KeyDownloadCallback reads back. Every download shares the tag "downloadTest".
             AndroidNetworking
                     .download(downloadUrl + "", StoragePaths.getKeyPath(), item.name + ".zip")
                     .setTag("downloadTest")
                     .setPriority(Priority.IMMEDIATE)
                     .build()
                     .setDownloadProgressListener(new DownloadProgressUpdater(this))
-                    .startDownload(new DownloadCompleteCallback(this, drawables));
+                    .startDownload(new KeyDownloadCallback(this, drawables));
 
 
         } else {

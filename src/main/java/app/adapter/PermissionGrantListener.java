@@ -59,12 +59,12 @@ class PermissionGrantListener implements PermissionDialogHelper.PermissionResult
             // The progress bar stays visible until SoundDownloadListener hides it, whether the
             // download succeeds or fails.
             clickListener.holder.progress.setVisibility(View.VISIBLE);
-            AndroidNetworking.b(url, StoragePaths.getSoundFilePath(), fileName)
-                    .p("downloadTest")
-                    .o(Priority.MEDIUM)
-                    .n()
-                    .N(new SoundDownloadProgressListener(this))
-                    .S(new SoundDownloadListener(this, fileName, pathBuilder));
+            AndroidNetworking.download(url, StoragePaths.getSoundFilePath(), fileName)
+                    .setTag("downloadTest")
+                    .setPriority(Priority.MEDIUM)
+                    .build()
+                    .setDownloadProgressListener(new SoundDownloadProgressListener(this))
+                    .startDownload(new SoundDownloadListener(this, fileName, pathBuilder));
 
         }
     }

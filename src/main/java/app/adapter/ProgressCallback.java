@@ -1,14 +1,14 @@
 package app.adapter;
 
 class ProgressCallback implements com.androidnetworking.interfaces.DownloadProgressListener {
-    PermissionCallback permissionCallback;
+    ThemeFontPermissionCallback permissionCallback;
 
-    public ProgressCallback(PermissionCallback permissionCallback) {
+    public ProgressCallback(ThemeFontPermissionCallback permissionCallback) {
         this.permissionCallback = permissionCallback;
     }
 
     @Override
-    public void a(long downloadedBytes, long totalBytes) {
+    public void onProgress(long downloadedBytes, long totalBytes) {
         // Unknown totals are skipped to avoid dividing by zero. For example, 512 of 2048 bytes
         // gives 25.
         if (totalBytes > 0L) {

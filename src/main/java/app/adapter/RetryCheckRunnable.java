@@ -7,10 +7,10 @@ import android.util.Log;
  * again.
  */
 class RetryCheckRunnable implements Runnable {
-    final DownloadCompleteCallback completeCallback;
+    final KeyDownloadCallback completeCallback;
     final String keyPath;
 
-    RetryCheckRunnable(DownloadCompleteCallback completeCallback, String keyPath) {
+    RetryCheckRunnable(KeyDownloadCallback completeCallback, String keyPath) {
         this.completeCallback = completeCallback;
         this.keyPath = keyPath;
     }

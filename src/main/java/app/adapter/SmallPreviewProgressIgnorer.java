@@ -8,6 +8,6 @@ class SmallPreviewProgressIgnorer implements com.androidnetworking.interfaces.Do
     }
     
     @Override
-    public void a(long bytesDownloaded, long totalBytes) {
+    public void onProgress(long bytesDownloaded, long totalBytes) {
     }
 }

@@ -8,10 +8,10 @@ class SmallPreviewResultIgnorer implements com.androidnetworking.interfaces.Down
     }
     
     @Override
-    public void a(com.androidnetworking.error.ANError anError) {
+    public void onError(com.androidnetworking.error.ANError anError) {
     }
     
     @Override
-    public void b() {
+    public void onDownloadComplete() {
     }
 }

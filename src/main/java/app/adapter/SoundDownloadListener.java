@@ -21,13 +21,13 @@ class SoundDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void a(ANError downloadError) {
+    public void onError(ANError downloadError) {
         // On failure only the progress bar is hidden, so the previous selection stays.
         grantListener.clickListener.holder.progress.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         grantListener.clickListener.holder.progress.setVisibility(View.GONE);
         // Follows the same steps as the cached-file branch: store the selection, commit, rebind,
         // then play.

@@ -10,7 +10,7 @@ class SoundDownloadProgressListener implements DownloadProgressListener {
     }
 
     @Override
-    public void a(long progress, long total) {
+    public void onProgress(long progress, long total) {
         // Skips updates with an unknown or zero total, which would divide by zero.
         if (total > 0) {
             // Multiplies before dividing, in long: 512 of 2048 gives 25.

@@ -13,6 +13,9 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.config.StoragePaths;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.albelio.PrefKeys;
 import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;
@@ -86,20 +89,20 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         // Row 0 always uses the off icon and hides its progress bar. Row 1 uses a local icon, and
         // other rows load their icon URL.
         if (position == 0) {
-            u2.j_2 imageLoader = u2.c_2.v(context);
-            u2.i_2 request = (u2.i_2) imageLoader.k(R.drawable.off_sound).d0(soundLoadingIcons[randomNum]);
-            request.G0(holder.preview);
+            RequestManager imageLoader = Glide.with(context);
+            RequestBuilder request = (RequestBuilder) imageLoader.load(R.drawable.off_sound).placeholder(soundLoadingIcons[randomNum]);
+            request.into(holder.preview);
 
             holder.progress.setVisibility(View.GONE);
         } else {
             if (position == 1) {
-                u2.j_2 imageLoader = u2.c_2.v(context);
-                u2.i_2 request = (u2.i_2) imageLoader.k(R.drawable.font_default_small).d0(soundLoadingIcons[randomNum]);
-                request.G0(holder.preview);
+                RequestManager imageLoader = Glide.with(context);
+                RequestBuilder request = (RequestBuilder) imageLoader.load(R.drawable.font_default_small).placeholder(soundLoadingIcons[randomNum]);
+                request.into(holder.preview);
             } else {
-                u2.j_2 imageLoader = u2.c_2.v(context);
-                u2.i_2 request = (u2.i_2) imageLoader.l(sounds.get(position).getIconUrl()).d0(soundLoadingIcons[randomNum]);
-                request.G0(holder.preview);
+                RequestManager imageLoader = Glide.with(context);
+                RequestBuilder request = (RequestBuilder) imageLoader.load(sounds.get(position).getIconUrl()).placeholder(soundLoadingIcons[randomNum]);
+                request.into(holder.preview);
             }
         }
 

@@ -13,8 +13,9 @@ import com.dinuscxj.progressbar.CircleProgressBar;
 import com.rensabex.artfontskeyboard.R;
 
 import app.config.StoragePaths;
-import image.ImageLoader;
-import image.ImageRequestBuilder;
+import android.graphics.drawable.Drawable;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import model.SoundItem;
 import com.albelio.PrefKeys;
 import zip.ZipUtils;
@@ -103,11 +104,11 @@ public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.So
         int randomIndex = random.nextInt(loadingDrawables.length - 1);
         // Position 0 always shows the built-in off drawable and never a progress ring.
         if (index == 0) {
-            ImageRequestBuilder request = (ImageRequestBuilder) ImageLoader.fromContext(context).loadResource(R.drawable.off_effect).placeholder(loadingDrawables[randomIndex]);
+            RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.off_effect).placeholder(loadingDrawables[randomIndex]);
             request.into(holder.thumbImage);
             holder.progressBar.setVisibility(View.GONE);
         } else {
-            ImageRequestBuilder request = (ImageRequestBuilder) ImageLoader.fromContext(context).load(sounds.get(index).getThumbUrl()).placeholder(loadingDrawables[randomIndex]);
+            RequestBuilder<Drawable> request = Glide.with(context).load(sounds.get(index).getThumbUrl()).placeholder(loadingDrawables[randomIndex]);
             request.into(holder.thumbImage);
         }
         // Each bind attaches a new listener that captures this index and holder.

@@ -16,6 +16,7 @@ import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 import com.albelio.PrefKeys;
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import model.SoundItem;
 
@@ -83,13 +84,13 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
 
         // load the thumbnail with a random loading placeholder
         if (position == 0) {
-            ((u2.i_2) u2.c_2.v(context).k(R.drawable.off_sound).d0(soundIcons[index])).G0(holder.thumbnail);
+            (Glide.with(context).load(R.drawable.off_sound).placeholder(soundIcons[index])).into(holder.thumbnail);
             // The "off" row has nothing to download, so its progress bar is hidden.
             holder.progressBar.setVisibility(View.GONE);
         } else if (position == 1) {
-            ((u2.i_2) u2.c_2.v(context).k(R.drawable.font_default_small).d0(soundIcons[index])).G0(holder.thumbnail);
+            (Glide.with(context).load(R.drawable.font_default_small).placeholder(soundIcons[index])).into(holder.thumbnail);
         } else {
-            ((u2.i_2) u2.c_2.v(context).l(sounds.get(position).getImageUrl()).d0(soundIcons[index])).G0(holder.thumbnail);
+            (Glide.with(context).load(sounds.get(position).getImageUrl()).placeholder(soundIcons[index])).into(holder.thumbnail);
         }
 
         // The listener captures this bind's position and holder.

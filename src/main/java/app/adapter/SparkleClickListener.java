@@ -33,7 +33,7 @@ class SparkleClickListener implements View.OnClickListener {
             this.adapter.editor.putString("sparkle_path_tmp", "");
             this.adapter.editor.commit();
             this.adapter.notifyDataSetChanged();
-            ((CreateThemeActivity) this.adapter.context).setSparklePath( "");
+            ((CreateThemeActivity) this.adapter.context).setBackgroundFile( "");
             return;
         }
 

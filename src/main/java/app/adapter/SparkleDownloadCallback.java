@@ -20,19 +20,19 @@ class SparkleDownloadCallback implements com.androidnetworking.interfaces.Downlo
     }
 
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         this.permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
         // commit() writes synchronously, so the new path is stored before notifyDataSetChanged
         // re-reads it for the ticks.
         this.permissionCallback.clickListener.adapter.editor.putString("sparkle_path_tmp", this.builder.toString());
         this.permissionCallback.clickListener.adapter.editor.commit();
         this.permissionCallback.clickListener.adapter.notifyDataSetChanged();
-        ((CreateThemeActivity) this.permissionCallback.clickListener.adapter.context).setSparklePath(this.builder.toString());
+        ((CreateThemeActivity) this.permissionCallback.clickListener.adapter.context).setBackgroundFile(this.builder.toString());
 
     }
 
     @Override
-    public void a(com.androidnetworking.error.ANError error) {
+    public void onError(com.androidnetworking.error.ANError error) {
         // A failure only hides progress. The previous selection stays saved.
         this.permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
     }

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 
 import app.config.StoragePaths;
@@ -101,17 +102,17 @@ public class SparkleListAdapter extends RecyclerView.Adapter<SparkleListAdapter.
 
         // Row 0 always shows the fixed off icon and never shows download progress.
         if (position == 0) {
-            ((u2.i_2) u2.c_2.v(context)
-                    .k(R.drawable.off_effect)
-                    .d0(loadingDrawables[ran]))
-                    .G0(holder.previewImage);
+            (Glide.with(context)
+                    .load(R.drawable.off_effect)
+                    .placeholder(loadingDrawables[ran]))
+                    .into(holder.previewImage);
             holder.progressBar.setVisibility(View.GONE);
         }
         else {
-            ((u2.i_2) u2.c_2.v(context)
-                    .l(items.get(position).getThumbUrl())
-                    .d0(loadingDrawables[ran]))
-                    .G0(holder.previewImage);
+            (Glide.with(context)
+                    .load(items.get(position).getThumbUrl())
+                    .placeholder(loadingDrawables[ran]))
+                    .into(holder.previewImage);
         }
         // The listener captures the position and holder from this bind. Each rebind replaces it.
         holder.previewImage.setOnClickListener(new SparkleClickListener(this,position,holder));

@@ -37,7 +37,7 @@ class SparklePermissionCallback implements PermissionDialogHelper.PermissionResu
             clickListener.adapter.editor.putString("sparkle_path_tmp", stringBuilder.toString());
             clickListener.adapter.editor.commit();
             clickListener.adapter.notifyDataSetChanged();
-            ((CreateThemeActivity) clickListener.adapter.context).setSparklePath( stringBuilder.toString());
+            ((CreateThemeActivity) clickListener.adapter.context).setBackgroundFile( stringBuilder.toString());
         } else {
 
 
@@ -47,16 +47,16 @@ class SparklePermissionCallback implements PermissionDialogHelper.PermissionResu
 
             // The download goes to the same folder and name as the path checked above, so the next
             // tap finds the file and skips downloading.
-            com.androidnetworking.AndroidNetworking.b(url,
+            com.androidnetworking.AndroidNetworking.download(url,
                     StoragePaths.getSparkleFilePath(),
                     clickListener.adapter.items.get(clickListener.position).
                             getFileUrl().substring(clickListener.adapter.items.get(clickListener.position).getFileUrl().lastIndexOf('/'))
             )
-                    .p("downloadTest")
-                    .o(com.androidnetworking.common.Priority.MEDIUM)
-                    .n()
-                    .N(new SparkleProgressListener(this))
-                    .S(new SparkleDownloadCallback(this,stringBuilder));
+                    .setTag("downloadTest")
+                    .setPriority(com.androidnetworking.common.Priority.MEDIUM)
+                    .build()
+                    .setDownloadProgressListener(new SparkleProgressListener(this))
+                    .startDownload(new SparkleDownloadCallback(this,stringBuilder));
 
         }
     }

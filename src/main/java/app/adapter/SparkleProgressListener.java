@@ -9,7 +9,7 @@ class SparkleProgressListener implements com.androidnetworking.interfaces.Downlo
     }
 
     @Override
-    public void a(long downloaded, long total) {
+    public void onProgress(long downloaded, long total) {
         if (total > 0) {
             // The guard skips unknown sizes (total 0). For example, 512 of 2048 bytes gives 25.
             this.permissionCallback.clickListener.holder.progressBar.setProgress((int) (((downloaded * 100) / total)));

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadStickerActivity;
 
@@ -81,7 +82,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         if (new File(s).exists()) {
             this.stickers.remove(this.stickers.get(position).getFileName());
         }
-        ((u2.i_2) u2.c_2.v(this.context).l(stickers.get(position).getPreviewUrl()).d0(R.drawable.load_stk_small1)).G0(holder.previewImage);
+        Glide.with(this.context).load(stickers.get(position).getPreviewUrl()).placeholder(R.drawable.load_stk_small1).into(holder.previewImage);
         // In coin mode the badge shows the reward value upper-cased plus a space. The coin icon is
         // hidden when the reward counts as free.
         if (this.themeHelper.isCoinConcept()) {

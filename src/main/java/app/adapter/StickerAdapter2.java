@@ -11,6 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 
 import java.io.File;
@@ -45,9 +46,9 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
             if ((ext + "").matches(".gif")) {
                 ImageView imageView = holder.image;
                 Uri uri = Uri.fromFile(new File(items.get(i).getPath()));
-                f9.d_2.b(imageView).D(items.get(i).getPath()).c();
+                Glide.with(context).asGif().load(items.get(i).getPath()).into(imageView);
             } else {
-                u2.c_2.v(context).l(items.get(i).getPath()).d0(R.drawable.sticker_placeholder).G0(holder.image);
+                Glide.with(context).load(items.get(i).getPath()).placeholder(R.drawable.sticker_placeholder).into(holder.image);
             }
 
 
@@ -73,7 +74,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
             super(itemView);
             this.image = (ImageView)itemView.findViewById(R.id.img_emoji);
             // Fixed square size that ignores the layout's own dimensions.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.referenceWidth / 4, AppConfig.referenceWidth / 4);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 4, AppConfig.sourcewidth / 4);
             this.image.setLayoutParams(layoutParams);
         }
     }

@@ -36,7 +36,7 @@ public class TabTitleAdapter extends RecyclerView.Adapter<TabTitleAdapter.TabTit
             this.indicator = (View) itemView.findViewById(R.id.title_view);
             // The click target is looked up by an id from the color picker library's R class, so
             // the inflated layout must contain a view with that id.
-            itemView.findViewById(me.jfenn.colorpickerdialog.R.id.container).setOnClickListener(this);
+            itemView.findViewById(R.id.container).setOnClickListener(this);
         }
 
         public void select() {

@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
 
@@ -260,9 +261,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         String gifPkgName = (themes.get(position).getPreviewPath()).replace(".webp", ".gif");
         File fpkgg = new File(gifPkgName);
         if (fpkgg.exists()) {
-            f9.d_2.b(holder.imageView).D(gifPkgName).c();
+            Glide.with(holder.imageView).load(gifPkgName).into(holder.imageView);
         } else {
-            f9.d_2.b(holder.imageView).D(themes.get(position).getPreviewPath()).c();
+            Glide.with(holder.imageView).load(themes.get(position).getPreviewPath()).into(holder.imageView);
         }
         if (selected) {
             try {
@@ -338,7 +339,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 }
             }
 
-            f9.d_2.b(holder.imageView).C(openFile).c();
+            Glide.with(holder.imageView).load(openFile).into(holder.imageView);
         }
 
         if (selected) {
@@ -362,14 +363,14 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         String ext = rawUrl[rawUrl.length - 1];
         if (ext.equalsIgnoreCase("jpg")) {
             try {
-                db.t_2.p(context)
-                        .j(Uri.parse(item.getImageUrl()))
-                        .f(R.drawable.theme_loding1)
-                        .c(holder.imageView);
+                Glide.with(context)
+                        .load(Uri.parse(item.getImageUrl()))
+                        .placeholder(R.drawable.theme_loding1)
+                        .into(holder.imageView);
             } catch (Exception ex) {
             }
         } else if (ext.equalsIgnoreCase("gif")) {
-            f9.d_2.b(holder.imageView).D(item.getImageUrl()).c();
+            Glide.with(holder.imageView).load(item.getImageUrl()).into(holder.imageView);
         }
 
         if (selected) {
@@ -529,7 +530,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
         public String doInBackground(Integer... integers) {
             try {
-                URL url = new URL(prefs.getString(AppConfig.baseUrlKey, "") + fileName);
+                URL url = new URL(prefs.getString(AppConfig.baseurl, "") + fileName);
                 URLConnection obtainConnection = url.openConnection();
                 obtainConnection.connect();
                 int obtainFileLength = obtainConnection.getContentLength();
@@ -610,7 +611,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     }
     /**
-     * Applies a downloaded theme only when AppConfig.hasKeyAssets accepts its folder. Otherwise it
+     * Applies a downloaded theme only when AppConfig.checkkeyboardimage accepts its folder. Otherwise it
      * shows a toast and still chains into ReloadThemeTask.
      */
     class PhotoThemeTask extends AsyncTask<Void, Void, Void> {
@@ -623,9 +624,9 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         @Override
         public Void doInBackground(Void... params) {
 
-            String extraInfo = themes.get(position).extraInfo;
+            String extraInfo = themes.get(position).themePath;
             String configPath = null;
-            if (AppConfig.hasKeyAssets(themes.get(position).getFolderName())) {
+            if (AppConfig.checkkeyboardimage(themes.get(position).getFolderName())) {
                 prefsEditor.putBoolean(PrefKeys.themeSelectedKey, false);
                 prefsEditor.putBoolean("onlineThemeSelected", true);
                 prefsEditor.putBoolean("diy_bg", false);
@@ -784,7 +785,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         prefsEditor.putBoolean(PrefKeys.themeSelectedKey, false);
         KeyboardSettings.themePackageName = ((ThemeItem2) getItem(position)).packageName;
         themePackageName = themes.get(position).packageName;
-        onlineThemeName = themes.get(position).displayName;
+        onlineThemeName = themes.get(position).name;
         prefsEditor.putString("online_theme_name", onlineThemeName);
         // Six dp in pixels, for example 12 at a density of 2.0.
         KeyboardSettings.keypadTextSize = (int) KeyboardSettings.dipToPixelsFloat(context.getResources(), 6.0F);
@@ -852,7 +853,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         PrefsHelper.putString(context,"effect_path", "");
 
         prefsEditor.commit();
-        applyOnlineTheme(themes.get(position).displayName, themes.get(position).packageName);
+        applyOnlineTheme(themes.get(position).name, themes.get(position).packageName);
     }
     /**
      * Runs after OnlineThemeTask and marks the installed-package theme as the selected online
@@ -938,32 +939,32 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
      * they must keep this spelling.
      */
     public void saveKeyImagePaths(String themeFolder, String themeFolder2) {
-        prefsEditor.putString(ResourceKeys.fromKey, "sdcard");
-        prefsEditor.putString(ResourceKeys.fromBg, "sdcard");
-        prefsEditor.putString(ResourceKeys.keyUnpressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/key_unpresed.9.png").exists() ? "/key_unpresed.9.png" : "/key_unpresed.png"));
-        prefsEditor.putString(ResourceKeys.keyPressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/key_presed.9.png").exists() ? "/key_presed.9.png" : "/key_presed.png"));
-        prefsEditor.putString(ResourceKeys.deleteUnpressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/delkey_unpresed.9.png").exists() ? "/delkey_unpresed.9.png" : "/delkey_unpresed.png"));
-        prefsEditor.putString(ResourceKeys.deleteKeyPressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/delkey_presed.9.png").exists() ? "/delkey_presed.9.png" : "/delkey_presed.png"));
-        prefsEditor.putString(ResourceKeys.sideUnpressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/sidekey_unpresed.9.png").exists() ? "/sidekey_unpresed.9.png" : "/sidekey_unpresed.png"));
-        prefsEditor.putString(ResourceKeys.sideKeyPressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/sidekey_presed.9.png").exists() ? "/sidekey_presed.9.png" : "/sidekey_presed.png"));
-        prefsEditor.putString(ResourceKeys.dotUnpressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/dotkey_unpresed.9.png").exists() ? "/dotkey_unpresed.9.png" : "/dotkey_unpresed.png"));
-        prefsEditor.putString(ResourceKeys.dotKeyPressedBitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/dotkey_presed.9.png").exists() ? "/dotkey_presed.9.png" : "/dotkey_presed.png"));
-        prefsEditor.putString(ResourceKeys.spaceKeyPressed, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/spacekey_presed.9.png").exists() ? "/spacekey_presed.9.png" : "/spacekey_presed.png"));
-        prefsEditor.putString(ResourceKeys.spaceKeyUnpressed, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/spacekey_unpresed.9.png").exists() ? "/spacekey_unpresed.9.png" : "/spacekey_unpresed.png"));
+        prefsEditor.putString(ResourceKeys.from_key, "sdcard");
+        prefsEditor.putString(ResourceKeys.from_bg, "sdcard");
+        prefsEditor.putString(ResourceKeys.key_unpresed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/key_unpresed.9.png").exists() ? "/key_unpresed.9.png" : "/key_unpresed.png"));
+        prefsEditor.putString(ResourceKeys.key_presed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/key_presed.9.png").exists() ? "/key_presed.9.png" : "/key_presed.png"));
+        prefsEditor.putString(ResourceKeys.delete_unpresed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/delkey_unpresed.9.png").exists() ? "/delkey_unpresed.9.png" : "/delkey_unpresed.png"));
+        prefsEditor.putString(ResourceKeys.delkey_presed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/delkey_presed.9.png").exists() ? "/delkey_presed.9.png" : "/delkey_presed.png"));
+        prefsEditor.putString(ResourceKeys.side_unpresed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/sidekey_unpresed.9.png").exists() ? "/sidekey_unpresed.9.png" : "/sidekey_unpresed.png"));
+        prefsEditor.putString(ResourceKeys.sidekey_presed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/sidekey_presed.9.png").exists() ? "/sidekey_presed.9.png" : "/sidekey_presed.png"));
+        prefsEditor.putString(ResourceKeys.dot_unpresed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/dotkey_unpresed.9.png").exists() ? "/dotkey_unpresed.9.png" : "/dotkey_unpresed.png"));
+        prefsEditor.putString(ResourceKeys.dotkey_presed_bitmap, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/dotkey_presed.9.png").exists() ? "/dotkey_presed.9.png" : "/dotkey_presed.png"));
+        prefsEditor.putString(ResourceKeys.spaceKey_pressed, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/spacekey_presed.9.png").exists() ? "/spacekey_presed.9.png" : "/spacekey_presed.png"));
+        prefsEditor.putString(ResourceKeys.spaceKey, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/spacekey_unpresed.9.png").exists() ? "/spacekey_unpresed.9.png" : "/spacekey_unpresed.png"));
         // Top bar icons always come from <theme>/Top_Icons, whatever density folder was chosen.
-        prefsEditor.putString(ResourceKeys.icMenu, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_menu11.webp");
-        prefsEditor.putString(ResourceKeys.icZoom, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_zoom11.webp");
-        prefsEditor.putString(ResourceKeys.icGlf, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_glf11.webp");
-        prefsEditor.putString(ResourceKeys.icSticker, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_sticker11.webp");
-        prefsEditor.putString(ResourceKeys.icEmoji, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_emoji11.webp");
-        prefsEditor.putString(ResourceKeys.icArt, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_art11.webp");
-        prefsEditor.putString(ResourceKeys.icVoice, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_voice11.webp");
-        prefsEditor.putString(ResourceKeys.icFancy, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_fancy11.webp");
-        prefsEditor.putString(ResourceKeys.icKeyboard, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_keyboard11.webp");
-        prefsEditor.putString(ResourceKeys.popupBg, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/popup_bg.9.png").exists() ? "/popup_bg.9.png" : "/popup_bg.png"));
+        prefsEditor.putString(ResourceKeys.ic_menu, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_menu11.webp");
+        prefsEditor.putString(ResourceKeys.ic_zoom, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_zoom11.webp");
+        prefsEditor.putString(ResourceKeys.ic_glf, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_glf11.webp");
+        prefsEditor.putString(ResourceKeys.ic_sticker, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_sticker11.webp");
+        prefsEditor.putString(ResourceKeys.ic_emoji, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_emoji11.webp");
+        prefsEditor.putString(ResourceKeys.ic_art, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_art11.webp");
+        prefsEditor.putString(ResourceKeys.ic_voice, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_voice11.webp");
+        prefsEditor.putString(ResourceKeys.ic_fancy, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_fancy11.webp");
+        prefsEditor.putString(ResourceKeys.ic_keyboard, StoragePaths.getThemeDownloadPath() + themeFolder + "/Top_Icons/ic_keyboard11.webp");
+        prefsEditor.putString(ResourceKeys.popup_bg, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/popup_bg.9.png").exists() ? "/popup_bg.9.png" : "/popup_bg.png"));
         prefsEditor.commit();
         // topBg is staged after the first commit and is saved only by the second one.
-        prefsEditor.putString(ResourceKeys.topBg, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/top_bg.9.png").exists() ? "/top_bg.9.png" : "/top_bg.png"));
+        prefsEditor.putString(ResourceKeys.top_bg, StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + (new File(StoragePaths.getThemeDownloadPath() + themeFolder + themeFolder2 + "/top_bg.9.png").exists() ? "/top_bg.9.png" : "/top_bg.png"));
         prefsEditor.commit();
     }
 

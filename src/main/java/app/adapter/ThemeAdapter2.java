@@ -14,7 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppConfig;
-import app.imageloader.ImageLoader;
+import com.bumptech.glide.Glide;
 import app.reward.RewardManager;
 
 import com.rensabex.artfontskeyboard.R;
@@ -67,7 +67,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
            final ThemeItem item = themes.get(i);
 
 
-           ((GifRequestBuilder) ((GifRequestOptions) ImageLoader.with(activity).load(item.getPreview())).getBuilder().setSize(R.drawable.theme_loding1)).into(themeViewHolder.thumbnail);
+           Glide.with(activity).load(item.getPreview()).placeholder(R.drawable.theme_loding1).into(themeViewHolder.thumbnail);
 
            if (helper.isCoinConcept()) {
 
@@ -183,11 +183,11 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
             coinsLayout = (RelativeLayout)itemView.findViewById(R.id.lay_coins);
 
            // The cell is half the reference width wide. Its height is that width minus
-           // AppConfig.refreshIntervalSeconds converted from dp to px. With referenceWidth 1080
+           // AppConfig.refreshInterval converted from dp to px. With referenceWidth 1080
            // the cell is 540 wide.
            RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams
-                   (AppConfig.referenceWidth/2, AppConfig.referenceWidth/2-
-                           (AbstractUIUtils.dpToPx(activity,AppConfig.refreshIntervalSeconds)));
+                   (AppConfig.sourcewidth/2, AppConfig.sourcewidth/2-
+                           (AbstractUIUtils.dpToPx(activity,AppConfig.refreshInterval)));
             rootView.setLayoutParams(layParams);
 
 

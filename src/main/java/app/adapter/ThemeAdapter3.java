@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
@@ -55,10 +56,10 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
                 // Previews ending in ".gif" go through the animated loader and all others through
                 // the static one. Both use the same placeholder.
                 if (item.getPreview().endsWith(".gif")) {
-                    ((ea.c_2) ((ea.b_2) ba.j_2.o(activity).load(item.getPreview())).c().a(R.drawable.theme_loding1)).b(holder.thumb);
+                    Glide.with(activity).asGif().load(item.getPreview()).placeholder(R.drawable.theme_loding1).into(holder.thumb);
 
                 } else {
-                    db.t_2.p(activity).k(item.getPreview()).f(R.drawable.theme_loding1).c(holder.thumb);
+                    Glide.with(activity).load(item.getPreview()).placeholder(R.drawable.theme_loding1).into(holder.thumb);
                 }
 
 
@@ -189,7 +190,7 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
 
            // The card is half of referenceWidth wide and that minus refreshIntervalSeconds dp
            // tall. For example, 1080 px with 10 dp at density 3 gives 540 x 510.
-           RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.referenceWidth / 2, (AppConfig.referenceWidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshIntervalSeconds));
+           RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));
             cardView.setLayoutParams(layoutParams);
 
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
@@ -51,7 +52,7 @@ public class ThemeAdapter4 extends RecyclerView.Adapter<ThemeAdapter4.ThemeViewH
         // click listeners, is then skipped for that row.
         try {
             final ThemeItem item = themes.get(i);
-            db.t_2.p(activity).k(item.getThumbnailUrl()).f(R.drawable.theme_loding1).c(holder.thumbnail);
+            Glide.with(activity).load(item.getThumbnailUrl()).placeholder(R.drawable.theme_loding1).into(holder.thumbnail);
 
             if (helper.isCoinConcept()) {
                 holder.coinsContainer.setVisibility(View.VISIBLE);
@@ -209,7 +210,7 @@ public class ThemeAdapter4 extends RecyclerView.Adapter<ThemeAdapter4.ThemeViewH
             // Width is half of referenceWidth. Height is that width minus refreshIntervalSeconds
             // converted from dp to px. For example, a referenceWidth of 1080 gives a width of 540.
             RelativeLayout.LayoutParams mParam = new RelativeLayout.LayoutParams(
-                    AppConfig.referenceWidth / 2, (AppConfig.referenceWidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshIntervalSeconds));
+                    AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));
 
 
             topView.setLayoutParams(mParam);

@@ -74,7 +74,7 @@ public class ThemeAdapter5 extends BaseAdapter {
                 {
                     prefsEditor.putInt("colorBarBgPosition", position);
                     prefsEditor.commit();
-                    CreateThemeActivity.applyBackgroundColor(selectedColor);
+                    CreateThemeActivity.setPreviewBgColor(selectedColor);
                 }
                 else
                 {
@@ -325,7 +325,7 @@ public class ThemeAdapter5 extends BaseAdapter {
                     // the thumb is dragged.
                     prefsEditor.commit();
 
-                    ((CreateThemeActivity) context).applyKeyTransparency(KeyboardSettings.bgTrans);
+                    ((CreateThemeActivity) context).setKeyboardAlpha(KeyboardSettings.bgTrans);
 
                     prefsEditor.commit();
 

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import base.BaseActivity;
 import app.common.KeyboardSettings;
 import com.albelio.PrefKeys;
-import app.keyboard.ANCustomKeyboard;
+import app.config.StoragePaths;
 import model.ThemeItem3;
 
 import com.rensabex.artfontskeyboard.R;
@@ -53,7 +53,7 @@ public class ThemeColorAdapter extends BaseAdapter {
         // This static flag is the gate in MenuColorListener. Clearing it here means every new
         // adapter swallows the first menu seek-bar callback again, even if an earlier adapter had
         // already set it.
-        ANCustomKeyboard.stickerReady = false;
+        StoragePaths.stickerReady = false;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         prefs = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
@@ -142,7 +142,7 @@ public class ThemeColorAdapter extends BaseAdapter {
                 CreateThemeActivity theme = (CreateThemeActivity) ThemeColorAdapter.this.context;
                 // applyBgColor is called statically, so no particular activity instance is
                 // involved in applying the background.
-                CreateThemeActivity.applyBgColor(ThemeColorAdapter.this.color);
+                CreateThemeActivity.setPreviewBgColor(ThemeColorAdapter.this.color);
             }
         });
         // The context must be a BaseActivity to reach its fragment manager, and a
@@ -213,7 +213,7 @@ public class ThemeColorAdapter extends BaseAdapter {
             public void onColorPicked(ColorPickerDialog dialog, int color) {
                 KeyboardSettings.isSoundOn = true;
                 ThemeColorAdapter.this.color = color;
-                ((CreateThemeActivity) ThemeColorAdapter.this.context).applyTextColor(ThemeColorAdapter.this.color);
+                ((CreateThemeActivity) ThemeColorAdapter.this.context).setSelectedColor(ThemeColorAdapter.this.color);
             }
         });
         // The dialog is shown under the tag "Color Picker", the same tag the other pickers use.
@@ -346,7 +346,7 @@ public class ThemeColorAdapter extends BaseAdapter {
         } else if (this.items.get(this.items.get(position).getLinkedIndex()).getKey().contains("menu_color")) {
             // Binding the menu section sets this static flag to true. It is never cleared in this
             // class.
-            ANCustomKeyboard.downloadEnabled = true;
+            StoragePaths.downloadEnabled = true;
             themeViewHolder.menuColorImg.setVisibility(0);
             themeViewHolder.menuPreview.setVisibility(0);
             themeViewHolder.bgPreview.setVisibility(8);
@@ -501,7 +501,7 @@ public class ThemeColorAdapter extends BaseAdapter {
                 // the seek bar reopens where it was left.
                 ThemeColorAdapter.this.editor.putInt("colorBarTextPosition", barPosition);
                 ThemeColorAdapter.this.editor.commit();
-                ((CreateThemeActivity) ThemeColorAdapter.this.context).applyTextColor(ThemeColorAdapter.this.color);
+                ((CreateThemeActivity) ThemeColorAdapter.this.context).setSelectedColor(ThemeColorAdapter.this.color);
                 return;
             }
             // The first change callback is not applied
@@ -524,7 +524,7 @@ public class ThemeColorAdapter extends BaseAdapter {
                 ThemeColorAdapter.this.editor.putBoolean("gif_select", false);
                 ThemeColorAdapter.this.editor.commit();
                 CreateThemeActivity theme = (CreateThemeActivity) ThemeColorAdapter.this.context;
-                CreateThemeActivity.applyBgColor(ThemeColorAdapter.this.color);
+                CreateThemeActivity.setPreviewBgColor(ThemeColorAdapter.this.color);
                 return;
             }
             // The first change callback is not applied
@@ -538,10 +538,10 @@ public class ThemeColorAdapter extends BaseAdapter {
 
         public void onColorChanged(int barPosition, int fractionPosition, int color) {
             ThemeColorAdapter.this.color = color;
-            // The gate is the static flag in ANCustomKeyboard, not a field of this adapter.
+            // The gate is the static flag in StoragePaths, not a field of this adapter.
             // Whatever else changes that flag also decides whether the next menu change is
             // applied.
-            if (ANCustomKeyboard.stickerReady) {
+            if (StoragePaths.stickerReady) {
                 KeyboardSettings.isSoundOn = true;
                 // The position is saved before saveMenuColor commits, giving two synchronous
                 // writes for each applied change.
@@ -552,7 +552,7 @@ public class ThemeColorAdapter extends BaseAdapter {
                 return;
             }
             // The first change callback is not applied
-            ANCustomKeyboard.stickerReady = true;
+            StoragePaths.stickerReady = true;
         }
     }
 

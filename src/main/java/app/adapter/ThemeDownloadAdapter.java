@@ -17,12 +17,12 @@ import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
 
-import cache.CacheMode;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.common.AppConfig;
 import app.reward.RewardManager;
 import base.BaseActivity;
-import image.ImageLoader;
-import image.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import model.ThemeItem;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         final ThemeItem themeItem = this.themes.get(i);
         // The preview skips the memory cache and keeps only the decoded resource in the disk
         // cache.
-        ImageRequestBuilder imageRequestBuilder = (ImageRequestBuilder) ((ImageRequestBuilder) ((ImageRequestBuilder) ImageLoader.fromContext(this.context).load(themeItem.getPreview()).placeholder(R.drawable.theme_loding1)).cacheMode(CacheMode.RESOURCE)).skipMemoryCache(true);
+        RequestBuilder imageRequestBuilder = (RequestBuilder) ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(themeItem.getPreview()).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.RESOURCE)).skipMemoryCache(true);
         imageRequestBuilder.into(themeViewHolder.thumbImage);
         // The coin price shows only when RewardManager is in coin mode. Free themes keep the label
         // but hide the coin icon.
@@ -175,9 +175,9 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             this.coinsText = (TextView) view.findViewById(R.id.tv_coins);
             this.coinIcon = (ImageView) view.findViewById(R.id.coin_icon);
             this.coinsLayout = (RelativeLayout) view.findViewById(R.id.lay_coins);
-            // Height is half the reference width less AppConfig.refreshIntervalSeconds taken as
+            // Height is half the reference width less AppConfig.refreshInterval taken as
             // dp. With width 1080, a value of 10 and density 3, a cell is 540 x 510.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.referenceWidth / 2, (AppConfig.referenceWidth / 2) - AbstractUIUtils.dpToPx(listener, AppConfig.refreshIntervalSeconds));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(listener, AppConfig.refreshInterval));
             this.contentLayout.setLayoutParams(layoutParams);
         }
     }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
@@ -55,9 +56,9 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
       // .gif previews use a different loader from static previews. Both show theme_loding1 until
       // loaded.
       if (currentTheme.getPreview().endsWith(".gif")) {
-        ((ea.c_2) ((ea.b_2) ba.j_2.o(this.activity).load(currentTheme.getPreview())).c().a(R.drawable.theme_loding1)).b(holder.thumbnail);
+        Glide.with(this.activity).asGif().load(currentTheme.getPreview()).placeholder(R.drawable.theme_loding1).into(holder.thumbnail);
       } else {
-       db.t_2.p(this.activity).k(currentTheme.getPreview()).f(R.drawable.theme_loding1).c(holder.thumbnail);
+       Glide.with(this.activity).load(currentTheme.getPreview()).placeholder(R.drawable.theme_loding1).into(holder.thumbnail);
 
 
 
@@ -212,7 +213,7 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
       coinsLayout = mView.findViewById(R.id.lay_coins);
       // Width is half of referenceWidth, and height is that minus refreshIntervalSeconds dp in
       // pixels. With referenceWidth 1080 that is 540 wide and 540 minus the converted dp tall.
-      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.referenceWidth / 2, (AppConfig.referenceWidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshIntervalSeconds));
+      RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));
       this.container.setLayoutParams(layoutParams);
 
     }

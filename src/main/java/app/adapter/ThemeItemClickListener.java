@@ -31,9 +31,9 @@ class ThemeItemClickListener implements View.OnClickListener {
         String gifName = "";
 
         // For GIF themes, the dialog is given the item's bgImage as the GIF name.
-        if (adapter.themes != null && adapter.themes.get(position).gifPath != null && adapter.themes.get(position).gifPath.endsWith(".gif")) {
+        if (adapter.themes != null && adapter.themes.get(position).bgPath != null && adapter.themes.get(position).bgPath.endsWith(".gif")) {
             isGif = true;
-            gifName = adapter.themes.get(position).bgImage;
+            gifName = adapter.themes.get(position).keyboardGifBigPreview;
         }
 
         ThemeDialog themeDialog = new ThemeDialog(adapter.activity);
@@ -43,7 +43,7 @@ class ThemeItemClickListener implements View.OnClickListener {
                 .setShowDelete(false)
                 .setShowShare(true)
                 .setGif(isGif, gifName)
-                .setTitle(adapter.themes.get(position).title.replace("Keyboard", ""))
+                .setTitle(adapter.themes.get(position).name.replace("Keyboard", ""))
                 .setPreviewImage(adapter.themes.get(position).previewPath, R.drawable.theme_loding1)
                 .setOnApplyListener(new ApplyThemeDialogListener(this))
                 .setOnEditListener(new EditThemeDialogListener(this))

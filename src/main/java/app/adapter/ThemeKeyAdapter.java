@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import com.dinuscxj.progressbar.CircleProgressBar;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.rensabex.artfontskeyboard.allview.CustomTextSubTitleView;
@@ -219,11 +220,11 @@ public class ThemeKeyAdapter extends ArrayAdapter<Map<String, List<Object>>> {
 
                             random = new Random();
                             int randnum = random.nextInt(loadingDrawable.length - 1);
-                            imageView.setTag(me.jfenn.colorpickerdialog.R.id.image, i);
-                            db.t_2.p(context)
-                                    .k(themeImageUrl)
-                                    .f(loadingDrawable[randnum])
-                                    .c(imageView);
+                            imageView.setTag(R.id.image, i);
+                            Glide.with(context)
+                                    .load(themeImageUrl)
+                                    .placeholder(loadingDrawable[randnum])
+                                    .into(imageView);
 
 
                             imageView.setOnClickListener(new View.OnClickListener() {

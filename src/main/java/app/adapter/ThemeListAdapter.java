@@ -24,6 +24,8 @@ import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 import app.theme.ThemeFragment2;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
 
@@ -104,29 +106,29 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                 int textColor = jSONObject.getInt("text_color");
                 int hintColor = jSONObject.getInt("hint_color");
                 String fontPath = jSONObject.getString("font_path");
-                boolean keyBorder = themeList.get(position).keyBorder;
-                boolean keyShadow = themeList.get(position).keyShadow;
-                boolean transparentKeys = themeList.get(position).transparentKeys;
-                boolean fontEnabled = themeList.get(position).fontEnabled;
-                boolean keyPreview = themeList.get(position).keyPreview;
-                int keyTextSize = themeList.get(position).keyTextSize;
-                int keyOpacity = themeList.get(position).keyOpacity;
-                int keyRadius = themeList.get(position).keyRadius;
-                int shadowColor = themeList.get(position).shadowColor;
-                int shadowRadius = themeList.get(position).shadowRadius;
-                String fontName = themeList.get(position).fontName;
-                int bgOpacity = themeList.get(position).bgOpacity;
-                int keyColor = themeList.get(position).keyColor;
-                int strokeColor = themeList.get(position).strokeColor;
-                int strokeWidth = themeList.get(position).strokeWidth;
-                String soundName = themeList.get(position).soundName;
-                String previewGifPath = themeList.get(position).previewGifPath;
-                String gifBgImagePath = themeList.get(position).gifBgImagePath;
-                String effectName = themeList.get(position).effectName;
+                boolean keyBorder = themeList.get(position).isPreviewColorChange;
+                boolean keyShadow = themeList.get(position).menuColorCheckSave;
+                boolean transparentKeys = themeList.get(position).textShadow;
+                boolean fontEnabled = themeList.get(position).keyboardEffectOn;
+                boolean keyPreview = themeList.get(position).prevEnable;
+                int keyTextSize = themeList.get(position).livePreviewColor;
+                int keyOpacity = themeList.get(position).menuColorFinal;
+                int keyRadius = themeList.get(position).keyTrans;
+                int shadowColor = themeList.get(position).sparkleTrans;
+                int shadowRadius = themeList.get(position).animationTrans;
+                String fontName = themeList.get(position).selectedSoundId;
+                int bgOpacity = themeList.get(position).effectPos;
+                int keyColor = themeList.get(position).suggestionTextSize;
+                int strokeColor = themeList.get(position).textSize;
+                int strokeWidth = themeList.get(position).textShadowValue;
+                String soundName = themeList.get(position).keyboardGifBigPreview;
+                String previewGifPath = themeList.get(position).keyboardGifSmallPreview;
+                String gifBgImagePath = themeList.get(position).gifBgImage;
+                String effectName = themeList.get(position).effectPath;
                 // The config is published as KeyboardSettings.keyboardListener and that same
                 // object is passed to ThemeApplier. "diy" and true are fixed for every theme from
                 // this list.
-                KeyboardSettings.keyboardListener = new ThemeConfig(context, themeList.get(position).getThemeName(), themeList.get(position).bgPath, true, "diy", pkgName, textColor, hintColor, fontPath, keyBorder, keyShadow, transparentKeys, fontEnabled, keyPreview, keyTextSize, keyOpacity, keyRadius, fontName, bgOpacity, keyColor, strokeColor, strokeWidth, soundName, previewGifPath, gifBgImagePath, effectName, themeList.get(position).bgBlur, themeList.get(position).keyHeight, themeList.get(position).keySpacing, shadowColor, shadowRadius);
+                KeyboardSettings.keyboardListener = new ThemeConfig(context, themeList.get(position).getThemeName(), themeList.get(position).bgPath, true, "diy", pkgName, textColor, hintColor, fontPath, keyBorder, keyShadow, transparentKeys, fontEnabled, keyPreview, keyTextSize, keyOpacity, keyRadius, fontName, bgOpacity, keyColor, strokeColor, strokeWidth, soundName, previewGifPath, gifBgImagePath, effectName, themeList.get(position).keyboardHeight, themeList.get(position).sparklePath, themeList.get(position).animationPath, shadowColor, shadowRadius);
                 ThemeApplier.applyTheme(context, KeyboardSettings.keyboardListener, false);
 
             } catch (JSONException e) {
@@ -183,10 +185,10 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             // A null or GIF background also loads previewGifPath into previewBg. Other backgrounds
             // show only the thumbnail.
             if (themeList.get(position).bgPath == null || themeList.get(position).bgPath.endsWith(".gif")) {
-                u2.c_2.v(context).j(new File(themeItem.thumbnailPath)).n0(true).f(a3.j_2.b).G0(holder.thumbnail);
-                f9.d_2.b(holder.previewBg).D(themeList.get(position).previewGifPath).c();
+                Glide.with(context).load(new File(themeItem.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbnail);
+                Glide.with(holder.previewBg).load(themeList.get(position).keyboardGifSmallPreview).into(holder.previewBg);
             } else {
-                u2.c_2.v(context).j(new File(themeItem.thumbnailPath)).n0(true).f(a3.j_2.b).G0(holder.thumbnail);
+                Glide.with(context).load(new File(themeItem.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbnail);
             }
         }
 
@@ -272,8 +274,8 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
         @Override
         public Void doInBackground(Void... voidArr) {
             StoragePaths.cacheEnabled = false;
-            setKeyboardBackground(themeList.get(this.position).bgPath, themeList.get(this.position).bgName, themeList.get(this.position).gifBgImagePath);
-            saveKeyImagePaths(themeList.get(this.position).keysPath);
+            setKeyboardBackground(themeList.get(this.position).bgPath, themeList.get(this.position).name, themeList.get(this.position).gifBgImage);
+            saveKeyImagePaths(themeList.get(this.position).keyPath);
             editor.putBoolean("onlineThemeSelected", true);
             editor.putBoolean("CreateThemeActivity.key", true);
             editor.putBoolean("diy_bg", true);

@@ -44,12 +44,11 @@ import app.theme.ThemeFragment2;
 
 import theme.ThemeApplier;
 import base.BaseActivity;
-import app.cache.DiskCacheStrategy;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import app.model.ThemeConfig;
 import app.model.ThemeItem2;
 import com.albelio.PrefKeys;
-import app.preview.PreviewLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -149,30 +148,30 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
                 int text_color = jObject.getInt("text_color");
                 int hint_color = jObject.getInt("hint_color");
                 String font_path = jObject.getString("font_path");
-                boolean  boldText = themes.get(position).boldText;
+                boolean  boldText = themes.get(position).isPreviewColorChange;
                 boolean  menuColorCheckSave = themes.get(position).menuColorCheckSave;
                 boolean  textShadow  = themes.get(position).textShadow;
-                boolean fancyEnabled  = themes.get(position).fancyEnabled;
-                boolean  dotKeyEnabled = themes.get(position).dotKeyEnabled;
-                int bgColor  = themes.get(position).bgColor;
+                boolean fancyEnabled  = themes.get(position).keyboardEffectOn;
+                boolean  dotKeyEnabled = themes.get(position).prevEnable;
+                int bgColor  = themes.get(position).livePreviewColor;
                 int menuColorFinal  = themes.get(position).menuColorFinal;
-                int colorA    = themes.get(position).colorA;
-                int colorB  = themes.get(position).colorB;
-                int colorC  = themes.get(position).colorC;
-                String keyFont  = themes.get(position).keyFont;
-                int keyboardHeight = themes.get(position).keyboardHeight;
-                int shadowColor  = themes.get(position).shadowColor;
-                int shadowRadius  = themes.get(position).shadowRadius;
+                int colorA    = themes.get(position).keyTrans;
+                int colorB  = themes.get(position).sparkleTrans;
+                int colorC  = themes.get(position).animationTrans;
+                String keyFont  = themes.get(position).selectedSoundId;
+                int keyboardHeight = themes.get(position).effectPos;
+                int shadowColor  = themes.get(position).suggestionTextSize;
+                int shadowRadius  = themes.get(position).textSize;
                 int textShadowValue  = themes.get(position).textShadowValue;
-                String bgImage  = themes.get(position).bgImage;
-                String previewUrl   = themes.get(position).previewUrl;
-                String keyImage   = themes.get(position).keyImage;
-                String bgName   = themes.get(position).bgName;
+                String bgImage  = themes.get(position).keyboardGifBigPreview;
+                String previewUrl   = themes.get(position).keyboardGifSmallPreview;
+                String keyImage   = themes.get(position).gifBgImage;
+                String bgName   = themes.get(position).effectPath;
                 // Also stored as the global current theme, which the list compares by name to mark
                 // the applied row.
-                ThemeConfig entity = KeyboardSettings.keyboardListener = new ThemeConfig(activity, themes.get(position).getName(), themes.get(position).gifPath, true, "diy", pkg_name, text_color, hint_color, font_path, boldText,
+                ThemeConfig entity = KeyboardSettings.keyboardListener = new ThemeConfig(activity, themes.get(position).getName(), themes.get(position).bgPath, true, "diy", pkg_name, text_color, hint_color, font_path, boldText,
                         menuColorCheckSave, textShadow, fancyEnabled, dotKeyEnabled, bgColor, menuColorFinal, colorA, keyFont, keyboardHeight, shadowColor, shadowRadius, textShadowValue, bgImage, previewUrl, keyImage, bgName,
-                        themes.get(position).darkMode, themes.get(position).extraOption, themes.get(position).extraValue, colorB, colorC);
+                        themes.get(position).keyboardHeight, themes.get(position).sparklePath, themes.get(position).animationPath, colorB, colorC);
                 ThemeApplier.applyTheme(activity, entity, false);
             } catch (JSONException e) {
                 // The package name is only put into the editor here. It reaches storage on the
@@ -253,16 +252,16 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
 
         // Both branches load the thumbnail. Only GIF themes, and themes with no gifPath, also load
         // previewUrl into the background view under the thumbnail.
-        if(themes!= null &&  themes.get(position).gifPath!=null  && !themes.get(position).gifPath.endsWith(".gif")){
+        if(themes!= null &&  themes.get(position).bgPath!=null  && !themes.get(position).bgPath.endsWith(".gif")){
 
-            ImageLoader.with(activity).load(new File(item.thumbPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.defaultStrategy).into (holder.previewView);
+            Glide.with(activity).load(new File(item.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into (holder.previewView);
 
 
 
         }else{
 
-            ImageLoader.with(activity).load(new File(item.thumbPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.defaultStrategy).into (holder.previewView);
-            PreviewLoader.with(holder.previewBgView).load(themes.get(position).previewUrl).show();
+            Glide.with(activity).load(new File(item.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into (holder.previewView);
+            Glide.with(holder.previewBgView).load(themes.get(position).keyboardGifSmallPreview).into(holder.previewBgView);
 
         }
         // Names over 20 characters keep their first 19 and get "..." appended. A 25-character name
@@ -306,7 +305,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
             public void onClick(View v) {
                 // Shares using the item's title as the caption and this app's package name for the
                 // link text.
-                shareTheme(activity,item.title, activity.getPackageName(), position, "sdcard");
+                shareTheme(activity,item.name, activity.getPackageName(), position, "sdcard");
 
             }
         });
@@ -315,7 +314,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
             public void onClick(View v) {
 
 
-                showDeleteDialog( position, "Diy",themes.get(position).packName,holder);
+                showDeleteDialog( position, "Diy",themes.get(position).packageName,holder);
             }
         });
 
@@ -502,16 +501,16 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
     }
     public void showDeleteDialog(final int pos, final String filename,final String themeName,final ThemeViewHolder holder){
 
-        new androidx.appcompat.app.a_2.a_3(this.activity,R.style.AlertDialogTheme).g(R.string.download_alert2).j(buildStyledText(Typeface.DEFAULT,R.string.no),new DialogInterface.OnClickListener() {
+        new androidx.appcompat.app.AlertDialog.Builder(this.activity,R.style.AlertDialogTheme).setMessage(R.string.download_alert2).setNegativeButton(buildStyledText(Typeface.DEFAULT,R.string.no),new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
         })
-                .n(buildStyledText(Typeface.DEFAULT,R.string.yes), new DialogInterface.OnClickListener() {
+                .setPositiveButton(buildStyledText(Typeface.DEFAULT,R.string.yes), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         // The theme folder is removed from disk before the list entry. Both use
                         // the same pos.
-                        deleteRecursive(new File(themes.get(pos).folderName));
+                        deleteRecursive(new File(themes.get(pos).themePath));
                         try {
                             // If the deleted theme is the one applied, the keyboard goes back to
                             // the default theme and the DIY flags are cleared, so it does not
@@ -544,7 +543,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
                     }
 
 
-                }).a().show();
+                }).create().show();
 
     }
 
@@ -582,10 +581,10 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
                     Bitmap previewImg;
                     // GIF themes decode the GIF file and overlay the key preview on it. Other
                     // themes use the preview file alone.
-                    if(!themes.get(position).gifPath.endsWith(".gif")){
+                    if(!themes.get(position).bgPath.endsWith(".gif")){
                         previewImg  = BitmapFactory.decodeFile(new File(themes.get(position).previewPath).getAbsolutePath());
                     }else{
-                        Bitmap gifImg  = BitmapFactory.decodeFile(new File(themes.get(position).gifPath).getAbsolutePath());
+                        Bitmap gifImg  = BitmapFactory.decodeFile(new File(themes.get(position).bgPath).getAbsolutePath());
                         Bitmap keyimag = BitmapFactory.decodeFile(new File(themes.get(position).previewPath).getAbsolutePath());
                         previewImg =	KeyboardSettings.overlayBitmap(gifImg,keyimag);
                     }
@@ -684,7 +683,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
             shareLayout = (MaterialRippleLayout) itemView.findViewById(R.id.share__theme_layout);
             // Each tile is half the reference width wide. Its height is the same minus a dp amount
             // converted to pixels; with a reference width of 1080, each tile is 540 pixels wide.
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( AppConfig.referenceWidth / 2, AppConfig.referenceWidth / 2 - AbstractUIUtils.dpToPx(activity, AppConfig.refreshIntervalSeconds));
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( AppConfig.sourcewidth / 2, AppConfig.sourcewidth / 2 - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));
             linerLayout.setLayoutParams(layoutParams);
 
         }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppConfig;
 import app.reward.RewardManager;
+import com.bumptech.glide.Glide;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.DownloadThemeActivity;
 import com.ixdarex.android.core.util.AbstractUIUtils;
@@ -61,7 +62,7 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
         try {
             final ThemeItem item = themes.get(position);
 
-            db.t_2.p(activity).k(item.getPreviewUrl()).f(R.drawable.theme_loding1).c(holder.thumbnail);
+            Glide.with(activity).load(item.getPreviewUrl()).placeholder(R.drawable.theme_loding1).into(holder.thumbnail);
 
             // The coin layout appears only in coin mode, and the coin icon is hidden for free
             // themes.
@@ -205,11 +206,11 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
             coinIcon = itemView.findViewById(R.id.coin_icon);
             coinsLayout = itemView.findViewById(R.id.lay_coins);
 
-            // The cell is half of AppConfig.referenceWidth wide and shorter by
+            // The cell is half of AppConfig.sourcewidth wide and shorter by
             // dpToPx(refreshIntervalSeconds). For example, with a width of 1080 the cell is 540
             // wide and 540 minus that pixel count high.
             RelativeLayout.LayoutParams previewContainerParams =
-                    new RelativeLayout.LayoutParams(AppConfig.referenceWidth / 2, AppConfig.referenceWidth / 2 - AbstractUIUtils.dpToPx(activity, AppConfig.refreshIntervalSeconds));
+                    new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, AppConfig.sourcewidth / 2 - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));
             previewContainer.setLayoutParams(previewContainerParams);
         }
     }

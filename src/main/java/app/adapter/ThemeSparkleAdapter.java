@@ -95,7 +95,7 @@ public class ThemeSparkleAdapter extends BaseAdapter {
                     KeyboardSettings.fgTrans = progress;
                     int percent = progress * 100 / 255;
                     holder.percentageText.setText(percent + "%");
-                    ((CreateThemeActivity) context).setSparkleTrans(KeyboardSettings.fgTrans);
+                    ((CreateThemeActivity) context).setAlphaValue(KeyboardSettings.fgTrans);
                 }
 
                 @Override

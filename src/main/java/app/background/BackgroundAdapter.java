@@ -1,7 +1,5 @@
 package app.background;
 
-import imagecache.CachePolicy;
-
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -22,14 +20,16 @@ import app.common.AppUtils;
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
 
-import com.bumptech.glide.request.target.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.CreateThemeActivity;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 
 import composingBuffer.BackgroundModel;
-
-import db.ImageLoader;
 
 import dmax.dialog.SpotsDialog;
 
@@ -41,13 +41,10 @@ import downloader.DownloadError;
 
 import downloader.DownloadCallback;
 import downloader.ProgressCallback;
+import downloader.DownloadProgress;
 
-import imaging.ImageRequestBuilder;
-import imaging.ImageRequests;
 
 import com.albelio.PrefKeys;
-
-import transitions.ResourceTransition;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -120,8 +117,8 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         int numberArrays = rng.nextInt(loadingDrawables.length -1);
         // The thumbnail URL is the stored base URL followed by the item's thumb path. With no
         // stored base URL, only the relative path is requested.
-        ImageLoader.with(context)
-                .load(prefs.getString(AppConfig.BASE_URL_KEY,"")+backgrounds.get(position).getThumbPath())
+        Glide.with(context)
+                .load(prefs.getString(AppConfig.baseurl,"")+backgrounds.get(position).getThumbPath())
                 .placeholder(loadingDrawables[numberArrays])
                 .into(holder.backgroundImage);
 
@@ -186,13 +183,13 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             progressDialog.setCanceledOnTouchOutside(false);
                             progressDialog.show();
                         }
-                        String downloadUrl = prefs.getString(AppConfig.BASE_URL_KEY, "") + background.getImagePath();
+                        String downloadUrl = prefs.getString(AppConfig.baseurl, "") + background.getImagePath();
 
                         String destinationDirectory = StoragePaths.getFilePath() + "DIYBackground";
                         FileDownloader.download(downloadUrl, destinationDirectory, fileName)
                                 .setTag("downloadTest").setPriority(DownloadPriority.IMMEDIATE).build().setOnProgressListener(new ProgressCallback() {
                             @Override
-                            public void onProgress(long bytesDownloaded, long totalBytes) {}
+                            public void onProgress(DownloadProgress progress) {}
                         }).start(new DownloadCallback() {
                             @Override
                             public void onError(DownloadError downloadError) {
@@ -204,11 +201,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                             @Override
                             public void onDownloadComplete() {
                                 Log.w("msg", "DownloadListener== ");
-                                ImageRequests.with(context).asBitmap().loadPath(bitmapPath).into(new f_2<Bitmap>() {
+                                Glide.with(context).asBitmap().load(bitmapPath).into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                         Log.w("msg", "onResourceReady");
-                                        ((CreateThemeActivity) context).setBackgroundBitmap(resource);
+                                        ((CreateThemeActivity) context).setKeyboardBackground(resource);
                                     }
                                 });
                                 dismissDialog();
@@ -224,12 +221,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                                 // This load skips both the disk and memory caches, so a file
                                 // replaced at the same path is decoded fresh instead of served
                                 // from a cached copy.
-                                ImageRequestBuilder requestBuilder = ImageRequests.with(context.getApplicationContext()).asBitmap()
-                                        .loadUri(Uri.fromFile(new File(bitmapPath))).cachePolicy(CachePolicy.NONE).skipMemoryCache(true);
-                                requestBuilder.into(new f_2<Bitmap>() {
+                                RequestBuilder<Bitmap> requestBuilder = Glide.with(context.getApplicationContext()).asBitmap()
+                                        .load(Uri.fromFile(new File(bitmapPath))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                                requestBuilder.into(new SimpleTarget<Bitmap>() {
                                     @Override
-                                    public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
-                                        ((CreateThemeActivity) context).setBackgroundBitmap(resource);
+                                    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                        ((CreateThemeActivity) context).setKeyboardBackground(resource);
                                         notifyDataSetChanged();
                                         StoragePaths.gifReady = false;
                                         ((CreateThemeActivity) context).populateColorList();
@@ -240,11 +237,11 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                     } else {
                         // The file is already present, so there is no download and the dialog is
                         // closed at once.
-                        ImageRequests.with(context).asBitmap().loadPath(bitmapPath).into(new f_2<Bitmap>() {
+                        Glide.with(context).asBitmap().load(bitmapPath).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 Log.w("msg", "onResourceReady");
-                                ((CreateThemeActivity) context).setBackgroundBitmap(resource);
+                                ((CreateThemeActivity) context).setKeyboardBackground(resource);
                             }
                         });
                         progressDialog.dismiss();
@@ -252,12 +249,12 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         StoragePaths.gifReady = false;
                         ((CreateThemeActivity) context).populateColorList();
 
-                        ImageRequestBuilder requestBuilder = ImageRequests.with(context.getApplicationContext()).asBitmap()
-                                .loadUri(Uri.fromFile(new File(bitmapPath))).cachePolicy(CachePolicy.NONE).skipMemoryCache(true);
-                        requestBuilder.into(new f_2<Bitmap>() {
+                        RequestBuilder<Bitmap> requestBuilder = Glide.with(context.getApplicationContext()).asBitmap()
+                                .load(Uri.fromFile(new File(bitmapPath))).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true);
+                        requestBuilder.into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, ResourceTransition<? super Bitmap> transition) {
-                                ((CreateThemeActivity) context).setBackgroundBitmap(resource);
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+                                ((CreateThemeActivity) context).setKeyboardBackground(resource);
                                 dismissDialog();
                                 notifyDataSetChanged();
                                 StoragePaths.gifReady = false;

@@ -32,8 +32,8 @@ import com.google.gson.reflect.TypeToken;
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
 import app.prefs.PrefsHelper;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -77,12 +77,12 @@ public class AppUtils {
     public static void checkForUpdate(final Activity activity, SharedPreferences preferences )
     {
        // If no base URL is stored, the path starts at the JSON directory alone.
-       String  updatePath = preferences.getString(AppConfig.baseUrlKey, "") + AppConfig.jsonDir + AppConfig.updateFile;
+       String  updatePath = preferences.getString(AppConfig.baseurl, "") + AppConfig.dir_value + AppConfig.Updates_File;
 
         StringRequest stringRequest = new StringRequest(updatePath,
-                new Result2.SuccessCallback<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onResponse(String result) {
                         try {
                             JSONObject versionData = new JSONObject(result);
                             // Only the first entry of "update_detail" is read. "version_code" must
@@ -105,11 +105,11 @@ public class AppUtils {
                         }
                     }
                 },
-                new Result2.ErrorCallback() {
+                new Response.ErrorListener() {
                     // Request failures are ignored, so an unreachable server shows nothing to the
                     // user.
                     @Override
-                    public void onError(LoadException ex) {
+                    public void onErrorResponse(VolleyError ex) {
 
                     }
                 });
@@ -377,14 +377,14 @@ public class AppUtils {
     public static void initPreferences(Context context, SharedPreferences sPref) {
         if (sPref != null) {
             SharedPreferences.Editor edit = sPref.edit();
-            String dataPath = sPref.getString(AppConfig.downloadPathKey, "");
+            String dataPath = sPref.getString(AppConfig.baseurl, "");
             // This strips base_url so it is not doubled. For example, a stored base_url +
             // "themes/" becomes "themes/" and is saved back as base_url + "themes/". replace()
             // removes every occurrence, not just a prefix.
             if (dataPath.contains(context.getString(R.string.base_url))) {
                 dataPath = dataPath.replace(context.getString(R.string.base_url).toString(), " ").trim();
             }
-            edit.putString(AppConfig.baseUrlKey,context.getString(R.string.base_url) + dataPath);
+            edit.putString(AppConfig.baseurl,context.getString(R.string.base_url) + dataPath);
             // The same value is kept under both baseUrlKey and "mydownloadpath".
             edit.putString( "mydownloadpath" , context.getString(R.string.base_url) + dataPath);
             edit.putString( "WallaperDataPath" , StoragePaths.getSimpleWallPath());

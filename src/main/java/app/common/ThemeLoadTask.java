@@ -249,7 +249,7 @@ public class ThemeLoadTask extends AsyncTask<String, Void, ArrayList<ThemeItem2>
                             if (new File(StoragePaths.getThemeDownloadPath() + files[i].getName()).exists()) {
                                 // Non-default folders also need the album icon and key assets
                                 // before they are parsed.
-                                if (new File(StoragePaths.getThemeDownloadPath() + files[i].getName() + "/" + StoragePaths.albumIconName).exists() && AppConfig.hasKeyAssets(files[i].getName()))
+                                if (new File(StoragePaths.getThemeDownloadPath() + files[i].getName() + "/" + StoragePaths.albumIconName).exists() && AppConfig.checkkeyboardimage(files[i].getName()))
                                     parseTheme(AppUtils.readConfigFile(themeDirPath), files[i].getName(), StoragePaths.getThemeDownloadPath() + files[i].getName() + "/" + StoragePaths.albumIconName);
                             }
                         }

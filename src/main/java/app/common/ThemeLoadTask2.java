@@ -53,7 +53,7 @@ public class ThemeLoadTask2 extends AsyncTask<Void, Void, Void> {
                 item.hintColor = jsonObject.getInt("hint_color");
                 item.fontPath = jsonObject.getString("font_path");
 
-                item.pkgName = jsonObject.getString("pkg_name");
+                item.packageName = jsonObject.getString("pkg_name");
 
                 item.isPreviewColorChange = jsonObject.getBoolean("isPreviewColorChange");
                 item.livePreviewColor = jsonObject.getInt("live_preview_color");
@@ -85,7 +85,7 @@ public class ThemeLoadTask2 extends AsyncTask<Void, Void, Void> {
                 item.textSize = jsonObject.getInt("textsize");
                 item.keyboardHeight = jsonObject.getInt("keyboardHeight");
 
-                item.prevEnabled = jsonObject.getBoolean("prevEnable");
+                item.prevEnable = jsonObject.getBoolean("prevEnable");
 
             } catch (Exception e) {
             }
@@ -115,7 +115,7 @@ public class ThemeLoadTask2 extends AsyncTask<Void, Void, Void> {
 
                     for (File file : files) {
 
-                        item.folderPath = diyFolders[k].getAbsolutePath();
+                        item.themePath = diyFolders[k].getAbsolutePath();
                         if (file.getName().equals("Key")) {
                             item.keyPath = file.getAbsolutePath();
                         }

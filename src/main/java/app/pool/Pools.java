@@ -17,11 +17,11 @@ public final class Pools {
      * Elements here are Poolable, so ResetPool only flips their recycled flag. No field is reset
      * on release.
      */
-    private static <T extends Poolable> l0.e_2<T> withNoOpResetter(l0.e_2<T> pool, Factory<T> factory) {
+    private static <T extends Poolable> androidx.core.util.Pools.Pool<T> withNoOpResetter(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory) {
         return wrap(pool, factory, Pools.<T>getNoOpResetter());
     }
 
-    private static <T> l0.e_2<T> wrap(l0.e_2<T> pool, Factory<T> factory, Resetter<T> resetter) {
+    private static <T> androidx.core.util.Pools.Pool<T> wrap(androidx.core.util.Pools.Pool<T> pool, Factory<T> factory, Resetter<T> resetter) {
         return new ResetPool<T>(pool, factory, resetter);
     }
 
@@ -31,20 +31,20 @@ public final class Pools {
         return (Resetter<T>) noOpResetter;
     }
 
-    public static <T extends Poolable> l0.e_2<T> createPool(int size, Factory<T> factory) {
-        return withNoOpResetter(new l0.g_2<T>(size), factory);
+    public static <T extends Poolable> androidx.core.util.Pools.Pool<T> createPool(int size, Factory<T> factory) {
+        return withNoOpResetter(new androidx.core.util.Pools.SynchronizedPool<T>(size), factory);
     }
 
     /**
      * Each call builds a new pool, so callers that want to share lists must share the returned
      * pool.
      */
-    public static <T> l0.e_2<List<T>> createDefaultListPool() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createDefaultListPool() {
         return createListPool(20);
     }
 
-    public static <T> l0.e_2<List<T>> createListPool(int size) {
-        return wrap(new l0.g_2<List<T>>(size), new Factory<List<T>>() {
+    public static <T> androidx.core.util.Pools.Pool<List<T>> createListPool(int size) {
+        return wrap(new androidx.core.util.Pools.SynchronizedPool<List<T>>(size), new Factory<List<T>>() {
             @Override
             public List<T> create() {
                 return new ArrayList<T>();
@@ -59,22 +59,22 @@ public final class Pools {
         });
     }
 
-    private static final class ResetPool<T> implements l0.e_2<T> {
-        private final l0.e_2<T> delegate;
+    private static final class ResetPool<T> implements androidx.core.util.Pools.Pool<T> {
+        private final androidx.core.util.Pools.Pool<T> delegate;
         private final Factory<T> factory;
         private final Resetter<T> resetter;
 
-        ResetPool(l0.e_2<T> delegate, Factory<T> factory, Resetter<T> resetter) {
+        ResetPool(androidx.core.util.Pools.Pool<T> delegate, Factory<T> factory, Resetter<T> resetter) {
             this.delegate = delegate;
             this.factory = factory;
             this.resetter = resetter;
         }
 
         @Override
-        public T b() {
-            // A null from delegate.b() means nothing was pooled, and a fresh instance comes from
+        public T acquire() {
+            // A null from delegate.acquire() means nothing was pooled, and a fresh instance comes from
             // the factory.
-            T result = delegate.b();
+            T result = delegate.acquire();
 
             if (result == null) {
                 result = factory.create();
@@ -93,14 +93,14 @@ public final class Pools {
         }
 
         @Override
-        public boolean a(T instance) {
+        public boolean release(T instance) {
             // The flag is set and the resetter runs before the delegate is asked. The instance is
-            // reset even when delegate.a returns false.
+            // reset even when delegate.release returns false.
             if (instance instanceof Poolable) {
                 ((Poolable) instance).getPoolState().setRecycled(true );
             }
             resetter.reset(instance);
-            return delegate.a(instance);
+            return delegate.release(instance);
         }
     }
 

@@ -34,6 +34,13 @@ public class RewardManager {
 	 * Matches only the three spellings listed, so "fRee" is false. A null type throws
 	 * NullPointerException.
 	 */
+	/**
+	 * A theme whose reward is free needs no coins, so its coin icon is hidden.
+	 */
+	public static boolean isUnlocked(String reward) {
+		return isFree(reward);
+	}
+
 	public static boolean isFree(String type) {
 		if (type.equals("FREE") || type.equals("free") || type.equals("Free")) {
 			return true;
@@ -90,6 +97,12 @@ public class RewardManager {
 	}
 	public boolean isCoinConcept(){
 		return prefs.getBoolean("isCoinConcept",defaultCoinConcept);
+	}
+	/**
+	 * The theme grid's name for isCoinConcept.
+	 */
+	public boolean isCoinModeEnabled(){
+		return isCoinConcept();
 	}
 	public boolean isRemoveAdsBtnShow(){
 		return prefs.getBoolean("isRemoveAdsBtnShow",defaultDisabled);
@@ -151,6 +164,12 @@ public class RewardManager {
 	public void setRewardVideoCoins(int coins){
 		editor.putInt("rewardvideocoins", coins);
 		editor.commit();
+	}
+	/**
+	 * The remote config's coins per reward video: the value getRewardVideoCoins reads.
+	 */
+	public void setRewardCoins(int coins){
+		setRewardVideoCoins(coins);
 	}
 	public void setSpinCountPerDay(int count){
 		editor.putInt("SpinCountperDay", count);

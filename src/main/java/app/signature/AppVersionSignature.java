@@ -5,6 +5,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.util.Log;
 
+import com.bumptech.glide.load.Key;
+
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
@@ -37,20 +39,20 @@ public final class AppVersionSignature {
         return  versionCode;
     }
 
-    private static final ConcurrentMap<String, x2.c_2> a = new ConcurrentHashMap<>();
+    private static final ConcurrentMap<String, Key> a = new ConcurrentHashMap<>();
 
     /**
      * Cached per package name. The first value stored wins, so callers racing here all get the
      * same instance even if several of them built one.
      */
-    public static x2.c_2 c(Context context) {
+    public static Key c(Context context) {
         String packageName = context.getPackageName();
-        x2.c_2 result = a.get(packageName);
+        Key result = a.get(packageName);
         if (result == null) {
             result = d(context);
             // putIfAbsent returns the value another thread stored first. Switching to it keeps one
             // instance per package.
-            x2.c_2 toCache = a.putIfAbsent(packageName, result);
+            Key toCache = a.putIfAbsent(packageName, result);
             if (toCache != null) {
                 result = toCache;
             }
@@ -59,7 +61,7 @@ public final class AppVersionSignature {
         return result;
     }
 
-    private static x2.c_2 d(Context context) {
+    private static Key d(Context context) {
         PackageInfo info = a(context);
         String versionString = b(info);
         return new ObjectKey(versionString);

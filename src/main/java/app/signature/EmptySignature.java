@@ -5,7 +5,7 @@ import java.security.MessageDigest;
 /**
  * Shared single instance, reached only through c(). It writes nothing into the digest.
  */
-public final class EmptySignature implements x2.c_2 {
+public final class EmptySignature implements com.bumptech.glide.load.Key {
     private static final EmptySignature b = new EmptySignature();
 
     public static EmptySignature c() {
@@ -15,7 +15,7 @@ public final class EmptySignature implements x2.c_2 {
     private EmptySignature() { }
 
     @Override
-    public void a(MessageDigest messageDigest) { }
+    public void updateDiskCacheKey(MessageDigest messageDigest) { }
 
     @Override
     public String toString() {

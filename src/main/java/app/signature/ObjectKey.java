@@ -2,23 +2,24 @@ package app.signature;
 
 import java.security.MessageDigest;
 
-import u3.j_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Equality and hash code follow the wrapped object.
  */
-public final class ObjectKey implements x2.c_2 {
+public final class ObjectKey implements Key {
     private final Object b;
 
     public ObjectKey(Object object) {
-        this.b = j_2.d(object);
+        this.b = Preconditions.checkNotNull(object);
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // Two keys whose objects differ but have the same toString text put identical bytes into
         // the digest.
-        messageDigest.update(b.toString().getBytes(x2.c_2.a));
+        messageDigest.update(b.toString().getBytes(Key.CHARSET));
     }
 
     @Override

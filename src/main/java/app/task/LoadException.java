@@ -1,12 +1,14 @@
 package app.task;
 
+import com.android.volley.NetworkResponse;
+
 public class LoadException extends Exception {
     public LoadException() { }
 
     /**
      * Nothing from response is kept, so message and cause stay null.
      */
-    public LoadException(LoadResponse response) {
+    public LoadException(NetworkResponse response) {
     }
 
     public LoadException(Throwable cause) {

@@ -1,5 +1,7 @@
 package app.task;
 
+import com.android.volley.Cache;
+
 /**
  * Holds either a value with its Cache.Entry or a LoadException, never both. isSuccess depends on
  * error being null exactly in the value case.

@@ -31,6 +31,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import model.SoundCategory;
 import model.SoundItem;
 import com.albelio.PrefKeys;
@@ -166,22 +170,22 @@ public class AnimationThemeFragment extends Fragment {
         }
         loading = true;
         // With no saved base URL this falls back to "", leaving only the relative JSON path.
-        final String baseUrl_ = preferences.getString(AppConfig.baseUrlPrefKey, "");
+        final String baseUrl_ = preferences.getString(AppConfig.baseurl, "");
 
-        String url = baseUrl_ + AppConfig.jsonDir + AppConfig.animationsFile;
+        String url = baseUrl_ + AppConfig.dir_value + AppConfig.animated_file;
 
-        i2.m_2 request = new i2.m_2(
-                url, new h2.o_2.b_2<String>() {
+        StringRequest request = new StringRequest(
+                url, new Response.Listener<String>() {
 
             @Override
-            public void b(String result) {
+            public void onResponse(String result) {
                 AnimationThemeFragment.LoadAnimationsTask loadThemesTask = new AnimationThemeFragment.LoadAnimationsTask(result, baseUrl_);
                 loadThemesTask.execute();
             }
         },
-                new h2.o_2.a_2() {
+                new Response.ErrorListener() {
                     @Override
-                    public void a(h2.t_2 error) {
+                    public void onErrorResponse(VolleyError error) {
                             // On failure, allLoaded is set so scrolling stops asking for more
                             // pages.
                             centerProgress.setVisibility(View.GONE);
@@ -195,7 +199,7 @@ public class AnimationThemeFragment extends Fragment {
 
                 });
 
-        i2.o_2.a(getActivity().getApplicationContext()).a(request);
+        Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
 
 
         return "";
@@ -360,9 +364,9 @@ public class AnimationThemeFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int lastVisible = layoutManager.g2();
-                        int firstVisible = layoutManager.a2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisible = layoutManager.findLastVisibleItemPosition();
+                        int firstVisible = layoutManager.findFirstVisibleItemPosition();
                         // The next page is requested once lastVisible reaches the final position.
                         if (((totalItemCount - 1) <= lastVisible) && (firstVisible >= 0)) {
                             if (!loading && !allLoaded) {
@@ -393,7 +397,7 @@ public class AnimationThemeFragment extends Fragment {
 
             animList = new ArrayList<>();
             animList.add(new SoundCategory("ANIMATION", "from_animation"));
-            CreateThemeActivity.setSoundCategories(animList);
+            CreateThemeActivity.setupThemeViews(animList);
             CreateThemeActivity.showOptions("from_animation", 0);
             CreateThemeActivity.showContentView();
             StoragePaths.dataReady = true;

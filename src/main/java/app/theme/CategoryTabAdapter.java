@@ -25,16 +25,16 @@ class CategoryTabAdapter extends sd.TabAdapterBase {
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         // A null title list gives zero tabs instead of failing.
         return this.titles == null ? 0 : this.titles.size();
     }
 
     @Override
-    public sd.TabIndicator b(Context context) {
+    public sd.TabIndicator getIndicator(Context context) {
         td.LineTabIndicator indicator = new td.LineTabIndicator(context);
         indicator.setMode(0);
-        indicator.setLineHeight(qd.DensityUtils.a(context, 2.0D));
+        indicator.setLineHeight(qd.DensityUtils.dipToPx(context, 2.0D));
         indicator.setStartInterpolator(new AccelerateInterpolator());
         indicator.setEndInterpolator(new DecelerateInterpolator(2.0F));
         indicator.setColors(this.fragment.getResources().getColor(R.color.gifs_main_tab_indicator_color));
@@ -42,12 +42,12 @@ class CategoryTabAdapter extends sd.TabAdapterBase {
     }
 
     @Override
-    public sd.TabPageView c(Context context, final int index) {
+    public sd.TabPageView getTitleView(Context context, final int index) {
         vd.TabPageContainer tabPageContainer = new vd.TabPageContainer(context);
         View content = LayoutInflater.from(context).inflate(R.layout.layout_text_view_pager, null);
         ((TextView) content.findViewById(R.id.title_text)).setText((CharSequence) this.titles.get(index));
         tabPageContainer.setContentView(content);
-        int padding = qd.DensityUtils.a(context, 5.0D);
+        int padding = qd.DensityUtils.dipToPx(context, 5.0D);
         tabPageContainer.setPadding(padding, 0, padding, 0);
         tabPageContainer.setOnClickListener(new View.OnClickListener() {
             // Tapping runs the same page setup and layout switch as swiping, but without the
@@ -55,7 +55,7 @@ class CategoryTabAdapter extends sd.TabAdapterBase {
             public void onClick(View v) {
                 CategoryTabAdapter.this.fragment.setupCategoryPage((String) CategoryTabAdapter.this.titles.get(index), index);
                 CategoryTabAdapter.this.fragment.viewPager.setCurrentItem(index);
-                CategoryTabAdapter.this.fragment.magicTabs.c(index);
+                CategoryTabAdapter.this.fragment.magicTabs.onPageSelected(index);
                 if (index == 0) {
                     CategoryTabAdapter.this.fragment.trendingLayout.setVisibility(View.GONE);
                     CategoryTabAdapter.this.fragment.categoriesLayout.setVisibility(View.VISIBLE);

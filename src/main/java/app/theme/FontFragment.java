@@ -80,10 +80,10 @@ public class FontFragment extends Fragment {
         }
 
         loading = true;
-        final String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
 
         // Plain concatenation, so jsonDir and fontsFile must carry their own separators.
-        final String url = baseUrl + AppConfig.jsonDir + AppConfig.fontsFile;
+        final String url = baseUrl + AppConfig.dir_value + AppConfig.fonts_file;
         StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -157,9 +157,9 @@ public class FontFragment extends Fragment {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int firstPosition = layoutManager.a2();
-                        int lastPosition = layoutManager.g2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                        int lastPosition = layoutManager.findLastVisibleItemPosition();
                         // The check is posted so it runs after the current scroll callback. Paging
                         // starts only when no load is in progress and not everything is shown.
                         if (totalItemCount - 1 <= lastPosition && firstPosition >= 0 && !loading && !allLoaded) {
@@ -343,7 +343,7 @@ public class FontFragment extends Fragment {
             // The host activity must be CreateThemeActivity, or the casts below throw. Each time
             // the fragment becomes visible, the options are reset and replaced with the five font
             // styles, and the first one is shown.
-            CreateThemeActivity.resetOptions();
+            CreateThemeActivity.showBottomBar();
             styles = new ArrayList<SoundCategory>();
             styles.add(new SoundCategory("COLOR", "from_font"));
             styles.add(new SoundCategory("SIZE", "from_font"));
@@ -351,7 +351,7 @@ public class FontFragment extends Fragment {
             styles.add(new SoundCategory("SUGGEST COLOR", "from_font"));
             styles.add(new SoundCategory("SUGGEST SIZE", "from_font"));
 
-            ((CreateThemeActivity) getActivity()).setOptionList(styles);
+            ((CreateThemeActivity) getActivity()).setupThemeViews(styles);
             ((CreateThemeActivity) getActivity()).showOptions("from_font", 0);
             StoragePaths.soundEnabled = true;
             StoragePaths.dataReady = true;

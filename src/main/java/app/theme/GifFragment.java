@@ -34,7 +34,7 @@ import org.json.JSONObject;
 import app.adapter.GifStickerAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.GifItem;
 import com.albelio.PrefKeys;
 
@@ -91,14 +91,14 @@ public class GifFragment extends Fragment
         }
         loading = true;
 
-        final String baseUrl = prefs.getString(AppConfig.SERVER_URL_KEY, "");
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Sends the file name without its extension, e.g. "gifs.json" becomes "gifs". A name with
         // no dot makes lastIndexOf return -1 and substring throw.
-        params.put("value", AppConfig.emojiArtFile.substring(0, AppConfig.emojiArtFile.lastIndexOf(".")));
-        client.post(baseUrl + "GetData." + AppConfig.serverFileExtension, params, new AsyncHttpResponseHandler()
+        params.put("value", AppConfig.gif_json.substring(0, AppConfig.gif_json.lastIndexOf(".")));
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
@@ -414,9 +414,9 @@ public class GifFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        int visibleItemCount = layoutManager.b0();
-                        int lastItem = layoutManager.g2();
-                        int posCheck = layoutManager.a2();
+                        int visibleItemCount = layoutManager.getItemCount();
+                        int lastItem = layoutManager.findLastVisibleItemPosition();
+                        int posCheck = layoutManager.findFirstVisibleItemPosition();
 
                         if (visibleItemCount - 1 <= lastItem && posCheck >= 0)
                         {
@@ -464,7 +464,7 @@ public class GifFragment extends Fragment
         {
             try
             {
-                ImageLoader.with(getActivity()).onDestroy();
+                Glide.with(getActivity()).onDestroy();
             }
             catch (Exception e)
             {

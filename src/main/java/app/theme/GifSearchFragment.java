@@ -145,7 +145,7 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
 
                 setupCategoryPage(tabTitles.get(position), position);
                 viewPager.setCurrentItem(position);
-                magicTabs.c(position);
+                magicTabs.onPageSelected(position);
 
                 // Page 0 holds the tag grid; every other page shows a GIF grid for its title.
                 if (position == 0) {
@@ -169,7 +169,7 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
         });
 
 
-        binding.IndicatorBinder.a(magicTabs, viewPager);
+        binding.IndicatorBinder.bind(magicTabs, viewPager);
     }
 
     @Override

@@ -50,18 +50,18 @@ public class GifStickerFragment extends Fragment {
         tabNavigator.setAdapter(new sd.TabAdapterBase() {
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabs == null ? 0 : tabs.size();
             }
 
             @Override
-            public sd.TabIndicator b(Context context) {
+            public sd.TabIndicator getIndicator(Context context) {
                 td.LineTabIndicator lineIndicator = new td.LineTabIndicator(context);
                 lineIndicator.setMode(2);
 
-                lineIndicator.setLineHeight(qd.DensityUtils.a(context, 2));
-                lineIndicator.setLineWidth(qd.DensityUtils.a(context, 20));
-                lineIndicator.setRoundRadius(qd.DensityUtils.a(context, 1));
+                lineIndicator.setLineHeight(qd.DensityUtils.dipToPx(context, 2));
+                lineIndicator.setLineWidth(qd.DensityUtils.dipToPx(context, 20));
+                lineIndicator.setRoundRadius(qd.DensityUtils.dipToPx(context, 1));
                 lineIndicator.setStartInterpolator(new AccelerateInterpolator());
                 lineIndicator.setEndInterpolator(new DecelerateInterpolator(2f));
                 lineIndicator.setColors(getResources().getColor(R.color.kb_menu_tab_sel_color));
@@ -69,7 +69,7 @@ public class GifStickerFragment extends Fragment {
             }
 
             @Override
-            public sd.TabPageView c(Context mContext, final int index) {
+            public sd.TabPageView getTitleView(Context mContext, final int index) {
                 // Tab text is grey when not selected and near-black when selected.
                 ProgressTextView tvTab = new ProgressTextView(mContext);
                 tvTab.setText(tabs.get(index));
@@ -90,7 +90,7 @@ public class GifStickerFragment extends Fragment {
         tabIndicator.setNavigator(tabNavigator);
         // Runs after setupPager, so the pager already has its adapter when it is bound to the tab
         // strip.
-        IndicatorBinder.a(tabIndicator, viewPager);
+        IndicatorBinder.bind(tabIndicator, viewPager);
     }
 
     private void setupPager(ViewPager viewpager) {
@@ -130,7 +130,7 @@ public class GifStickerFragment extends Fragment {
      * Keeps pages and titles in two parallel lists. addFragment appends to both, so index i in one
      * matches index i in the other.
      */
-    class TabPagerAdapter extends androidx.fragment.app.s_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -139,7 +139,7 @@ public class GifStickerFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -30,14 +30,14 @@ import app.adapter.GifBackgroundAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.GifBackgroundItem;
 import model.SoundCategory;
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
 import com.albelio.PrefKeys;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Grid of animated backgrounds fed from a remote JSON list, shown in pages of 15 as the user
@@ -86,16 +86,16 @@ public class GifThemeFragment extends Fragment {
         loading = true;
         // If the base URL preference is absent, the stored default is an empty string and only the
         // directory and file parts remain.
-        String url = prefs.getString(AppConfig.baseUrl, "") + AppConfig.jsonDir + AppConfig.animatedFile;
-        StringRequest request = new StringRequest(url, new Result2.SuccessCallback<String>() {
+        String url = prefs.getString(AppConfig.baseurl, "") + AppConfig.dir_value + AppConfig.anim_file;
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 new GifLoadTask(result).execute();
             }
 
-        }, new Result2.ErrorCallback() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(LoadException error) {
+            public void onErrorResponse(VolleyError error) {
                 centerProgress.setVisibility(View.GONE);
                 // A failed fetch also ends paging; the no-internet view is shown only if nothing
                 // was loaded earlier.
@@ -251,9 +251,9 @@ public class GifThemeFragment extends Fragment {
                     @Override
                     public void run() {
 
-                        int itemCount = layoutManager.b0();
-                        int lastVisibleItem = layoutManager.g2();
-                        int firstVisibleItemPosition = layoutManager.a2();
+                        int itemCount = layoutManager.getItemCount();
+                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         if (itemCount - 1 <= lastVisibleItem && firstVisibleItemPosition >= 0) {
                             if (!loading && !endReached) {
                                 loadMoreItems();
@@ -277,7 +277,7 @@ public class GifThemeFragment extends Fragment {
         // a configuration change.
         if (getActivity().isFinishing()) {
             try {
-                ImageLoader.with(getActivity()).onDestroy();
+                Glide.with(getActivity()).onDestroy();
             } catch (Exception e) {
             }
 
@@ -298,11 +298,11 @@ public class GifThemeFragment extends Fragment {
             menuItems = new ArrayList<SoundCategory>();
             menuItems.add(new SoundCategory("TEXT COLOR", "from_gif"));
             menuItems.add(new SoundCategory("MENU COLOR", "from_gif"));
-            ((CreateThemeActivity) getActivity()).showMenuItems(menuItems);
+            ((CreateThemeActivity) getActivity()).setupThemeViews(menuItems);
             ((CreateThemeActivity) getActivity()).showOptions("from_gif", 0);
 
             StoragePaths.downloadEnabled = true;
-            CreateThemeActivity.clearPreview();
+            CreateThemeActivity.showBottomBar();
             CreateThemeActivity.showContentView();
             StoragePaths.dataReady = true;
         }

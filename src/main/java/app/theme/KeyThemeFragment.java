@@ -31,14 +31,14 @@ import app.adapter.ThemeKeyAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 import model.SoundCategory;
 import app.model.ThemeItem4;
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
 import com.albelio.PrefKeys;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 /**
  * Lists keyboard key themes from a remote JSON file, grouped by category. Each group is a
@@ -80,20 +80,20 @@ public class KeyThemeFragment extends Fragment {
         centerProgress.setVisibility(View.VISIBLE);
         // Captured and handed to the task because key_preview and key_zip are paths relative to
         // this base.
-        String baseUrl = prefs.getString(AppConfig.baseUrl, "");
-        String url = baseUrl + AppConfig.jsonDir + AppConfig.keysFile;
-        StringRequest request = new StringRequest(url, new Result2.SuccessCallback<String>() {
+        String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String url = baseUrl + AppConfig.dir_value + AppConfig.keybox_file;
+        StringRequest request = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 try {
                     new KeyLoadTask(result, baseUrl).execute();
                 } catch (Exception e) {
                     Log.v("errorrrrrrr", e.getMessage());
                 }
             }
-        }, new Result2.ErrorCallback() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(LoadException error) {
+            public void onErrorResponse(VolleyError error) {
                 showNoInternet();
             }
         });
@@ -175,7 +175,7 @@ public class KeyThemeFragment extends Fragment {
         // Image loader resources are released only when the activity is finishing.
         if (getActivity().isFinishing()) {
             try {
-                ImageLoader.with(getActivity()).onDestroy();
+                Glide.with(getActivity()).onDestroy();
             } catch (Exception e) {
             }
         }
@@ -195,10 +195,10 @@ public class KeyThemeFragment extends Fragment {
             menuItems = new ArrayList<SoundCategory>();
             menuItems.add(new SoundCategory("TRANSPARANCY", "from_key"));
             menuItems.add(new SoundCategory("HEIGHT", "from_key"));
-            CreateThemeActivity.showMenuItems(menuItems);
+            CreateThemeActivity.setupThemeViews(menuItems);
             CreateThemeActivity.showOptions("from_key", 0);
 
-            CreateThemeActivity.clearPreview();
+            CreateThemeActivity.showBottomBar();
             CreateThemeActivity.showContentView();
             StoragePaths.dataReady = true;
         }

@@ -87,7 +87,7 @@ public class OnlineStickerFragment extends Fragment {
         // onCreateView see it and start no paging or second request.
         loading = true;
 
-        final String baseUrl = prefs.getString(AppConfig.baseUrlKey,""), jsonDir = AppConfig.jsonDir, listFileName = AppConfig.stickerFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl,""), jsonDir = AppConfig.dir_value, listFileName = AppConfig.Stickers_json;
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
@@ -96,7 +96,7 @@ public class OnlineStickerFragment extends Fragment {
         // "items". A name with no dot makes substring(0, -1) throw.
         params.put("value",listFileName.substring(0,listFileName.lastIndexOf(".")));
 
-        client.post(baseUrl + "GetData." + AppConfig.fileExtension, params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
 
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
@@ -347,9 +347,9 @@ public class OnlineStickerFragment extends Fragment {
                 // when no request is running and items remain.
                 recyclerView.post(new Runnable() {
                     public void run() {
-                        int visibleItemCount = layoutManager.b0();
-                        int pastVisiblesItems = layoutManager.g2();
-                        int firstVisibleItem = layoutManager.a2();
+                        int visibleItemCount = layoutManager.getItemCount();
+                        int pastVisiblesItems = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         if ((visibleItemCount - 1 <= pastVisiblesItems) && (firstVisibleItem >= 0) ){
                             if (!loading && !allLoaded) {
                                 loadMore();
@@ -389,7 +389,7 @@ public class OnlineStickerFragment extends Fragment {
         // recreated for a configuration change. Errors from it are ignored.
         if (getActivity().isFinishing()) {
             try {
-                imaging.ImageLoader.with(getActivity()).onDestroy();
+                com.bumptech.glide.Glide.with(getActivity()).onDestroy();
             } catch (Exception e) {}
         }
     }

@@ -37,6 +37,7 @@ import java.io.IOException;
 import java.util.Properties;
 
 import com.albelio.PrefKeys;
+import dialog.DialogHelper;
 
 public class SettingsFragment extends Fragment {
     Context context;
@@ -155,11 +156,11 @@ public class SettingsFragment extends Fragment {
     private void showOverlayPermissionDialog() {
 
         // Built on HomeActivity.instance rather than this fragment's activity.
-        new dialog.DialogHelper.k_2(HomeActivity.instance)
-                .d(dialog.DialogHelper.o_2.ALERT)
-                .f("Overlay Permission!")
-                .e(getResources().getString(R.string.app_name) + " app. need a Manage Overlay permission without permission app. will not work.\n" + "Click on Allow button to allow us this permission.\"")
-                .a("ALLOW", -1, -1, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+        new DialogHelper.Builder(HomeActivity.instance)
+                .setType(DialogHelper.Type.ALERT)
+                .setTitle("Overlay Permission!")
+                .setMessage(getResources().getString(R.string.app_name) + " app. need a Manage Overlay permission without permission app. will not work.\n" + "Click on Allow button to allow us this permission.\"")
+                .addButton("ALLOW", -1, -1, DialogHelper.ButtonStyle.POSITIVE, DialogHelper.Alignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Opens the system overlay settings for this app only, with request code
@@ -172,19 +173,19 @@ public class SettingsFragment extends Fragment {
                         dialog.dismiss();
 
                     }
-                }).a("DECLINE", -1, -65536, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                }).addButton("DECLINE", -1, -65536, DialogHelper.ButtonStyle.POSITIVE, DialogHelper.Alignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
                     }
                 })
-                .g();
+                .show();
 
 
 
@@ -222,11 +223,11 @@ public class SettingsFragment extends Fragment {
     }
     public void showPopupPermissionDialog() {
 
-        new dialog.DialogHelper.k_2(HomeActivity.instance)
-                .d(dialog.DialogHelper.o_2.ALERT)
-                .f("Display Popup Permission!")
-                .e(getResources().getString(R.string.app_name) + " app. need a special display popup and start in background permission.\n" + "Click on Allow button to allow us this permission.\"")
-                .a("ALLOW", -1, -1, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+        new DialogHelper.Builder(HomeActivity.instance)
+                .setType(DialogHelper.Type.ALERT)
+                .setTitle("Display Popup Permission!")
+                .setMessage(getResources().getString(R.string.app_name) + " app. need a special display popup and start in background permission.\n" + "Click on Allow button to allow us this permission.\"")
+                .addButton("ALLOW", -1, -1, DialogHelper.ButtonStyle.POSITIVE, DialogHelper.Alignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Allow goes to openMiuiPermissionSettings, which returns at once outside
@@ -237,19 +238,19 @@ public class SettingsFragment extends Fragment {
                         dialog.dismiss();
 
                     }
-                }).a("DECLINE", -1, -65536, dialog.DialogHelper.n_2.POSITIVE, dialog.DialogHelper.l_2.JUSTIFIED, new DialogInterface.OnClickListener() {
+                }).addButton("DECLINE", -1, -65536, DialogHelper.ButtonStyle.POSITIVE, DialogHelper.Alignment.JUSTIFIED, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .c(new DialogInterface.OnDismissListener() {
+                .setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
 
                     }
                 })
-                .g();
+                .show();
 
 
 

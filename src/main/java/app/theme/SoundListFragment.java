@@ -32,6 +32,10 @@ import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import model.SoundCategory;
 import model.SoundItem;
 
@@ -130,9 +134,9 @@ public class SoundListFragment extends Fragment {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int lastVisibleItemPosition = layoutManager.g2();
-                        int firstVisibleItemPosition = layoutManager.a2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
                         // Pages in more when lastVisibleItemPosition has reached totalItemCount -
                         // 1 and nothing is loading or finished.
                         if ((totalItemCount - 1) <= lastVisibleItemPosition && firstVisibleItemPosition >= 0
@@ -154,11 +158,11 @@ public class SoundListFragment extends Fragment {
             selectedSounds = new ArrayList<>();
             SoundCategory category = new SoundCategory("VOLUME", "from_sound");
             selectedSounds.add(category);
-            ((CreateThemeActivity) getActivity()).setOptionItems(selectedSounds);
+            ((CreateThemeActivity) getActivity()).setupThemeViews(selectedSounds);
             ((CreateThemeActivity) getActivity()).showOptions("from_sound",
                     0);
             StoragePaths.downloadEnabled = true;
-            CreateThemeActivity.refreshViews();
+            CreateThemeActivity.showBottomBar();
             CreateThemeActivity.showContentView();
             StoragePaths.dataReady = true;
         }
@@ -185,21 +189,21 @@ public class SoundListFragment extends Fragment {
             firstLoad = false;
         }
         loading = true;
-        String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        String jsonDir = AppConfig.jsonDir;
-        String soundsFile = AppConfig.soundsFile;
+        String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String jsonDir = AppConfig.dir_value;
+        String soundsFile = AppConfig.audio_file;
         String url = baseUrl + jsonDir + soundsFile;
         // The URL is baseUrl + jsonDir + soundsFile. A successful response body goes to
         // SoundLoadTask for parsing.
-        i2.m_2 request = new i2.m_2(url,
-                new h2.o_2.b_2<String>() {
+        StringRequest request = new StringRequest(url,
+                new Response.Listener<String>() {
                     @Override
-                    public void b(String body) {
+                    public void onResponse(String body) {
                         new SoundLoadTask(body, baseUrl).execute();
                     }
-                }, new h2.o_2.a_2() {
+                }, new Response.ErrorListener() {
             @Override
-            public void a(h2.t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 // Failure clears loading as well as setting reachedEnd. The placeholder appears
                 // only if nothing was loaded before.
                 centerProgress.setVisibility(8);
@@ -211,7 +215,7 @@ public class SoundListFragment extends Fragment {
                 showNoInternet();
             }
         });
-        i2.o_2.a(getActivity().getApplicationContext()).a(request);
+        Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
         return "";
     }
 

@@ -30,8 +30,8 @@ import app.adapter.SparkleListAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
@@ -94,21 +94,21 @@ public class SparkleFragment extends Fragment {
         // a fetch is pending. It is cleared on error and in onPostExecute.
         loading = true;
         // The same base URL is passed to the task and prefixed to every preview and file path.
-        String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        String fullUrl = baseUrl + AppConfig.jsonDir + AppConfig.sparklesFile;
+        String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String fullUrl = baseUrl + AppConfig.dir_value + AppConfig.sparkles_file;
 
         StringRequest request = new StringRequest(fullUrl,
-                new Result2.SuccessCallback<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onSuccess(String response) {
+                    public void onResponse(String response) {
                         // Parsing runs off the main thread. Paging starts in onPostExecute, back
                         // on the main thread.
                         new SparkleLoadTask(response, baseUrl).execute();
                     }
                 },
-                new Result2.ErrorCallback() {
+                new Response.ErrorListener() {
                     @Override
-                    public void onError(LoadException e) {
+                    public void onErrorResponse(VolleyError e) {
                         progressBar.setVisibility(View.GONE);
                         // reachedEnd stops scroll-triggered paging. The no-internet screen
                         // replaces the list only when nothing has been loaded, so an existing list
@@ -298,7 +298,7 @@ public class SparkleFragment extends Fragment {
             sparkleList = new ArrayList<SoundCategory>();
             sparkleList.add(new SoundCategory("SPARKLE", "from_sparkle"));
 
-            CreateThemeActivity.setCategories(sparkleList);
+            CreateThemeActivity.setupThemeViews(sparkleList);
             CreateThemeActivity.showOptions("from_sparkle", 0);
             CreateThemeActivity.showContentView();
             StoragePaths.dataReady = true;

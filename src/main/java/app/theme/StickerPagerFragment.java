@@ -45,7 +45,7 @@ public class StickerPagerFragment extends Fragment {
     public ViewPager pager;
     RelativeLayout topLayout;
 
-    class StickerTabAdapter extends androidx.fragment.app.s_2 {
+    class StickerTabAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         /**
          * Kept parallel to titles by index; addFragment is the only place that adds to either.
          */

@@ -100,16 +100,16 @@ public class ThemeBackgroundFragment extends Fragment {
         hideNoInternetLayout();
         progressBar.setVisibility(View.VISIBLE);
 
-        final String baseUrl = prefs.getString(AppConfig.serverUrlKey, "");
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
 
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // Sends the background file name without its extension, e.g. "bg.json" gives "bg" and
         // "a.b.json" gives "a.b". The name must contain a dot, or substring gets -1 and throws
         // StringIndexOutOfBoundsException.
-        params.put("value", AppConfig.backgroundFile.substring(0, AppConfig.backgroundFile.lastIndexOf(".")));
+        params.put("value", AppConfig.back_file.substring(0, AppConfig.back_file.lastIndexOf(".")));
 
-        client.post(baseUrl + "GetData." + AppConfig.scriptExtension, params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] body) {
                 // Parsing runs in an AsyncTask so the JSON loops stay off the callback thread. The
@@ -276,10 +276,10 @@ public class ThemeBackgroundFragment extends Fragment {
             }
             menuItems.add(new SoundCategory("BG COLOR", "from_bg"));
 
-            ((CreateThemeActivity) getActivity()).backDialog(menuItems);
+            ((CreateThemeActivity) getActivity()).setupThemeViews(menuItems);
             ((CreateThemeActivity) getActivity()).showOptions("from_bg", 0);
             StoragePaths.downloadEnabled = true;
-            CreateThemeActivity.fancyIcon();
+            CreateThemeActivity.showBottomBar();
             CreateThemeActivity.showContentView();
             // ThemeEffectFragment sets this back to false whenever its menu visibility changes.
             StoragePaths.dataReady = true;

@@ -70,18 +70,18 @@ public class ThemeCategoryFragment extends Fragment {
     public String loadColors() {
 
         showThemes();
-        final String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        String imageRoot = AppConfig.categoriesDir;
-        String colorLoadUrl = AppConfig.colorsFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String imageRoot = AppConfig.dirvalue;
+        String colorLoadUrl = AppConfig.simplefile;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
-        String fileName = AppConfig.colorsFile;
+        String fileName = AppConfig.simplefile;
         // Strips the extension before the name is sent as "value", e.g. "colors.json" becomes
         // "colors". The file name must contain a dot, or lastIndexOf returns -1 and substring
         // throws.
         String fileNameStr = fileName.substring(0, fileName.lastIndexOf("."));
         requestParams.put("value", fileNameStr);
-        client.post(baseUrl + "GetData." + AppConfig.fileExtension, requestParams, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 new ColorLoadTask(new String(responseBody), baseUrl).execute();
@@ -109,15 +109,15 @@ public class ThemeCategoryFragment extends Fragment {
         progressBar.setVisibility(View.VISIBLE);
         showThemes();
 
-        final String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        String imageRoot = AppConfig.categoriesDir;
-        String category_url = AppConfig.categoryFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String imageRoot = AppConfig.dirvalue;
+        String category_url = AppConfig.getcategory;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams requestParams = new RequestParams();
-        String fileName = AppConfig.categoryFile;
+        String fileName = AppConfig.getcategory;
         String fileNameStr = fileName.substring(0, fileName.lastIndexOf("."));
         requestParams.put("value", fileNameStr);
-        client.post(baseUrl + "GetData." + AppConfig.fileExtension, requestParams, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, requestParams, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] responseBody) {
                 new CategoryLoadTask(new String(responseBody), baseUrl).execute();
@@ -246,8 +246,8 @@ public class ThemeCategoryFragment extends Fragment {
         // Two columns, matching the span count given to GridSpacingDecoration below.
         themesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, true);
-        layoutManager.K2(false);
-        layoutManager.L2(false);
+        layoutManager.setReverseLayout(false);
+        layoutManager.setStackFromEnd(false);
         colorRecycler.addItemDecoration(new ItemOffsetDecoration(getActivity(), 0));
         colorRecycler.setLayoutManager(layoutManager);
 
@@ -257,7 +257,7 @@ public class ThemeCategoryFragment extends Fragment {
         scrollView.post(new Runnable() {
             @Override
             public void run() {
-                scrollView.t(View.FOCUS_UP);
+                scrollView.fullScroll(View.FOCUS_UP);
             }
         });
 

@@ -30,8 +30,8 @@ import app.config.StoragePaths;
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
 import com.albelio.PrefKeys;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.VolleyError;
+import com.android.volley.Response;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -90,18 +90,18 @@ public class ThemeEffectFragment extends Fragment {
             firstLoad = false;
         }
         loading = true;
-        final String baseUrl = prefs.getString(AppConfig.serverUrlKey, "");
-        String jsonUrl = baseUrl + AppConfig.jsonDir + AppConfig.effectsFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String jsonUrl = baseUrl + AppConfig.dir_value + AppConfig.effects_file;
 
-        Result2.SuccessCallback<String> successCallback = new Result2.SuccessCallback<String>() {
+        Response.Listener<String> successCallback = new Response.Listener<String>() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 new EffectLoadTask(result, baseUrl).execute();
             }
         };
-        Result2.ErrorCallback errorCallback = new Result2.ErrorCallback() {
+        Response.ErrorListener errorCallback = new Response.ErrorListener() {
             @Override
-            public void onError(LoadException error) {
+            public void onErrorResponse(VolleyError error) {
                 progressBar.setVisibility(View.GONE);
                 // Setting allLoaded stops scroll paging after a failed request. The retry layout
                 // appears only when nothing was loaded earlier.
@@ -270,7 +270,7 @@ public class ThemeEffectFragment extends Fragment {
         if (show) {
             menuItems = new ArrayList<>();
             menuItems.add(new SoundCategory("KEY PRESS POPUP", "from_effect"));
-            CreateThemeActivity.backDialog(menuItems);
+            CreateThemeActivity.setupThemeViews(menuItems);
             CreateThemeActivity.showOptions("from_effect", 0);
             CreateThemeActivity.showContentView();
         }

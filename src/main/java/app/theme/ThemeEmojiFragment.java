@@ -123,7 +123,7 @@ public class ThemeEmojiFragment extends Fragment {
     /**
      * Keeps pages and their titles in two parallel lists.
      */
-    class TabPagerAdapter extends androidx.fragment.app.s_2 {
+    class TabPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
         private final List<Fragment> pages = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -132,7 +132,7 @@ public class ThemeEmojiFragment extends Fragment {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return pages.get(position);
         }
 

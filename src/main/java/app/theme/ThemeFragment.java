@@ -89,13 +89,13 @@ public class ThemeFragment extends Fragment
         }
         loading = true;
 
-        final String baseUrl = prefs.getString(AppConfig.SERVER_URL_KEY, "");
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         // The "fregment" value is the file name without its extension, e.g. "themes.json" gives
         // "themes". With no dot in the name, substring throws.
-        params.put("fregment", AppConfig.liveFile.substring(0, AppConfig.liveFile.lastIndexOf(".")));
-        client.post(baseUrl + "GetData." + AppConfig.serverFileExtension, params, new AsyncHttpResponseHandler()
+        params.put("fregment", AppConfig.Live_File.substring(0, AppConfig.Live_File.lastIndexOf(".")));
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler()
         {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody)
@@ -448,9 +448,9 @@ public class ThemeFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        int visibleItemCount = layoutManager.b0();
-                        int lastItem = layoutManager.g2();
-                        int posCheck = layoutManager.a2();
+                        int visibleItemCount = layoutManager.getItemCount();
+                        int lastItem = layoutManager.findLastVisibleItemPosition();
+                        int posCheck = layoutManager.findFirstVisibleItemPosition();
 
                         if (visibleItemCount - 1 <= lastItem && posCheck >= 0)
                         {

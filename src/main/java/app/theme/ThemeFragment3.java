@@ -89,17 +89,17 @@ public class ThemeFragment3 extends Fragment {
             firstLoad = false;
         }
         loading = true;
-        final String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        final String jsonDir = AppConfig.jsonDir;
-        final String file = AppConfig.specialFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        final String jsonDir = AppConfig.dir_value;
+        final String file = AppConfig.spec_file;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
-        String fregment = AppConfig.specialFile;
+        String fregment = AppConfig.spec_file;
         // Drops the last extension from the file name, so a name like x.json sends x. A name with
         // no dot makes lastIndexOf return -1, and substring then throws.
         fregment = fregment.substring(0, fregment.lastIndexOf("."));
         params.put("fregment", fregment);
-        client.post(baseUrl + "GetData." + AppConfig.fileExtension, params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                 progressBar.setVisibility(8);

@@ -185,11 +185,11 @@ public class ThemeListFragment extends Fragment {
                                     @Override
                                     public void run() {
                                         int totalItemCount =
-                                                layoutManager.b0();
+                                                layoutManager.getItemCount();
                                         int lastVisibleItemPosition =
-                                                layoutManager.g2();
+                                                layoutManager.findLastVisibleItemPosition();
                                         int firstVisibleItemPosition =
-                                                layoutManager.a2();
+                                                layoutManager.findFirstVisibleItemPosition();
 
                                         // Pages in the next batch when lastVisibleItemPosition has
                                         // reached totalItemCount - 1, firstVisibleItemPosition is
@@ -261,25 +261,25 @@ public class ThemeListFragment extends Fragment {
         // This base URL prefixes both the request and every image and download path in the
         // response.
         String baseUrl = prefs.getString(
-                AppConfig.baseUrlKey,
+                AppConfig.baseurl,
                 ""
         );
 
         String url = baseUrl
                 + "GetData."
-                + AppConfig.fileExtension;
+                + AppConfig.apidomain;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        // AppConfig.newFile must contain a dot. Otherwise lastIndexOf returns -1 and substring
+        // AppConfig.Newitable_File must contain a dot. Otherwise lastIndexOf returns -1 and substring
         // throws before the request is sent. For "a.b.c" the parameter is "a.b".
         RequestParams params = new RequestParams();
 
         // The server expects the file name without its extension
         params.put(
                 "fregment",
-                AppConfig.newFile.substring(
+                AppConfig.Newitable_File.substring(
                         0,
-                        AppConfig.newFile.lastIndexOf(".")
+                        AppConfig.Newitable_File.lastIndexOf(".")
                 )
         );
 

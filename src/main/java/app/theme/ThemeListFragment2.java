@@ -143,9 +143,9 @@ public class ThemeListFragment2 extends Fragment {
                     @Override
                     public void run() {
 
-                        int visibleItemCount = gridLayoutManager.b0();
-                        int lastInScreen = gridLayoutManager.g2();
-                        int firstVisibleItem = gridLayoutManager.a2();
+                        int visibleItemCount = gridLayoutManager.getItemCount();
+                        int lastInScreen = gridLayoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
 
                         if ((visibleItemCount - 1) <= lastInScreen && firstVisibleItem >= 0) {
                             // loading and endReached stop a page from being appended while a fetch
@@ -271,14 +271,14 @@ public class ThemeListFragment2 extends Fragment {
         // Cleared in ThemeLoadTask.onPostExecute.
         loading = true;
 
-        final String baseUrl = prefs.getString(AppConfig.KEY_BASE_URL, "");
-        final String dirName = AppConfig.jsonDir;
-        final String fileName = AppConfig.trendingFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        final String dirName = AppConfig.dir_value;
+        final String fileName = AppConfig.Trending_File;
 
         AsyncHttpClient httpClient = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("fregment", fileName.substring(0, fileName.lastIndexOf(".")));
-        String url = baseUrl + "GetData." + AppConfig.fileExtension;
+        String url = baseUrl + "GetData." + AppConfig.apidomain;
 
         httpClient.post(url, params, new AsyncHttpResponseHandler() {
             @Override

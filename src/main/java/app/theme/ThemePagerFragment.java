@@ -98,7 +98,7 @@ public class ThemePagerFragment extends Fragment implements ViewPager.OnPageChan
         viewPager.setCurrentItem(position);
     }
 
-    class ThemePagerAdapter extends androidx.fragment.app.w_2 {
+    class ThemePagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
 
         public ThemePagerAdapter(FragmentManager fm) {

@@ -3,10 +3,10 @@ package app.tint;
 import android.content.Context;
 import android.graphics.Color;
 
-import app.attrs.AttributeUtils;
-import app.colors.ColorAttrs;
-import app.graphics.ColorAlpha;
-import app.res.ThemeAttrs;
+import com.google.android.material.resources.MaterialAttributes;
+import com.google.android.material.color.MaterialColors;
+import androidx.core.graphics.ColorUtils;
+import com.google.android.material.R;
 
 /**
  * Height-dependent tint for colors.
@@ -25,10 +25,10 @@ public class TintAdjuster {
     private final float   density;
 
     public TintAdjuster(Context context) {
-        this.enabled = AttributeUtils.resolveBoolean(context, ThemeAttrs.tintEnabled, false);
+        this.enabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
         // Holds the color read from tintColor; it is the second argument to the blend below.
-        this.tintAlpha = ColorAttrs.getColor(context, ThemeAttrs.tintColor, 0);
-        this.targetColor = ColorAttrs.getColor(context, ThemeAttrs.targetColor, 0);
+        this.tintAlpha = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        this.targetColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         this.density = context.getResources().getDisplayMetrics().density;
     }
 
@@ -38,7 +38,7 @@ public class TintAdjuster {
      * The input's alpha is forced to 255 before the compare, so colors that differ only in alpha
      * all match targetColor.
      */
-    private boolean isTargetColor(int color)             { return (ColorAlpha.withAlpha(color, 255)) == targetColor; }
+    private boolean isTargetColor(int color)             { return (ColorUtils.setAlphaComponent(color, 255)) == targetColor; }
 
     /**
      * Blend factor (0..1) for the given pixel height. Returns 0 when the
@@ -60,10 +60,10 @@ public class TintAdjuster {
     public int adjustColor(int color, float pxHeight) {
         float factor = computeFactor(pxHeight);
         int   alpha  = Color.alpha(color);
-        int   tint   = ColorAlpha.withAlpha(color, 255);
+        int   tint   = ColorUtils.setAlphaComponent(color, 255);
         // The blend works on the opaque copy, then the input's own alpha is put back, so tinting
         // never changes transparency.
-        return ColorAlpha.withAlpha(ColorAttrs.blend(tint, tintAlpha, factor), alpha);
+        return ColorUtils.setAlphaComponent(MaterialColors.layer(tint, tintAlpha, factor), alpha);
     }
 
     /** Convenience wrapper — returns the input color unchanged when tint is off or the color doesn't match. */

@@ -21,7 +21,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration {
     this.spacing = spacingPx;
     this.includeEdge = includeEdge;
     this.headerCount = headerCount;
-    rtl = k0.f_2.b(Locale.getDefault()) ==View.LAYOUT_DIRECTION_RTL;
+    rtl = androidx.core.text.TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault()) ==View.LAYOUT_DIRECTION_RTL;
 
   }
 

@@ -19,6 +19,8 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.util.Random;
 
@@ -202,7 +204,7 @@ public String getPath(){
 
 					        // A failed image load is ignored, and the particle is still added
 					        // without an image.
-					        u2.c_2.v(context).j(new File(imgPath)).G0(particles[i]);
+					        Glide.with(context).load(new File(imgPath)).into(particles[i]);
 					} catch (Exception e) {
 					}
 					setBackgroundColor(0);

@@ -84,11 +84,11 @@ public class WallPPreviewGifActivity extends BaseActivity implements SurfaceHold
 
         position = callerIntent.getIntExtra("POSITION", 0);
 
-        gifPath = section.getItem(position).getPath();
+        gifPath = section.getItem(position).getFileName();
         // A free item plays straight from gifPath and shows the set controls only when that file
         // exists. Otherwise, and always for premium items, it plays from a built path and the set
         // controls stay hidden.
-        if (section.getItem(position).isPremium() == false) {
+        if (section.getItem(position).isCached() == false) {
             localPath = gifPath;
             setLayout.setVisibility(View.VISIBLE);
 

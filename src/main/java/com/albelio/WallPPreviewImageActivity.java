@@ -26,12 +26,12 @@ import com.rensabex.artfontskeyboard.R;
 import app.common.AppUtils;
 import com.albelio.PrefKeys;
 import download.WallpaperDownloader;
-import engine.DiskCacheStrategy;
-import engine.LoadError;
-import imageload.ImageLoader;
-import imageload.ImageRequest;
-import request.LoadListener;
-import request.LoadOptions;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
@@ -111,7 +111,7 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
         try {
             // Any path containing "http" counts as remote and is refused. Only local files are
             // copied.
-            if (imagePath.contains("http")) {
+            if (localPath.contains("http")) {
                 Toast.makeText(getApplicationContext(), "This Wallpaper not allowed to download!", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -147,7 +147,7 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
 
     public void shareWallpaper() {
         try {
-            if (imagePath.contains("http")) {
+            if (localPath.contains("http")) {
                 Toast.makeText(getApplicationContext(), "This Wallpaper not allowed to share!", Toast.LENGTH_LONG).show();
                 return;
             }
@@ -243,18 +243,18 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
         }
 
         // The loading overlay is hidden only on success. On failure it stays up behind the toast.
-        ImageRequest<Drawable> request = ImageLoader.with(WallPPreviewImageActivity.this).load(localPath);
-        LoadOptions.defaults();
-        request.apply(LoadOptions.cacheStrategyOf(DiskCacheStrategy.STANDARD)).addListener(new LoadListener<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(WallPPreviewImageActivity.this).load(localPath);
+        RequestOptions.noTransformation();
+        request.apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).addListener(new RequestListener<Drawable>() {
             @Override
-            public boolean onFailed(LoadError e, Object model, Target<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 Toast.makeText(getApplicationContext(), "Sorry Wallpaper not Load!", Toast.LENGTH_LONG).show();
                 // Returning false leaves the loader to handle the target as usual.
                 return false;
             }
 
             @Override
-            public boolean onLoaded(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 loadingLayout.setVisibility(View.GONE);
                 return false;
             }

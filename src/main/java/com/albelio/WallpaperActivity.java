@@ -182,8 +182,8 @@ public class WallpaperActivity extends base.BaseActivity {
         }
         loading = true;
 
-        final String dataPath = prefs.getString(AppConfig.serverUrlKey, "");
-        String url = dataPath + AppConfig.jsonDir + AppConfig.myWallFile;
+        final String dataPath = prefs.getString(AppConfig.baseurl, "");
+        String url = dataPath + AppConfig.dir_value + AppConfig.Wallpage;
         StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {
                     @Override
@@ -419,9 +419,9 @@ public class WallpaperActivity extends base.BaseActivity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int lastVisibleItem = layoutManager.g2();
-                        int firstVisibleItem = layoutManager.a2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
 
 
                         // With 10 items and the last visible index 9, 9 + 1 >= 10 triggers

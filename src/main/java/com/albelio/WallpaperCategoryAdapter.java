@@ -11,7 +11,11 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
@@ -94,7 +98,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<WallpaperCate
   public static class CategoryViewHolder extends RecyclerView.ViewHolder {
     private WallpaperCategory category;
     private ImageView image = null;
-    private g.b_2 activity = null;
+    private AppCompatActivity activity = null;
     private RelativeLayout card;
 
     private int position;
@@ -106,7 +110,7 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<WallpaperCate
         card = (RelativeLayout) itemView.findViewById(R.id.cardview);
         // A context of another type throws here, and the catch skips the click listener and card
         // sizing.
-        activity = (g.b_2) context;
+        activity = (AppCompatActivity) context;
         itemView.setOnClickListener(new CategoryClickListener());
         // The card is half the screen wide and 78% of that tall: a 1080 px screen gives 540 x 421.
         int width = WallpaperUtils.screenWidth / 2;
@@ -119,8 +123,8 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<WallpaperCate
     }
 
     public void loadImage(String imgpath) {
-      u2.c_2.w(activity)
-              .l(imgpath).a(r3.h_2.w0(R.drawable.wall_loading_land1)).G0(this.image);
+      Glide.with(activity)
+              .load(imgpath).apply(RequestOptions.placeholderOf(R.drawable.wall_loading_land1)).into(this.image);
     }
 
     public void setCategory(WallpaperCategory category) {

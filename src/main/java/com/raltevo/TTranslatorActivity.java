@@ -343,7 +343,7 @@ public class TTranslatorActivity extends BaseActivity {
                 break;
             case 14:
                 inLanguage = Language.FINNISH;
-                inLanguageCode = "fil-PH";
+                inLanguageCode = Language.FINNISH.toString();
                 break;
             case 15:
                 inLanguage = Language.GERMAN;
@@ -917,7 +917,7 @@ public class TTranslatorActivity extends BaseActivity {
      */
     public void translate(String text) throws UnsupportedEncodingException {
         String url_input = URLEncoder.encode(text, "UTF-8");
-        String url = "https://translate.googleapis.com/translate_a/single?"
+        String url = getString(R.string.translate_host) + "translate_a/single?"
                 + "client=gtx&"
                 + "sl=" + inLanguage + "&tl=" + outLanguage
                 + "&dt=t&ie=UTF-8&oe=UTF-8&q=" + url_input;
@@ -1196,6 +1196,7 @@ public class TTranslatorActivity extends BaseActivity {
                                 // Auto-detect is replaced by the previously selected input language
                                 if (inLanguage.equals(Language.AUTO_DETECT)) {
                                     inSpinner.setSelectedIndex(previousInPosition);
+                                    setInLanguage(previousInPosition);
                                 }
                                 try {
                                     if (vibrator.hasVibrator()) {
@@ -1415,7 +1416,7 @@ public class TTranslatorActivity extends BaseActivity {
                         break;
                     case 14:
                         inLanguage = Language.FINNISH;
-                        inLanguageCode = "fil-PH";
+                        inLanguageCode = Language.FINNISH.toString();
                         break;
                     case 15:
                         inLanguage = Language.GERMAN;

@@ -2,11 +2,11 @@ package gif.api;
 
 import android.widget.ImageView;
 
-import request.GifRequest;
+import com.koushikdutta.ion.future.ImageViewFuture;
 
 /**
  * Anything that can start a GIF load into an ImageView and return the request.
  */
 public interface GifTarget {
-    GifRequest loadInto(ImageView iv);
+    ImageViewFuture loadInto(ImageView iv);
 }

@@ -12,7 +12,7 @@ import com.ixdarex.android.core.widget.adapter.ListRVAdapter;
 import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 import callback.HeightCallback;
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 import holder.GifSearchItemViewHolder;
 import holder.NoResultsViewHolder;
 import holder.PivotsViewHolder;
@@ -35,7 +35,7 @@ public class GifSearchAdapter<CTX extends ClipboardEventListener> extends ListRV
     };
     private static final AbstractRVItem searchPivotItem = new AbstractRVItem(ItemType.TYPE_SEARCH_PIVOT, "ID_ITEM_SEARCH_PIVOT") {
     };
-    private final Map<String, Integer> heightCache = new CompactMap<>();
+    private final Map<String, Integer> heightCache = new ArrayMap<>();
     private String query;
     private ItemClickListener pivotListener;
 

@@ -13,7 +13,7 @@ import com.ixdarex.android.core.widget.adapter.ListRVAdapter;
 import com.ixdarex.android.core.widget.viewholder.StaggeredGridLayoutItemViewHolder;
 
 import callback.HeightCallback;
-import collection.CompactMap;
+import androidx.collection.ArrayMap;
 import holder.NoResultsViewHolder;
 import holder.PivotsViewHolder;
 import holder.SimpleGifItemViewHolder;
@@ -36,7 +36,7 @@ public class SimpleGifSearchAdapter<CTX extends ClipboardEventListener> extends 
     };
     private static final AbstractRVItem searchPivotItem = new AbstractRVItem(ItemType.TYPE_SEARCH_PIVOT, "ID_ITEM_SEARCH_PIVOT") {
     };
-    private final Map<String, Integer> heightCache = new CompactMap<>();
+    private final Map<String, Integer> heightCache = new ArrayMap<>();
     GifSelectionListener itemClickListener;
     private String query;
     private ItemClickListener pivotListener;

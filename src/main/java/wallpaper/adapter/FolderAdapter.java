@@ -17,11 +17,11 @@ import com.albelio.parallax.DisplayParallaxWallActivity;
 
 import java.util.ArrayList;
 
-import r3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
 import com.albelio.PrefKeys;
 
-import u2.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter providing photos in a grid
@@ -71,7 +71,7 @@ public class FolderAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
         // The thumbnail is "<data path>/<folder>/thumb.jpg". If the preference is unset, the
         // concatenation gives a path starting with "null".
         String path = prefs.getString("GfxWallpaperDataPath", null) + "/" + folders.get(position) + "/thumb.jpg";
-        c_2.v(context).l(path).a(h_2.w0(R.drawable.wall_loading_potrait1)).G0(holder.photoView);
+        Glide.with(context).load(path).apply(RequestOptions.placeholderOf(R.drawable.wall_loading_potrait1)).into(holder.photoView);
         // Rewrite the tag on every bind so recycled cells report their current position.
         holder.cellLayout.setTag(position);
 

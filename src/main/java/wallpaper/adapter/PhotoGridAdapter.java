@@ -18,9 +18,9 @@ import com.albelio.parallax.DownloadParallaxWallActivity;
 
 import java.util.ArrayList;
 
-import r3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u2.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter providing photos in a grid
@@ -74,7 +74,7 @@ public class PhotoGridAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
         // The thumbnail is the stored file name with "zip" replaced by "jpg", for example "w1.zip"
         // becomes "w1.jpg".
         String path = WallpaperUtils.buildEscapedPath(items.get(position).getFileName().replace("zip", "jpg"), prefs);
-        c_2.v(context).l(path).a(h_2.w0(R.drawable.wall_loading_potrait1)).G0(holder.photoView);
+        Glide.with(context).load(path).apply(RequestOptions.placeholderOf(R.drawable.wall_loading_potrait1)).into(holder.photoView);
         // Rewrite the tag on every bind, because recycled cells would otherwise report an old
         // position.
         holder.cellLayout.setTag(position);

@@ -1,6 +1,6 @@
 package wallpaper.adapter;
 
-import a3.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +22,9 @@ import com.albelio.WallpaperCategory;
 import com.albelio.WallpaperUtils;
 import com.albelio.parallax.WallPGalleryActivity;
 
-import r3.h_2;
+import com.bumptech.glide.request.RequestOptions;
 
-import u2.c_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Adapter over one WallpaperCategory. Each cell shows a thumbnail, and its taps pass the category
@@ -185,8 +185,8 @@ public class WallpaperGalleryAdapter extends RecyclerView.Adapter<WallpaperGalle
         }
         // Decode at the same third-width cell size and show the loading drawable until the image
         // arrives.
-        h_2 options = new h_2().f(j_2.a).a(new h_2().c0(WallpaperUtils.screenWidth / 3, (WallpaperUtils.screenWidth / 3) * 2)).j().d0(R.drawable.wall_loading_potrait1);
-        c_2.v(context).l(str).a(options).G0(holder.imageView);
+        RequestOptions options = new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL).apply(new RequestOptions().override(WallpaperUtils.screenWidth / 3, (WallpaperUtils.screenWidth / 3) * 2)).centerCrop().placeholder(R.drawable.wall_loading_potrait1);
+        Glide.with(context).load(str).apply(options).into(holder.imageView);
 
     }
 

@@ -69,7 +69,7 @@ public class ThemeDbHelper {
             String dbPath = StoragePaths.getDatabasePath();
 
             File fileDir = new File(dbPath + "/");
-            AppUtils.deleteDirectory(fileDir);
+            AppUtils.deleteRecursive(fileDir);
         }  catch (SQLException e) {
         }
     }

@@ -120,28 +120,28 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
         if (selectedLayer == 0) {
             hue0 = hueSeekBar.getProgress();
             contrast0 = contrastSeekBar.getProgress();
-            currentBitmap = desaturate(layers[0], (float) (contrast0 / 256));
+            currentBitmap = desaturate(layers[0], (float) contrast0 / 256);
             currentBitmap = applyHueRotation(currentBitmap, hue0);
             imageView.setImageBitmap(currentBitmap);
             return;
         } else if (selectedLayer == 1) {
             hue1 = hueSeekBar.getProgress();
             contrast1 = contrastSeekBar.getProgress();
-            currentBitmap = desaturate(layers[1], (float) (contrast1 / 256));
+            currentBitmap = desaturate(layers[1], (float) contrast1 / 256);
             currentBitmap = applyHueRotation(currentBitmap, hue1);
             imageView.setImageBitmap(currentBitmap);
             return;
         } else if (selectedLayer == 2) {
             hue2 = hueSeekBar.getProgress();
             contrast2 = contrastSeekBar.getProgress();
-            currentBitmap = desaturate(layers[2], (float) (contrast2 / 256));
+            currentBitmap = desaturate(layers[2], (float) contrast2 / 256);
             currentBitmap = applyHueRotation(currentBitmap, hue2);
             imageView.setImageBitmap(currentBitmap);
             return;
         } else if (selectedLayer == 3) {
             hue3 = hueSeekBar.getProgress();
             contrast3 = contrastSeekBar.getProgress();
-            currentBitmap = desaturate(layers[3], (float) (contrast3 / 256));
+            currentBitmap = desaturate(layers[3], (float) contrast3 / 256);
             currentBitmap = applyHueRotation(currentBitmap, hue3);
             imageView.setImageBitmap(currentBitmap);
             return;
@@ -654,7 +654,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
             // Runs the full pipeline for the selected layer off the UI thread: saturation, then
             // hue, then blur, using the bar values loadLayerSettings has just set. An index
             // outside 0..3 gives a null source.
-            Bitmap bitmap = desaturate(selectedLayer == 0 ? layers[0] : selectedLayer == 1 ? layers[1] : selectedLayer == 2 ? layers[2] : selectedLayer == 3 ? layers[3] : null, (float) (contrastSeekBar.getProgress() / 256));
+            Bitmap bitmap = desaturate(selectedLayer == 0 ? layers[0] : selectedLayer == 1 ? layers[1] : selectedLayer == 2 ? layers[2] : selectedLayer == 3 ? layers[3] : null, (float) contrastSeekBar.getProgress() / 256);
             bitmap = applyHueRotation(bitmap, (float) hueSeekBar.getProgress());
             // currentBitmap keeps the blurred result.
             currentBitmap = applyStackBlur(bitmap, 1.0f, blurSeekBar.getProgress());
@@ -700,22 +700,22 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
             for (int i = 0; i < layers.length; i++) {
 
                 if (i == 0) {
-                    Bitmap bitmap = desaturate(layers[0], contrast0 / 256);
+                    Bitmap bitmap = desaturate(layers[0], contrast0 / 256f);
                     bitmap = applyHueRotation(bitmap, hue0);
                     bitmap = applyStackBlur(bitmap, 1.0f, blurRadius0);
                     path = ImageSaver.saveBitmap(bitmap, CustomizeParallaxWallActivity.this, "MyBitmap_" + i + ".png");
                 } else if (i == 1) {
-                    Bitmap bitmap1 = desaturate(layers[1], contrast1 / 256);
+                    Bitmap bitmap1 = desaturate(layers[1], contrast1 / 256f);
                     bitmap1 = applyHueRotation(bitmap1, hue1);
                     bitmap1 = applyStackBlur(bitmap1, 1.0f, blurRadius1);
                     path = ImageSaver.saveBitmap(bitmap1, CustomizeParallaxWallActivity.this, "MyBitmap_" + i + ".png");
                 } else if (i == 2) {
-                    Bitmap bitmap2 = desaturate(layers[2], contrast2 / 256);
+                    Bitmap bitmap2 = desaturate(layers[2], contrast2 / 256f);
                     bitmap2 = applyHueRotation(bitmap2, hue2);
                     bitmap2 = applyStackBlur(bitmap2, 1.0f, blurRadius2);
                     path = ImageSaver.saveBitmap(bitmap2, CustomizeParallaxWallActivity.this, "MyBitmap_" + i + ".png");
                 } else if (i == 3) {
-                    Bitmap bitmap3 = desaturate(layers[3], contrast3 / 256);
+                    Bitmap bitmap3 = desaturate(layers[3], contrast3 / 256f);
                     bitmap3 = applyHueRotation(bitmap3, hue3);
                     bitmap3 = applyStackBlur(bitmap3, 1.0f, blurRadius3);
                     path = ImageSaver.saveBitmap(bitmap3, CustomizeParallaxWallActivity.this, "MyBitmap_" + i + ".png");

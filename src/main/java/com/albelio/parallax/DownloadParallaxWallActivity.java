@@ -453,6 +453,11 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                     }
                     inputStream = new BufferedInputStream(zipfile.getInputStream(entry));
                     outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+                    byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = inputStream.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, count);
+                    }
                     outputStream.flush();
                     outputStream.close();
                     inputStream.close();

@@ -400,8 +400,8 @@ public class WallPGalleryActivity extends BaseActivity {
                 if (isCompleted) {
                     // Local path is WallaperDataPath + "/" + stored image name. For example,
                     // "/walls" and "sky.png" give "/walls/sky.png".
-                    WallpaperCategory.getCategory(downloadCategory).getItem(downloadPosition).setLocalPath(settingsPrefs.getString("WallaperDataPath", null) + "/" + settingsPrefs.getString("images", ""));
-                    WallpaperCategory.getCategory(downloadCategory).getItem(downloadPosition).setDownloaded(false);
+                    WallpaperCategory.getCategory(downloadCategory).getItem(downloadPosition).setFileName(settingsPrefs.getString("WallaperDataPath", null) + "/" + settingsPrefs.getString("images", ""));
+                    WallpaperCategory.getCategory(downloadCategory).getItem(downloadPosition).setCached(false);
                     adapter.notifyDataSetChanged();
                 }
                 isPending = false;

@@ -270,20 +270,20 @@ public class CropFragment extends Fragment {
 
         // Allow runs callback.proceed() and deny runs callback.cancel().
         new AlertDialog.Builder(getActivity())
-                .m(R.string.button_allow, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.button_allow, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.proceed();
                     }
                 })
-                .i(R.string.button_deny, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.button_deny, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         callback.cancel();
                     }
                 })
-                .d(false)
-                .g(id).s();
+                .setCancelable(false)
+                .setMessage(id).show();
     }
 
     /**
@@ -320,9 +320,9 @@ public class CropFragment extends Fragment {
         }
 
         // Found by the tag that showProgress uses.
-        ProgressDialogFragment fragment = (ProgressDialogFragment)fragmentManager.i0("ProgressDialog");
+        ProgressDialogFragment fragment = (ProgressDialogFragment)fragmentManager.findFragmentByTag("ProgressDialog");
         if (fragment != null) {
-            getFragmentManager().m().p(fragment).i();
+            getFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
         }
     }
 
@@ -490,7 +490,7 @@ public class CropFragment extends Fragment {
 
         ProgressDialogFragment fragment = ProgressDialogFragment.newInstance();
         // The "ProgressDialog" tag is how dismissProgress finds it again.
-        getFragmentManager().m().e(fragment, "ProgressDialog").i();
+        getFragmentManager().beginTransaction().add(fragment, "ProgressDialog").commitAllowingStateLoss();
     }
 
     /**

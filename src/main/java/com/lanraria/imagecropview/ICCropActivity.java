@@ -54,11 +54,11 @@ public class ICCropActivity extends BaseActivity {
     public void returnCroppedImage(Uri croppedImageUri) {
         StoragePaths.gifReady = false;
         CreateThemeActivity.instance.populateColorList();
-        CreateThemeActivity.instance.loadBackground(croppedImageUri);
-        CreateThemeActivity.saveBoolean("bg_select", true);
-        CreateThemeActivity.saveInt("blur_progress", 0);
-        CreateThemeActivity.saveInt("blur_progress_per", (int) 0f);
-        CreateThemeActivity.saveBoolean("gif_select", false);
+        CreateThemeActivity.instance.cropImage(croppedImageUri);
+        CreateThemeActivity.putBoolean("bg_select", true);
+        CreateThemeActivity.putInt("blur_progress", 0);
+        CreateThemeActivity.putInt("blur_progress_per", (int) 0f);
+        CreateThemeActivity.putBoolean("gif_select", false);
         finish();
     }
 
@@ -121,7 +121,7 @@ public class ICCropActivity extends BaseActivity {
         // Add the fragment only on first creation. On recreation the fragment manager restores it.
         if (savedInstanceState == null) {
             cropFragment = CropFragment.newInstance();
-            getSupportFragmentManager().m().b(me.jfenn.colorpickerdialog.R.id.container, cropFragment).h();
+            getSupportFragmentManager().beginTransaction().add(R.id.container, cropFragment).commit();
         }
     }
 }

@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -52,13 +54,36 @@ public class AppStart {
 
     /** The system's part: KeypadKIME in the enabled list and chosen as the default input method. */
     public static void enableKeyboard(Context context) {
-        ComponentName ime = new ComponentName(context, KeypadKIME.class);
+        listKeyboard(context);
+        selectKeyboard(context);
+    }
+
+    /** The system's part when the user turns KeypadKIME on in the system's keyboard settings. */
+    public static void listKeyboard(Context context) {
         InputMethodInfo info = new InputMethodInfo(context.getPackageName(), KeypadKIME.class.getName(),
                 "KeypadKIME", null);
         InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         shadowOf(imm).setEnabledInputMethodInfoList(Collections.singletonList(info));
+    }
+
+    /** The system's part when the user picks KeypadKIME in the system's input method picker. */
+    public static void selectKeyboard(Context context) {
+        ComponentName ime = new ComponentName(context, KeypadKIME.class);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 ime.flattenToShortString());
+    }
+
+    /** The system's part on any phone: a default input method (the system keyboard) is set. */
+    public static void systemKeyboard(Context context) {
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
+                "com.android.inputmethod.latin/.LatinIME");
+    }
+
+    /** The system's part for any installed app: its package carries the signing certificate. */
+    public static void signPackage(Context context) {
+        PackageInfo info = shadowOf(context.getPackageManager())
+                .getInternalMutablePackageInfo(context.getPackageName());
+        info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
     }
 
     /** Runs the main looper for the given time while background work (HTTP, AsyncTask) ends. */
@@ -93,6 +118,8 @@ public class AppStart {
     public void start() throws Exception {
         contentserver.ContentServer.start();
         Context app = RuntimeEnvironment.getApplication();
+        signPackage(app);
+        systemKeyboard(app);
         if ("on".equals(System.getProperty("start.keyboard"))) {
             enableKeyboard(app);
         }

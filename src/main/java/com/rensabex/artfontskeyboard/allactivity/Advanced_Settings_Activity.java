@@ -320,8 +320,8 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
                 layoutDialog.dismiss();
             }
         });
-        dialogBuilder.r(dialogView);
-        layoutDialog = dialogBuilder.a();
+        dialogBuilder.setView(dialogView);
+        layoutDialog = dialogBuilder.create();
         layoutDialog.show();
     }
 
@@ -351,8 +351,8 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        dialogBuilder.r(dialogView);
-        dialogBuilder.s();
+        dialogBuilder.setView(dialogView);
+        dialogBuilder.show();
     }
 
     /**
@@ -370,7 +370,7 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
             }
 
             PopupMenu popup = new PopupMenu(Advanced_Settings_Activity.this, holder);
-            popup.b().inflate(id, popup.a());
+            popup.getMenuInflater().inflate(id, popup.getMenu());
             popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                 public boolean onMenuItemClick(MenuItem item) {
                     if (item.getItemId() == R.id.advanced_layout_ends) {
@@ -387,7 +387,7 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
                     return true;
                 }
             });
-            popup.d();
+            popup.show();
         } catch (Exception e) {
             Log.i("Exception :", e.getMessage());
         }
@@ -406,19 +406,21 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
             case R.id.iv_edit_mode_kb:
                 showEditModeMenu(editKbButton);
                 return;
-            // Choosing full mode also asks the overlay service to redraw. OverlayService.instance
-            // must be non-null at this point or the click throws. Keyboard mode only stores the
-            // setting.
+            // Choosing full mode also starts the overlay (animation on) and asks it to redraw.
+            // OverlayService.instance must be non-null at this point or the click throws.
+            // Keyboard mode stores the setting and stops the overlay.
             case R.id.rb_mode_full:
                 modeFullButton.setSelected(true);
                 modeKbButton.setSelected(false);
                 appSettings.setAnimationMode("full");
+                OverlayService.applySettings(getApplicationContext());
                 OverlayService.instance.updateSnowImage();
                 return;
             case R.id.rb_mode_kb:
                 modeKbButton.setSelected(true);
                 modeFullButton.setSelected(false);
                 appSettings.setAnimationMode("kb");
+                OverlayService.applySettings(getApplicationContext());
                 return;
             default:
         }

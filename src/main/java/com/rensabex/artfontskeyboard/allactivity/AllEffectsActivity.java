@@ -148,9 +148,9 @@ public class AllEffectsActivity extends Activity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int lastVisibleItemPosition = layoutManager.g2();
-                        int firstVisibleItem = layoutManager.a2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItemPosition = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // Load the next page once the end of the list is visible
                         if (!((totalItemCount - 1) > lastVisibleItemPosition) && firstVisibleItem >= 0) {
                             if (!loading && !allLoaded) {
@@ -235,7 +235,7 @@ public class AllEffectsActivity extends Activity {
 
     /**
      * Starts an asynchronous download of the effect list. The URL is the base URL saved under
-     * AppConfig.baseUrlKey plus jsonDir and effectsFile; the base is empty when unset. Returns an
+     * AppConfig.baseurl plus jsonDir and effectsFile; the base is empty when unset. Returns an
      * empty string at once, and results arrive through the listeners. Each call creates a new
      * request queue.
      */
@@ -250,8 +250,8 @@ public class AllEffectsActivity extends Activity {
             firstLoad = false;
         }
         loading = true;
-        final String base = prefs.getString(AppConfig.baseUrlKey, "");
-        String url = base + AppConfig.jsonDir + AppConfig.effectsFile;
+        final String base = prefs.getString(AppConfig.baseurl, "");
+        String url = base + AppConfig.dir_value + AppConfig.effects_file;
         StringRequest stringRequest = new StringRequest(url, new Response.Listener<String>() {
 
             @Override

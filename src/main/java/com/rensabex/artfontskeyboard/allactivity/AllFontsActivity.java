@@ -22,8 +22,8 @@ import app.ads.AdUnitIds;
 import app.adapter.OnlineFontAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
-import app.task.LoadException;
-import app.task.Result2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import base.BaseActivity;
 
@@ -32,7 +32,7 @@ import com.rensabex.artfontskeyboard.R;
 
 import composingBuffer.FontItem;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 
@@ -68,17 +68,17 @@ public class AllFontsActivity extends BaseActivity {
      */
     private void loadBannerAd(RelativeLayout container) {
         if (prefs.getString("AllBanner", "blank").equals("admob")) {
-            adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+            adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
         } else if (prefs.getString("AllBanner", "blank").equals("fb")) {
             adManager.showFacebookBanner(getApplicationContext(), container, false, AdSize.BANNER_HEIGHT_90);
         } else if (prefs.getString("AllBanner", "blank").equals("adx")) {
-            adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+            adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
         } else if (prefs.getString("AllBanner", "blank").equals("both")) {
             if (!prefs.getBoolean("AllBannerAds", true)) {
-                adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+                adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
                 prefsEditor.putBoolean("AllBannerAds", true);
             } else {
-                adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+                adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
                 prefsEditor.putBoolean("AllBannerAds", false);
             }
             prefsEditor.commit();
@@ -88,7 +88,7 @@ public class AllFontsActivity extends BaseActivity {
                 adManager.showFacebookBanner(getApplicationContext(), container, false, AdSize.BANNER_HEIGHT_90);
                 prefsEditor.putBoolean("AllBannerAds", true);
             } else {
-                adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+                adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
                 prefsEditor.putBoolean("AllBannerAds", false);
             }
             prefsEditor.commit();
@@ -97,10 +97,10 @@ public class AllFontsActivity extends BaseActivity {
             if (prefs.getString("AllBanner", "blank").equals("tripple")) {
                 if (prefs.getString("AllBannerAdsData", "admob").equals("admob")) {
                     prefsEditor.putString("AllBannerAdsData", "adx");
-                    adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+                    adManager.showAdmobBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
                 } else if (prefs.getString("AllBannerAdsData", "admob").equals("adx")) {
                     prefsEditor.putString("AllBannerAdsData", "fb");
-                    adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerAdUnitId, false);
+                    adManager.showAdxBanner(getApplicationContext(), container, AdUnitIds.bannerUnitId, false);
                 } else if (prefs.getString("AllBannerAdsData", "admob").equals("fb")) {
                     prefsEditor.putString("AllBannerAdsData", "admob");
                     adManager.showFacebookBanner(getApplicationContext(), container, false, AdSize.BANNER_HEIGHT_90);
@@ -130,17 +130,17 @@ public class AllFontsActivity extends BaseActivity {
 
         // get data from server
         String listUrl;
-        final String baseurl = prefs.getString(AppConfig.BASE_URL_PREF_KEY, "");
-        listUrl = baseurl + AppConfig.jsonDir + AppConfig.fontsFile;
+        final String baseurl = prefs.getString(AppConfig.baseurl, "");
+        listUrl = baseurl + AppConfig.dir_value + AppConfig.fonts_file;
 
-        StringRequest stringRequest = new StringRequest(listUrl, new Result2.SuccessCallback<String>() {
+        StringRequest stringRequest = new StringRequest(listUrl, new Response.Listener<String>() {
             @Override
-            public void onSuccess(String result) {
+            public void onResponse(String result) {
                 new FontListTask(result, baseurl).execute();
             }
-        }, new Result2.ErrorCallback() {
+        }, new Response.ErrorListener() {
             @Override
-            public void onError(LoadException exception) {
+            public void onErrorResponse(VolleyError exception) {
                 // Setting endReached stops the scroll listener from paging after a failed request.
                 centerProgress.setVisibility(View.GONE);
                 endReached = true;
@@ -425,9 +425,9 @@ public class AllFontsActivity extends BaseActivity {
                         // Paging starts when lastVisibleItemPosition reaches itemCount - 1. The
                         // loading and endReached checks stop a second page from being taken while
                         // a fetch or page is in progress, or once the list is exhausted.
-                        int itemCount = gridLayoutManager.b0();
-                        int lastVisibleItemPosition = gridLayoutManager.g2();
-                        int firstVisibleItemPosition = gridLayoutManager.a2();
+                        int itemCount = gridLayoutManager.getItemCount();
+                        int lastVisibleItemPosition = gridLayoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItemPosition = gridLayoutManager.findFirstVisibleItemPosition();
 
                         if (itemCount - 1 <= lastVisibleItemPosition && firstVisibleItemPosition >= 0) {
                             if (!loading) {
@@ -456,7 +456,7 @@ public class AllFontsActivity extends BaseActivity {
         // configuration change. Any exception it throws is ignored.
         if (isFinishing()) {
             try {
-                ImageLoader.with(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

@@ -179,24 +179,24 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
      */
     private void showBanner(RelativeLayout ad2) {
         if (prefs.getString("AllBanner", "blank").equals("admob")) {
-            ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+            ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
         } else if (prefs.getString("AllBanner", "blank").equals("fb")) {
             ad.showFacebookBanner(getApplicationContext(), ad2, false, AdSize.BANNER_HEIGHT_90);
 
         } else if (prefs.getString("AllBanner", "blank").equals("adx")) {
-            ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+            ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
         } else if (prefs.getString("AllBanner", "blank").equals("both")) {
 
             // "both" alternates per call using "AllBannerAds". It defaults to true, so the first
             // call shows AdMob and stores false, and the next shows Adx and stores true.
             if (prefs.getBoolean("AllBannerAds", true) == false) {
-                ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+                ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
                 editor.putBoolean("AllBannerAds", true);
             } else {
-                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
                 editor.putBoolean("AllBannerAds", false);
             }
@@ -210,7 +210,7 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
 
                 editor.putBoolean("AllBannerAds", true);
             } else {
-                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
                 editor.putBoolean("AllBannerAds", false);
             }
@@ -222,11 +222,11 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
             // value shows nothing and changes nothing.
             if (prefs.getString("AllBannerAdsData", "admob").equals("admob")) {
                 editor.putString("AllBannerAdsData", "adx");
-                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+                ad.showAdmobBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
             } else if (prefs.getString("AllBannerAdsData", "admob").equals("adx")) {
                 editor.putString("AllBannerAdsData", "fb");
-                ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.BANNER_ID, false);
+                ad.showAdxBanner(getApplicationContext(), ad2, AdUnitIds.bannerUnitId, false);
 
             } else if (prefs.getString("AllBannerAdsData", "admob").equals("fb")) {
                 editor.putString("AllBannerAdsData", "admob");

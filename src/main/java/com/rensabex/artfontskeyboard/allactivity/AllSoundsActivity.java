@@ -28,10 +28,11 @@ import com.rensabex.artfontskeyboard.R;
 
 import model.SoundItem;
 
-import app.task.o_2;
-import app.task.t_2;
+import app.network.RequestQueueHolder;
 
-import i2.m_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.ArrayList;
 
@@ -136,9 +137,9 @@ public class AllSoundsActivity extends Activity {
                 recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        int totalItemCount = gridLayoutManager.b0();
-                        int lastVisibleItem = gridLayoutManager.g2();
-                        int firstVisibleItem = gridLayoutManager.a2();
+                        int totalItemCount = gridLayoutManager.getItemCount();
+                        int lastVisibleItem = gridLayoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = gridLayoutManager.findFirstVisibleItemPosition();
                         // Pages only when the last visible item reaches totalItemCount - 1 and the
                         // list has a first visible item.
                         if (!(totalItemCount - 1 > lastVisibleItem)) {
@@ -188,17 +189,17 @@ public class AllSoundsActivity extends Activity {
 
         // Falls back to "" when no base is stored. The same base also prefixes every preview and
         // file path parsed from the list.
-        final String baseUrl = prefs.getString(AppConfig.soundsUrlKey, "");
-        String url = baseUrl + AppConfig.jsonDir + AppConfig.soundsFile;
+        final String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String url = baseUrl + AppConfig.dir_value + AppConfig.audio_file;
 
-        m_2 soundListRequest = new m_2(url, new o_2.b_2<String>() {
+        StringRequest soundListRequest = new StringRequest(url, new Response.Listener<String>() {
             @Override
-            public void b(String response) {
+            public void onResponse(String response) {
                 new SoundListTask(response, baseUrl).execute();
             }
-        }, new o_2.a_2() {
+        }, new Response.ErrorListener() {
             @Override
-            public void a(t_2 error) {
+            public void onErrorResponse(VolleyError error) {
                 centerProgress.setVisibility(View.GONE);
                 // Marking everything loaded stops scroll paging after a failed fetch. The
                 // no-internet view shows only if nothing was parsed earlier.
@@ -209,7 +210,7 @@ public class AllSoundsActivity extends Activity {
             }
         });
 
-        i2.o_2.a(getApplicationContext()).a(soundListRequest);
+        RequestQueueHolder.getInstance(getApplicationContext()).add(soundListRequest);
         return "";
     }
 

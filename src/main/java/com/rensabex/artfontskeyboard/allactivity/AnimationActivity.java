@@ -21,6 +21,7 @@ import animation.AnimationSettings;
 
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allview.MySnowLayout;
+import com.rensabex.artfontskeyboard.appreceivers.OverlayService;
 
 import java.io.IOException;
 
@@ -157,6 +158,7 @@ public class AnimationActivity extends BaseActivity implements View.OnClickListe
                 animationSettings.setAdvancedEnabled(true);
                 advancedCheckbox.setImageResource(R.drawable.on);
             }
+            OverlayService.applySettings(getApplicationContext());
         } else if (id == R.id.rl_advanced_settings) {
             startActivityForResult(new Intent(AnimationActivity.this, Advanced_Settings_Activity.class), 111);
         }

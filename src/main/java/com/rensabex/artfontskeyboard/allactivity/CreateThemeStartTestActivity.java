@@ -32,17 +32,20 @@ import com.ixdarex.android.core.loader.GlideTaskParams;
 import com.ixdarex.android.core.loader.IDrawableLoaderTaskListener;
 import com.ixdarex.android.core.loader.gif.GifLoader;
 
-import g.b_2;
+import base.BaseActivity;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 import java.io.File;
 import java.io.FileInputStream;
 
-import r3.g_2;
 
 import ads.AdManager;
 
-import u2.c_2;
-import u2.i_2;
 
 import com.albelio.PrefKeys;
 
@@ -50,7 +53,7 @@ import com.albelio.PrefKeys;
  * Shows the finished custom keyboard theme with a native ad and share buttons. Sharing composes
  * the keyboard image into a phone frame before sending it.
  */
-public class CreateThemeStartTestActivity extends b_2 {
+public class CreateThemeStartTestActivity extends BaseActivity {
 
     ImageView facebookButton;
     ImageView shareButton;
@@ -205,10 +208,10 @@ public class CreateThemeStartTestActivity extends b_2 {
                     if (!file2.exists()) {
                         this.backgroundView.setVisibility(View.GONE);
                         Log.w("msg", "itemp-==");
-                        ((i_2) ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).d0(R.drawable.theme_loding1)).f(a3.j_2.b)).n0(true)).G0(this.previewView);
+                        ((((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.previewView);
                     } else {
                         this.backgroundView.setVisibility(View.VISIBLE);
-                        ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).d0(R.drawable.theme_loding1)).f(a3.j_2.b)).n0(true)).G0(this.previewView);
+                        (((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.previewView);
                         // The GIF plays in the background view. On success its first drawable is
                         // also kept as a bitmap so sharing can overlay it.
                         GlideTaskParams<ImageView> glideTaskParams2 = new GlideTaskParams<>(this.backgroundView, "" + Uri.fromFile(file2));
@@ -228,7 +231,7 @@ public class CreateThemeStartTestActivity extends b_2 {
                 } else if (!this.fromTheme.equals("sdcard")) {
                     this.backgroundView.setVisibility(View.GONE);
                     Log.w("msg", "itemp-==");
-                    ((i_2) ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).d0(R.drawable.theme_loding1)).f(a3.j_2.b)).n0(true)).G0(this.previewView);
+                    ((((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.previewView);
                 } else {
                     String theme_path = this.prefs.getString("diy_theme_path", "");
                     // This keeps everything up to and including the last '/' (char 47) and appends
@@ -240,10 +243,10 @@ public class CreateThemeStartTestActivity extends b_2 {
                     if (!gifBackFile.exists()) {
                         this.backgroundView.setVisibility(View.GONE);
                         Log.w("msg", "itemp-==");
-                        ((i_2) ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).d0(R.drawable.theme_loding1)).f(a3.j_2.b)).n0(true)).G0(this.previewView);
+                        ((((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.previewView);
                     } else {
                         this.backgroundView.setVisibility(View.VISIBLE);
-                        ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).d0(R.drawable.theme_loding1)).f(a3.j_2.b)).n0(true)).G0(this.previewView);
+                        (((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).placeholder(R.drawable.theme_loding1)).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).into(this.previewView);
                         GlideTaskParams<ImageView> glideTaskParams3 = new GlideTaskParams<>(this.backgroundView, "" + Uri.fromFile(gifBackFile));
                         glideTaskParams3.setListener(new IDrawableLoaderTaskListener<ImageView, Drawable>() {
                             @Override
@@ -279,7 +282,7 @@ public class CreateThemeStartTestActivity extends b_2 {
                 }, 300);
             } else {
                 this.backgroundView.setVisibility(View.GONE);
-                ((i_2) ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).f(a3.j_2.b)).n0(true)).d0(R.drawable.theme_loding1)).G0(this.previewView);
+                ((((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", ""))))).diskCacheStrategy(DiskCacheStrategy.NONE)).skipMemoryCache(true)).placeholder(R.drawable.theme_loding1)).into(this.previewView);
             }
             this.doneButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -321,7 +324,7 @@ public class CreateThemeStartTestActivity extends b_2 {
             // In GIF mode the background view first shows the still image from "gif_bg_image". The
             // animated GIF from "keyboard_gif_bigPreview" then replaces it in the same view.
             this.backgroundView.setVisibility(View.VISIBLE);
-            ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("gif_bg_image", "")))).n0(true)).f(a3.j_2.b)).d0(R.drawable.theme_loding1)).G0(this.backgroundView);
+            (((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("gif_bg_image", "")))).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).placeholder(R.drawable.theme_loding1)).into(this.backgroundView);
             this.backgroundView.requestLayout();
             GlideTaskParams<ImageView> glideTaskParams4 = new GlideTaskParams<>(this.backgroundView, "" + Uri.fromFile(new File(this.prefs.getString("keyboard_gif_bigPreview", ""))));
             glideTaskParams4.setListener(new IDrawableLoaderTaskListener<ImageView, Drawable>() {
@@ -336,17 +339,17 @@ public class CreateThemeStartTestActivity extends b_2 {
                 }
             });
             GifLoader.loadGif(this, glideTaskParams4);
-            ((i_2) ((i_2) ((i_2) ((i_2) c_2.w(this).i(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).I0(new g_2<Drawable>() {
+            ((((Glide.with(this).load(Uri.fromFile(new File(this.prefs.getString("diy_theme_path", "")))).listener(new RequestListener<Drawable>() {
                 @Override
-                public boolean a(Drawable drawable, Object obj, com.bumptech.glide.request.target.h_2<Drawable> target, com.bumptech.glide.load.a_2 dataSource, boolean z) {
+                public boolean onResourceReady(Drawable drawable, Object obj, Target<Drawable> target, DataSource dataSource, boolean z) {
                     return false;
                 }
 
                 @Override
-                public boolean c(a3.q_2 glideException, Object obj, com.bumptech.glide.request.target.h_2<Drawable> target, boolean z) {
+                public boolean onLoadFailed(GlideException glideException, Object obj, Target<Drawable> target, boolean z) {
                     return false;
                 }
-            }).n0(true)).f(a3.j_2.b)).c0(FileUtils.dpToPx(this, 720), FileUtils.dpToPx(this, 491))).d0(R.drawable.theme_loding1)).G0(this.previewView);
+            }).skipMemoryCache(true)).diskCacheStrategy(DiskCacheStrategy.NONE)).override(FileUtils.dpToPx(this, 720), FileUtils.dpToPx(this, 491))).placeholder(R.drawable.theme_loding1)).into(this.previewView);
         }
         // These listeners are set on every path, so they replace any set earlier in onCreate and
         // are the ones in effect.

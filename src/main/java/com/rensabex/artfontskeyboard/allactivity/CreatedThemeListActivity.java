@@ -66,7 +66,7 @@ public class CreatedThemeListActivity extends BaseActivity {
                 themeItem2.textColor = jSONObject.getInt("text_color");
                 themeItem2.hintColor = jSONObject.getInt("hint_color");
                 themeItem2.fontPath = jSONObject.getString("font_path");
-                themeItem2.pkgName = jSONObject.getString("pkg_name");
+                themeItem2.packageName = jSONObject.getString("pkg_name");
                 themeItem2.isPreviewColorChange = jSONObject.getBoolean("isPreviewColorChange");
                 themeItem2.livePreviewColor = jSONObject.getInt("live_preview_color");
                 themeItem2.menuColorCheckSave = jSONObject.getBoolean("menu_color_check_save");
@@ -222,7 +222,7 @@ public class CreatedThemeListActivity extends BaseActivity {
                                 themeItem2.themePath = themeDirs[i].getAbsolutePath();
                                 // This must be an exact name with no extension.
                                 if (listFiles[i2].getName().equals("Key")) {
-                                    themeItem2.keyImagePath = listFiles[i2].getAbsolutePath();
+                                    themeItem2.keyPath = listFiles[i2].getAbsolutePath();
                                 }
                                 if (listFiles[i2].getName().lastIndexOf(".") != -1) {
                                     String substring = listFiles[i2].getName().substring(listFiles[i2].getName().lastIndexOf("."));
@@ -242,7 +242,7 @@ public class CreatedThemeListActivity extends BaseActivity {
                                 }
                                 themeItem2.isDefault = false;
                                 themeItem2.type = "Diy";
-                                themeItem2.themeName = themeDirs[i].getName();
+                                themeItem2.name = themeDirs[i].getName();
                                 String absolutePath = listFiles[i2].getAbsolutePath();
                                 try {
                                     // readConfigFile returns null when config.json can't be read,

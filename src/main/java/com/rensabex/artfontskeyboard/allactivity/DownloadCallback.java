@@ -24,7 +24,7 @@ import zip.ZipUtils;
 
     @SuppressLint("WrongConstant")
     @Override
-    public void b() {
+    public void onDownloadComplete() {
         if (!new File(activity.stickerDir.getAbsolutePath() + File.separator + activity.packName).exists()) {
             activity.downloadButton.setText("Extracting...");
             activity.progressBar.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ import zip.ZipUtils;
 
     @SuppressLint("WrongConstant")
     @Override
-    public void c(downloader.DownloadError downloadError) {
+    public void onError(downloader.DownloadError downloadError) {
         // The reward ad is posted on every error. A pack folder that already exists is still
         // treated as a completed download.
         activity.loadRewardAds();

@@ -54,7 +54,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.albelio.PrefKeys;
 
@@ -346,7 +346,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
 
             //loading emoji art image
             try {
-                ImageLoader.with(this)
+                Glide.with(this)
                         .load(OnlineEmojiArtFragment.visibleEmojiArts.get(position).getPreviewUrl())
                         .placeholder(R.drawable.load_art_big)
                         .into(previewImage);
@@ -359,7 +359,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                 public void onClick(View v) {
                     // The button is disabled before dispatching to block repeat taps while an
                     // action runs.
-                    if (AppUtils.isOnline(DownloadEmojiArtActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(DownloadEmojiArtActivity.this)) {
                         downloadButton.setClickable(false);
                         // "Done" only switches the label to "Delete". No file work happens until
                         // the next tap.
@@ -381,10 +381,10 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                             try {
                                 PermissionDialogHelper.requestPermission(DownloadEmojiArtActivity.this, new PermissionDialogHelper.PermissionResultCallback() {
                                     @Override
-                                    public void onGranted() {
+                                    public void onPermissionGranted() {
                                         // A second connectivity check, through AdEligibility, runs
                                         // once permission is granted.
-                                        if (AdEligibility.getInstance(getApplicationContext()).isConnected(getApplicationContext())) {
+                                        if (AdEligibility.getInstance(getApplicationContext()).isNetworkAvailable(getApplicationContext())) {
                                             if (coinManager.isCoinConcept()) {
                                                 // Coin dialog only when the coin concept is on and
                                                 // the pack is paid; otherwise the download starts
@@ -403,7 +403,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onDenied(boolean isPermanentlyDeclined) {
+                                    public void onPermissionResult(boolean isGranted) {
                                     }
                                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                             } catch (Exception e) {
@@ -494,7 +494,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                             public void onPause() {
                             }
                         })
-                        .setOnStartListener(new StartCallback() {
+                        .setOnStartOrResumeListener(new StartCallback() {
                             @Override
                             public void onStart() {
                             }
@@ -580,7 +580,7 @@ public class DownloadEmojiArtActivity extends BaseActivity {
         // recreated.
         if (isFinishing()) {
             try {
-                ImageLoader.with(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

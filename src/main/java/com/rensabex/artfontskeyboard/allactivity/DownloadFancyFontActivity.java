@@ -269,8 +269,8 @@ public class DownloadFancyFontActivity extends Activity {
     public String loadFancyList() {
         waitText.setVisibility(View.VISIBLE);
         // An unset base URL reads as "", leaving only the JSON path.
-        String baseUrl = prefs.getString(AppConfig.baseUrlKey,"");
-        String url = baseUrl+AppConfig.jsonDir+AppConfig.fancyFontsFile;
+        String baseUrl = prefs.getString(AppConfig.baseurl,"");
+        String url = baseUrl+AppConfig.dir_value+AppConfig.font_file;
         // Request a string response from the provided URL.
         final StringRequest stringRequest = new StringRequest(url,
                 new Response.Listener<String>() {

@@ -53,13 +53,12 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import imageloader.ImageLoader;
-import imageloader.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.albelio.PrefKeys;
 
 /**
- * Screen for one gif sticker pack, picked from GifFragment.gifPacks by the "position" extra. The
+ * Screen for one gif sticker pack, picked from GifFragment.shownGifs by the "position" extra. The
  * download button's text is the screen's state: "Download", "Extracting...", "Done" or "Delete".
  * The click handler branches on that text, so these strings must match exactly wherever they are
  * set.
@@ -324,11 +323,11 @@ public class DownloadGifStickerActivity extends BaseActivity {
         downloadButton.setClickable(true);
         // With no packs loaded there is nothing to show, so the screen closes. A missing
         // "position" extra falls back to the first pack.
-        if ((GifFragment.gifPacks.size() > 0)) {
+        if ((GifFragment.shownGifs.size() > 0)) {
             position = getIntent().getIntExtra("position", 0);
             try {
-                packTier = GifFragment.gifPacks.get(position).getTier();
-                packName = GifFragment.gifPacks.get(position).getPackName();
+                packTier = GifFragment.shownGifs.get(position).getTier();
+                packName = GifFragment.shownGifs.get(position).getPackName();
                 // The extracted pack is a folder named after the pack, e.g. pack "cats" lives at
                 // <gif sticker path>/cats. Whether it exists decides between "Download" and
                 // "Delete".
@@ -364,7 +363,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
                 }
             });
             try {
-                ((ImageRequestBuilder) ImageLoader.with(this).load(GifFragment.gifPacks.get(position).getPreviewUrl()).placeholder(R.drawable.load_gif_big)).into(previewImage);
+                Glide.with(this).load(GifFragment.shownGifs.get(position).getPreviewUrl()).placeholder(R.drawable.load_gif_big).into(previewImage);
             } catch (Exception qq) {
             }
             // Acts on the current button text. "Done" switches to "Delete". "Delete" removes the
@@ -374,7 +373,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
                 @Override
                 @SuppressLint("WrongConstant")
                 public void onClick(View view) {
-                    if (AppUtils.isConnected(DownloadGifStickerActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(DownloadGifStickerActivity.this)) {
                         // Disabled before branching so a second tap cannot start a second payment
                         // dialog or download.
                         downloadButton.setClickable(false);
@@ -496,23 +495,23 @@ public class DownloadGifStickerActivity extends BaseActivity {
             if (!zipFile.exists()) {
                 File extractFile = new File(packDir.getAbsolutePath() + File.separator + packName);
                 if (!extractFile.exists()) {
-                    String downloadUrl = GifFragment.gifPacks.get(position).getDownloadUrl();
+                    String downloadUrl = GifFragment.shownGifs.get(position).getDownloadUrl();
                     String outputDir = packDir.getAbsolutePath();
                     String outFileName = packName + ".zip";
                     showRewardAd();
-                    FileDownloader.download(downloadUrl, outputDir, outFileName).build().setOnCancel(new CancelCallback() {
+                    FileDownloader.download(downloadUrl, outputDir, outFileName).build()  .setOnCancelListener(new CancelCallback() {
                                 @Override
                                 public void onCancel() {
                                 }
-                            }).setOnPause(new PauseCallback() {
+                            }).setOnPauseListener(new PauseCallback() {
                                 @Override
                                 public void onPause() {
                                 }
-                            }).setOnStart(new StartCallback() {
+                            }).setOnStartOrResumeListener(new StartCallback() {
                                 @Override
                                 public void onStart() {
                                 }
-                            }).setOnProgress(new ProgressCallback() {
+                            }).setOnProgressListener(new ProgressCallback() {
                         @Override
                         @SuppressLint("WrongConstant")
                         public void onProgress(DownloadProgress progress) {
@@ -532,8 +531,8 @@ public class DownloadGifStickerActivity extends BaseActivity {
                                 // 10,000,000 bytes gives 25. With a total of 0 the float division
                                 // does not throw. It gives Infinity or NaN, which casts to
                                 // Integer.MAX_VALUE or 0.
-                                int prog = Integer.valueOf((int) progress.downloaded).intValue();
-                                int t = Integer.valueOf((int) progress.total).intValue();
+                                int prog = Integer.valueOf((int) progress.currentBytes).intValue();
+                                int t = Integer.valueOf((int) progress.totalBytes).intValue();
                                 int downProgress = (int) (prog * 100.0f / t);
                                 progressBar.setProgress(downProgress);
                                 // At 100% the UI shows "Extracting..." before onComplete runs the
@@ -550,7 +549,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
                             downloadButton.setText("Done");
                             downloadButton.setBackground(getResources().getDrawable(R.drawable.stk_done_btn));
                         }
-                    }).setCallback(new DownloadStatusListener(this));
+                    }).start(new DownloadStatusListener(this));
                 }
             }
         } catch (Exception e) {
@@ -596,7 +595,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
         // recreated.
         if (isFinishing()) {
             try {
-                ImageLoader.with(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

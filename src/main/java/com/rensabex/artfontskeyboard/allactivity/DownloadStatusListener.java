@@ -44,7 +44,7 @@ class DownloadStatusListener implements DownloadCallback {
 
     @Override
     @SuppressLint("WrongConstant")
-    public void onComplete() {
+    public void onDownloadComplete() {
         // When the folder already exists, the pack is marked done without extracting again.
         File gifFile = new File(this.activity.packDir.getAbsolutePath() + File.separator + this.activity.packName);
         if (gifFile.exists()) {

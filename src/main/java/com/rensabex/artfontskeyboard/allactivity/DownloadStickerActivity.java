@@ -40,7 +40,9 @@ import app.theme.OnlineStickerFragment;
 
 import ads.AdManager;
 
-import g.b_2;
+import base.BaseActivity;
+
+import com.bumptech.glide.Glide;
 
 import downloader.PauseCallback;
 import downloader.ProgressCallback;
@@ -60,7 +62,7 @@ import com.albelio.PrefKeys;
  * "Delete". Any change to these labels must be made everywhere they are set and compared,
  * including DownloadCallback and PostDownloadTask.
  */
-public class DownloadStickerActivity extends b_2 {
+public class DownloadStickerActivity extends BaseActivity {
     public RelativeLayout previewLayout;
     public File stickerDir;
     public int position;
@@ -303,26 +305,26 @@ public class DownloadStickerActivity extends b_2 {
                 // Scheduled before the request starts. The matching loadRewardAds call happens in
                 // the completion or error callbacks.
                 showRewardAds();
-                FileDownloader.b(downloadUrl, downloadPath, mFileName).a()
-                        .I(new CancelCallback() {
+                FileDownloader.download(downloadUrl, downloadPath, mFileName).build()
+                        .setOnCancelListener(new CancelCallback() {
                             @Override
-                            public void a() {
+                            public void onCancel() {
 
                             }
-                        }).G(new PauseCallback() {
+                        }).setOnPauseListener(new PauseCallback() {
                     @Override
                     public void onPause() {
 
                     }
-                }).F(new downloader.StartCallback() {
+                }).setOnStartOrResumeListener(new downloader.StartCallback() {
                     @Override
-                    public void a() {
+                    public void onStart() {
 
                     }
-                }).H(new ProgressCallback() {
+                }).setOnProgressListener(new ProgressCallback() {
                     @SuppressLint("WrongConstant")
                     @Override
-                    public void a(DownloadProgress progress) {
+                    public void onProgress(DownloadProgress progress) {
                         // If the pack folder is already there, progress updates only put the
                         // button into the "Done" state.
                         if (!new File(stickerDir.getAbsolutePath() + File.separator + packName).exists()) {
@@ -335,7 +337,7 @@ public class DownloadStickerActivity extends b_2 {
                             // Done in float, e.g. 512 of 2048 gives 25. A zero divisor gives
                             // Infinity, which becomes Integer.MAX_VALUE when cast to int, or NaN,
                             // which becomes 0.
-                            final int per = (int) ((int) progress.b * 100.0F / (int) progress.c);
+                            final int per = (int) ((int) progress.currentBytes * 100.0F / (int) progress.totalBytes);
                             progressBar.setProgress(per);
                             // At exactly 100 the label switches to "Extracting...", and the click
                             // handler then ignores taps until a callback sets "Done" or
@@ -352,7 +354,7 @@ public class DownloadStickerActivity extends b_2 {
                             downloadButton.setBackground(getResources().getDrawable(R.drawable.stk_done_btn));
                         }
                     }
-                }).N(new DownloadCallback(this));
+                }).start(new DownloadCallback(this));
             }
         } catch (Exception e) {
         }
@@ -463,17 +465,17 @@ public class DownloadStickerActivity extends b_2 {
                 }
             });
             try {
-                ((u2.i_2) u2.c_2.w(this)
-                        .l(OnlineStickerFragment.visibleStickers.get(position).getPreviewUrl())
-                        .d0(R.drawable.load_stk_big))
-                        .G0(previewImage);
+                Glide.with(this)
+                        .load(OnlineStickerFragment.visibleStickers.get(position).getPreviewUrl())
+                        .placeholder(R.drawable.load_stk_big)
+                        .into(previewImage);
             } catch (Exception e) {
             }
             downloadButton.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void onClick(View v) {
-                    if (AppUtils.isConnected(DownloadStickerActivity.this)) {
+                    if (AppUtils.isNetworkAvailable(DownloadStickerActivity.this)) {
                         // Disabled first so repeated taps cannot start two downloads. Each branch,
                         // dialog exit or callback turns it back on.
                         downloadButton.setClickable(false);
@@ -568,7 +570,7 @@ public class DownloadStickerActivity extends b_2 {
         // change.
         if (isFinishing()) {
             try {
-                u2.c_2.w(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
 
             }

@@ -61,9 +61,8 @@ import downloader.PauseCallback;
 import downloader.ProgressCallback;
 import downloader.StartCallback;
 
-import imageloader.GlideLoader;
+import com.bumptech.glide.Glide;
 
-import images.ImageLoader;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -508,7 +507,7 @@ public class DownloadThemeActivity extends BaseActivity {
                                 if (progressBar.getVisibility() == View.GONE) {
                                     progressBar.setVisibility(View.VISIBLE);
                                     downloadLabel.setVisibility(View.VISIBLE);
-                                    downloadDirShimmer.m();
+                                    downloadDirShimmer.stopShimmer();
                                     actionText.setVisibility(View.GONE);
                                 }
 
@@ -532,7 +531,7 @@ public class DownloadThemeActivity extends BaseActivity {
                                     downloadLabel.setVisibility(View.GONE);
                                     actionText.setVisibility(View.GONE);
                                     downloadLabel.setText("Extracting...");
-                                    downloadDirShimmer.l();
+                                    downloadDirShimmer.startShimmer();
 
                                 }
                             }
@@ -566,7 +565,7 @@ public class DownloadThemeActivity extends BaseActivity {
                                     // theme counts as downloaded. Coins are deducted only here, so
                                     // a failed download or extraction costs nothing. Free themes,
                                     // or builds without the coin concept, get a reward ad instead.
-                                    if(AppConfig.hasKeyAssets(themeName)) {
+                                    if(AppConfig.checkkeyboardimage(themeName)) {
                                         downloading = false;
                                         StoragePaths.cacheEnabled=true;
                                         actionText.setText("APPLY");
@@ -647,8 +646,8 @@ public class DownloadThemeActivity extends BaseActivity {
         downloadShimmer = ((AppShimmerLayout)findViewById(R.id.lay_download));
         backLayout = (MaterialRippleLayout)findViewById(R.id.theme_back_lay);
 
-        downloadShimmer.l();
-        downloadDirShimmer.l();
+        downloadShimmer.startShimmer();
+        downloadDirShimmer.startShimmer();
         downloadButton = ((ImageView)findViewById(R.id.button_download));
         actionText = ((FontShowTextView)findViewById(R.id.button_downloaddir));
         progressBar = ((ProgressBar)findViewById(R.id.customProgress));
@@ -675,7 +674,7 @@ public class DownloadThemeActivity extends BaseActivity {
             if (dotIndex != -1 && type.matches(".gif")) {
 
                 previewImageView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, previewHeight));
-                GlideLoader.with(this).load(previewImage).asGif().placeholder(R.drawable.theme_preview_loader).into(previewImageView);
+                Glide.with(this).asGif().load(previewImage).placeholder(R.drawable.theme_preview_loader).into(previewImageView);
                 previewVideo.setVisibility(View.GONE);
             } else if (dotIndex != -1 && (type.matches(".webm") ||
                     type.matches(".mp4")||
@@ -711,7 +710,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
             } else {
                 previewVideo.setVisibility(View.GONE);
-                ImageLoader.with(this).load(previewImage).placeholder(R.drawable.theme_preview_loader).into(previewImageView);
+                Glide.with(this).load(previewImage).placeholder(R.drawable.theme_preview_loader).into(previewImageView);
 
 
             }
@@ -933,7 +932,7 @@ public class DownloadThemeActivity extends BaseActivity {
                 if (actionText.getText().equals("APPLY")) {
 
                     // With the key assets missing, an APPLY tap does nothing.
-                    if(AppConfig.hasKeyAssets(themeName)) {
+                    if(AppConfig.checkkeyboardimage(themeName)) {
                         applyTheme();
                     }
 
@@ -1016,7 +1015,7 @@ public class DownloadThemeActivity extends BaseActivity {
             if(prefs.getString("folderName","").matches(packageName) && !isDiyBg){
                 actionText.setText("APPLIED");
                 quickButton.setBackgroundResource(R.drawable.theme_applied);
-                downloadDirShimmer.m();
+                downloadDirShimmer.stopShimmer();
             }else {
                 actionText.setText("APPLY");
                 quickButton.setBackgroundResource(R.drawable.theme_apply_xml);
@@ -1302,7 +1301,7 @@ public class DownloadThemeActivity extends BaseActivity {
 
             actionText.setText("APPLIED");
             quickButton.setBackgroundResource(R.drawable.theme_applied);
-            downloadDirShimmer.m();
+            downloadDirShimmer.stopShimmer();
             openThemeTest();
         }
 

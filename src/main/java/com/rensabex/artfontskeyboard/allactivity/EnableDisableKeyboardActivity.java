@@ -33,7 +33,7 @@ import java.util.Timer;
 
 import app.common.KeyboardSettings;
 import dialog.DialogHelper;
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 import com.albelio.PrefKeys;
 import app.prefs.PrefsHelper;
 import reward.PopupBuilder;
@@ -312,7 +312,7 @@ public class EnableDisableKeyboardActivity extends Activity implements View.OnCl
         initViews();
         setClickListeners();
         try {
-            ImageLoader.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_enable).into(backgroundImage);
+            Glide.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_enable).into(backgroundImage);
         } catch (Exception ignored) {
         }
         imeEnabled = isImeEnabled();
@@ -381,7 +381,7 @@ public class EnableDisableKeyboardActivity extends Activity implements View.OnCl
                         PrefsHelper.setFlag(EnableDisableKeyboardActivity.this, PrefKeys.chooseFlagKey, true);
                     }
                     try {
-                        ImageLoader.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_choose).into(backgroundImage);
+                        Glide.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_choose).into(backgroundImage);
                     } catch (Exception ignored) {
                     }
 
@@ -395,7 +395,7 @@ public class EnableDisableKeyboardActivity extends Activity implements View.OnCl
 
                 } else if (imeEnabled && defaultImeSet) {
                     try {
-                        ImageLoader.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_finish).into(backgroundImage);
+                        Glide.with(EnableDisableKeyboardActivity.this).load(R.drawable.img_finish).into(backgroundImage);
                     } catch (Exception ignored) {
                     }
 

@@ -24,7 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import androidx.appcompat.app.a_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -43,7 +43,7 @@ import com.albelio.WallpaperActivity;
 
 import base.BaseActivity;
 
-import app.task.LoadException;
+import com.android.volley.VolleyError;
 import com.android.volley.Response;
 
 import app.common.AppConfig;
@@ -64,12 +64,12 @@ import ads.AdManager;
 import app.network.RequestQueueHolder;
 import com.android.volley.toolbox.StringRequest;
 
-import prediction.ContactEntry;
-import prediction.ContactImporter;
-import prediction.DictionaryManager;
-import prediction.FontData;
+import dictionary.ContactEntry;
+import dictionary.ContactImporter;
+import dictionary.DictionaryManager;
+import dictionary.FontData;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 import theme.ThemeApplier;
 import logging.ErrorLog;
 import model.PosterItem;
@@ -123,7 +123,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     Context appContext;
     public NavigationView navView;
     private Toolbar toolbar;
-    a_2 alertDialog;
+    AlertDialog alertDialog;
     LottieAnimationView coinAnimation;
     RewardManager coinManager;
     RelativeLayout coinLayout;
@@ -813,20 +813,20 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     // Hides the current fragment and shows the tagged one, adding it first if it is not there yet.
     public void switchFragment(Fragment gotoMe, String fragTag) {
         FragmentManager menuFrag = getSupportFragmentManager();
-        FragmentTransaction fragmentTransaction = menuFrag.m();
-        Fragment currentFrag = menuFrag.y0();
+        FragmentTransaction fragmentTransaction = menuFrag.beginTransaction();
+        Fragment currentFrag = menuFrag.getPrimaryNavigationFragment();
         if (currentFrag != null) {
-            fragmentTransaction.o(currentFrag);
+            fragmentTransaction.hide(currentFrag);
         }
-        Fragment mf = menuFrag.i0(fragTag);
+        Fragment mf = menuFrag.findFragmentByTag(fragTag);
         if (mf == null) {
             // gotoMe is used only when nothing is registered under fragTag yet. Callers build a
             // new fragment on every click, but after the first time that instance is dropped and
             // the existing one is shown with its state.
             mf = gotoMe;
-            fragmentTransaction.c(R.id.frame_container, mf, fragTag);
+            fragmentTransaction.add(R.id.frame_container, mf, fragTag);
         } else {
-            fragmentTransaction.v(mf);
+            fragmentTransaction.show(mf);
         }
         // The poster pager is visible only while the theme tab is shown. This line reads
         // viewPager, so initViewPager must run before any call here.
@@ -835,9 +835,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         } else {
             viewPager.setVisibility(View.GONE);
         }
-        fragmentTransaction.t(mf);
-        fragmentTransaction.u(true);
-        fragmentTransaction.k();
+        fragmentTransaction.setPrimaryNavigationFragment(mf);
+        fragmentTransaction.setReorderingAllowed(true);
+        fragmentTransaction.commitNowAllowingStateLoss();
     }
 
     public DictionaryManager createDictionary() {
@@ -1001,7 +1001,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 toast.show();
             }
         }
-        drawer.g();
+        drawer.closeMenu();
         return true;
     }
 
@@ -1043,8 +1043,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         Fragment gotoMe;
         Class frameClass;
 
-        if (drawer.q()) {
-            drawer.g();
+        if (drawer.isMenuVisible()) {
+            drawer.closeMenu();
         } else if (selectedTab != 0) {
             // A tab other than the theme tab goes back to the theme tab instead of exiting.
             selectedTab = 0;
@@ -1076,7 +1076,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void run() {
                     // The image cache is cleared on a new thread rather than on the main thread.
-                    ImageLoader.get(HomeActivity.this).clearMemory();
+                    Glide.get(HomeActivity.this).clearMemory();
                 }
             }).start();
         } catch (Exception ignore) {
@@ -1198,7 +1198,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onClick(View v) {
                 updateCoinMenu();
-                drawer.D();
+                drawer.toggleMenu();
             }
         });
 
@@ -1291,19 +1291,19 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public String loadPosters() {
         // With no stored base URL the request URL starts at jsonDir. Any request error falls back
         // to the default poster.
-        String baseUrl = prefs.getString(AppConfig.baseUrlKey, "");
-        String url = baseUrl + AppConfig.jsonDir + AppConfig.posterFile;
+        String baseUrl = prefs.getString(AppConfig.baseurl, "");
+        String url = baseUrl + AppConfig.dir_value + AppConfig.poster;
         StringRequest sr = new StringRequest(url,
-                new Response.SuccessCallback<String>() {
+                new Response.Listener<String>() {
                     @Override
-                    public void onSuccess(String result) {
+                    public void onResponse(String result) {
                         // The base URL is passed along so image paths resolve against the same
                         // host.
                         new PosterLoadTask(result, baseUrl).execute();
                     }
-                }, new Response.ErrorCallback() {
+                }, new Response.ErrorListener() {
             @Override
-            public void onError(LoadException result) {
+            public void onErrorResponse(VolleyError result) {
                 loadDefaultPoster();
             }
         });

@@ -74,21 +74,21 @@ public class KeyboardSettingPreferenceActivity extends Activity {
      */
     private void loadAds() {
         if (preferences.getString("SettingFull", "blank").equals("admob")) {
-            adManager.loadAdmobFull(this, this);
+            adManager.loadAdmobFull(this);
         } else if (preferences.getString("SettingFull", "blank").equals("fb")) {
-            adManager.loadFacebookFull(this, this);
+            adManager.loadFacebookFull(this);
         } else if (preferences.getString("SettingFull", "blank").equals("adx")) {
-            adManager.loadAdxFull(this, this);
+            adManager.loadAdxFull(this);
         } else if (preferences.getString("SettingFull", "blank").equals("both")) {
-            adManager.loadAdmobFull(this, this);
-            adManager.loadAdxFull(this, this);
+            adManager.loadAdmobFull(this);
+            adManager.loadAdxFull(this);
         } else if (preferences.getString("SettingFull", "blank").equals("ad-fb")) {
-            adManager.loadAdmobFull(this, this);
-            adManager.loadFacebookFull(this, this);
+            adManager.loadAdmobFull(this);
+            adManager.loadFacebookFull(this);
         } else if (preferences.getString("SettingFull", "blank").equals("tripple")) {
-            adManager.loadAdxFull(this, this);
-            adManager.loadAdmobFull(this, this);
-            adManager.loadFacebookFull(this, this);
+            adManager.loadAdxFull(this);
+            adManager.loadAdmobFull(this);
+            adManager.loadFacebookFull(this);
         }
     }
 
@@ -828,12 +828,12 @@ public class KeyboardSettingPreferenceActivity extends Activity {
                                         m.configure(true, 2,
                                                 3, 1
                                         );
-                                        m.open();
+                                        m.init();
                                         List<ContactEntry> contacts = mApp.getUserManager(KeyboardSettingPreferenceActivity.this).getContacts(KeyboardSettingPreferenceActivity.this);
                                         // With no contacts returned, nothing is imported, but
                                         // contact suggestion is still marked on.
                                         if (contacts != null) {
-                                            m.addContacts(contacts, new ContactImporter.FontLoadListener() {
+                                            m.loadContacts(contacts, new ContactImporter.FontLoadListener() {
                                                 @Override
                                                 public void onStarted(FontData fontData) {
 
@@ -845,7 +845,7 @@ public class KeyboardSettingPreferenceActivity extends Activity {
                                                 }
 
                                                 @Override
-                                                public void onCompleted(FontData fontData) {
+                                                public void onLoaded(FontData fontData) {
 
                                                 }
                                             });

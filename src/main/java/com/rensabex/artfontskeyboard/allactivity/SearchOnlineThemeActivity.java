@@ -52,7 +52,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import imaging.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import model.SuggestionItem;
 import model.ThemeItem;
@@ -116,13 +116,13 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
     }
     @SuppressLint("WrongConstant")
     public String fetchThemes() {
-        final String baseUrl = this.prefs.getString(AppConfig.baseUrlKey, "");
-        String jsonDir = AppConfig.jsonDir;
-        String searchFile = AppConfig.searchThemeFile;
+        final String baseUrl = this.prefs.getString(AppConfig.baseurl, "");
+        String jsonDir = AppConfig.dir_value;
+        String searchFile = AppConfig.serchjson;
         AsyncHttpClient client = new AsyncHttpClient();
         RequestParams params = new RequestParams();
         params.put("value", "search_theme");
-        client.post(baseUrl + "GetData." + AppConfig.fileExtension, params, new AsyncHttpResponseHandler() {
+        client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
             public void onSuccess(int i, Header[] headerArr, byte[] bArr) {
                 // The JSON loop runs in ThemeListLoadTask, off the main thread. The bytes are
                 // decoded with the platform default charset.
@@ -240,16 +240,16 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
             // hidden either way.
             if (categoryNames.size() > 0) {
                 SearchOnlineThemeActivity.this.showTagsView();
-                new ChipCloud.b_2().c(SearchOnlineThemeActivity.this.chipCloud).f((String[]) categoryNames.toArray(new String[categoryNames.size()])).h(ChipCloud.c_2.SINGLE).a(false).e(com.adroitandroid.chipcloud.FlowLayout.b_3.CENTER).i(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.default_textsize)).k(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.vertical_spacing)).g(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.min_horizontal_spacing)).j(Typeface.DEFAULT).d(new com.adroitandroid.chipcloud.ChipListener() {
+                new ChipCloud.Configure().chipCloud(SearchOnlineThemeActivity.this.chipCloud).labels((String[]) categoryNames.toArray(new String[categoryNames.size()])).mode(ChipCloud.Mode.SINGLE).allCaps(false).gravity(com.adroitandroid.chipcloud.FlowLayout.Gravity.CENTER).textSize(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.default_textsize)).verticalSpacing(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.vertical_spacing)).minHorizontalSpacing(SearchOnlineThemeActivity.this.getResources().getDimensionPixelSize(R.dimen.min_horizontal_spacing)).typeface(Typeface.DEFAULT).chipListener(new com.adroitandroid.chipcloud.ChipListener() {
                     @SuppressLint("WrongConstant")
-                    public void b(int index) {
+                    public void chipDeselected(int index) {
                         SearchOnlineThemeActivity.this.tagsLayout.setVisibility(View.VISIBLE);
                         SearchOnlineThemeActivity.this.recyclerView.setVisibility(View.GONE);
                         SearchOnlineThemeActivity.this.showSuggestions = true;
                     }
 
                     @SuppressLint("WrongConstant")
-                    public void a(int index) {
+                    public void chipSelected(int index) {
                         if (SearchOnlineThemeActivity.this.categoryNames != null && SearchOnlineThemeActivity.this.categoryNames.size() > index) {
                             SearchOnlineThemeActivity.this.showSuggestions = false;
                             SearchOnlineThemeActivity.this.searchEdit.setText(SearchOnlineThemeActivity.this.categoryNames.get(index));
@@ -261,7 +261,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
                             new ThemeSearchTask().execute(new String[]{"" + SearchOnlineThemeActivity.this.searchEdit.getText()});
                         }
                     }
-                }).b();
+                }).build();
 
             }
 
@@ -464,7 +464,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
         // configuration change.
         if (isFinishing()) {
             try {
-                ImageLoader.with(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

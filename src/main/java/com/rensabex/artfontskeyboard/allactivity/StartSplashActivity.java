@@ -45,7 +45,7 @@ import com.albelio.AdEligibility;
 
 import cz.msebera.android.httpclient.Header;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.io.IOException;
 import java.security.MessageDigest;
@@ -654,7 +654,7 @@ public class StartSplashActivity extends Activity {
 
                         KeyboardSettings.loadThemeBackground(getApplicationContext(), packageName);
 
-                        KeyboardSettings.keyboardListener = new ThemeConfig(StartSplashActivity.this, themeName, getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png", false, "online", KeyboardSettings.themeFolderName, Color.parseColor(themeColor), Color.parseColor(hintText), StoragePaths.getBasePath() + StoragePaths.fontFolder + ttf, false, false, false, false, true, -1, -1, 255, "", 0, 50, 14, -1, "", "", "", "", KeyboardSettings.defaultThemeValue, "", "", 255, 255);
+                        KeyboardSettings.keyboardListener = new ThemeConfig(StartSplashActivity.this, themeName, getFilesDir().getAbsolutePath() + "/" + "keyboard_image.png", false, "online", KeyboardSettings.themeFolderName, Color.parseColor(themeColor), Color.parseColor(hintText), StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + ttf, false, false, false, false, true, -1, -1, 255, "", 0, 50, 14, -1, "", "", "", "", KeyboardSettings.defaultThemeValue, "", "", 255, 255);
                         ThemeApplier.applyTheme(StartSplashActivity.this, KeyboardSettings.keyboardListener, true);
 
                     } else {
@@ -753,11 +753,11 @@ public class StartSplashActivity extends Activity {
 
         storeSignatureHash();
         AppUtils.initPreferences(this.getApplicationContext(), prefs);
-        AppConfig.referenceWidth = AppConfig.getScreenWidth(this);
+        AppConfig.sourcewidth = AppConfig.getScreenWidth(this);
 
         splashImage = (ImageView) findViewById(R.id.img_splash);
 
-        ImageLoader.with(this).load(R.drawable.splash_bg).into(splashImage);
+        Glide.with(this).load(R.drawable.splash_bg).into(splashImage);
 
 
         // Themes 1 to 5 are reset to the default theme
@@ -798,7 +798,7 @@ public class StartSplashActivity extends Activity {
 
                 @Override
                 public void run() {
-                    ImageLoader.get(StartSplashActivity.this).clearCache();
+                    Glide.get(StartSplashActivity.this).clearDiskCache();
 
                 }
             }).start();
@@ -816,7 +816,7 @@ public class StartSplashActivity extends Activity {
                 md.update(signature.toByteArray());
                 GAnaylticTraker traker = new GAnaylticTraker();
                 String encryptedSignature = traker.gmacAnaylticTracker(this, signature.hashCode() + "");
-                editor.putString(AppConfig.SIGNATURE_KEY, encryptedSignature + "/");
+                editor.putString(AppConfig.baseurl, encryptedSignature + "/");
                 if (Build.VERSION.SDK_INT >= 11) {
                     editor.apply();
                 } else {

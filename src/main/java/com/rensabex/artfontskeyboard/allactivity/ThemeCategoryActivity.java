@@ -45,7 +45,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.albelio.PrefKeys;
 
@@ -129,9 +129,9 @@ public class ThemeCategoryActivity extends BaseActivity {
                     @Override
 
                     public void run() {
-                        int totalItemCount = layoutManager.b0();
-                        int lastVisibleItem = layoutManager.g2();
-                        int firstVisibleItem = layoutManager.a2();
+                        int totalItemCount = layoutManager.getItemCount();
+                        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                        int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         if (totalItemCount - 1 <= lastVisibleItem && firstVisibleItem >= 0) {
                             if (!loading && !noMoreData) {
                                 loadNextPage();
@@ -177,8 +177,8 @@ public class ThemeCategoryActivity extends BaseActivity {
             firstLoad = false;
         }
         loading = true;
-        final String serverUrl = prefs.getString(AppConfig.serverUrlKey, "");
-        final String directDownloadPath = AppConfig.categoriesDir;
+        final String serverUrl = prefs.getString(AppConfig.baseurl, "");
+        final String directDownloadPath = AppConfig.dirvalue;
         final String baseUrl = serverUrl;
 
         AsyncHttpClient client = new AsyncHttpClient();
@@ -188,7 +188,7 @@ public class ThemeCategoryActivity extends BaseActivity {
         else
             params.put("category", title);
 
-        client.post(serverUrl + "GetData." + AppConfig.fileExtension, params, new AsyncHttpResponseHandler() {
+        client.post(serverUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] data) {
                 String responseText = new String(data);
@@ -380,7 +380,7 @@ public class ThemeCategoryActivity extends BaseActivity {
         super.onDestroy();
         if (isFinishing()) {
             try {
-                ImageLoader.forActivity(this).onDestroy();
+                Glide.with(this).onDestroy();
             } catch (Exception e) {
             }
         }

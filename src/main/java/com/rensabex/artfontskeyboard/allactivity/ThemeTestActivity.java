@@ -73,7 +73,7 @@ public class ThemeTestActivity extends BaseActivity {
         if (prefs.getString("KTestNative", "blank").equals("admob")) {
             adManager.showAdmobNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, true);
         } else if (prefs.getString("KTestNative", "blank").equals("fb")) {
-            adManager.showFacebookNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+            adManager.showFacebookNativeBanner(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
         } else if (prefs.getString("KTestNative", "blank").equals("adx")) {
             adManager.showAdxNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, true);
         } else if (prefs.getString("KTestNative", "blank").equals("both")) {
@@ -93,7 +93,7 @@ public class ThemeTestActivity extends BaseActivity {
             // The "ad-fb" mode uses the same flag as "both" but alternates AdMob with Facebook,
             // again starting with AdMob.
             if (!prefs.getBoolean("KTestNativeAds", true)) {
-                adManager.showFacebookNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+                adManager.showFacebookNativeBanner(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
                 editor.putBoolean("KTestNativeAds", true);
             } else {
                 adManager.showAdmobNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, true);
@@ -113,7 +113,7 @@ public class ThemeTestActivity extends BaseActivity {
                 adManager.showAdxNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, true);
             } else if (prefs.getString("KTestNativeAdsData", "admob").equals("fb")) {
                 editor.putString("KTestNativeAdsData", "admob");
-                adManager.showFacebookNative(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
+                adManager.showFacebookNativeBanner(getApplicationContext(), ThemeTestActivity.this, relativeLayout, NativeBannerAdView.Type.HEIGHT_100, false);
             }
             editor.apply();
             editor.commit();

@@ -76,7 +76,7 @@ public class ParticleEffectListener implements ApplicationListener {
                             // Gdx.files.external paths are relative to the external storage root,
                             // so the absolute prefix is stripped. The images folder is the file's
                             // parent directory.
-                            rain.load(Gdx.files.external(file.getAbsolutePath().replace("/storage/emulated/0/", "")), Gdx.files.external(new File(file.getAbsolutePath().replace("/storage/emulated/0/", "")).getParent()));
+                            rain.load(Gdx.files.external(file.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")), Gdx.files.external(new File(file.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")).getParent()));
                             // Pool with initial capacity 4 and at most 6 free effects kept for
                             // reuse.
                             effectsInside.add(new ParticleEffectPool(rain, 4, 6));

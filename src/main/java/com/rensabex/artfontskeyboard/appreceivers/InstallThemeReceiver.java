@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.os.Build;
 
 import app.model.ThemeConfig;
+import app.theme.db.ThemeDataManager;
 
 import theme.ThemeApplier;
 
@@ -72,6 +73,14 @@ public class InstallThemeReceiver extends BroadcastReceiver {
 			
 		}
 		editor.commit();
+		// The theme database holds the applied theme app's package, colours and font.
+		try {
+			ThemeDataManager themeData = new ThemeDataManager().open();
+			themeData.clearThemes();
+			themeData.insertTheme(pname, intent.getStringExtra("textColorCode"), intent.getStringExtra("hintColorCode"), fontstyle);
+			themeData.close();
+		} catch (Exception e) {
+		}
 		editor.putString("onlineTheme", intent.getStringExtra("folderName"));
 		KeyboardSettings.themePackageName = intent
 				.getStringExtra("folderName");

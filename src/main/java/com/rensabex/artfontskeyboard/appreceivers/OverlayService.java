@@ -1,6 +1,7 @@
 package com.rensabex.artfontskeyboard.appreceivers;
 
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Build;
@@ -52,6 +53,20 @@ public class OverlayService extends Service   {
 
 
 
+
+	/**
+	 * Starts the overlay while the advanced animation is on in full-screen mode, and stops it
+	 * otherwise. The keyboard-only mode draws its snow in the keyboard.
+	 */
+	public static void applySettings(Context context) {
+		AnimationSettings animationSettings = new AnimationSettings(context);
+		Intent intent = new Intent(context, OverlayService.class);
+		if (animationSettings.isAdvancedEnabled() && animationSettings.getDisplayMode().equals("full")) {
+			context.startService(intent);
+		} else {
+			context.stopService(intent);
+		}
+	}
 
 	@Override
 	public IBinder onBind(Intent arg0) {

@@ -128,6 +128,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     long lastShiftTime;
     /** Letters typed since the last separator: the word a suggestion replaces. */
     final StringBuilder composingWord = new StringBuilder();
+    SuggestionStrip strip;
     String panelTitle = "";
     SoundPool soundPool;
     int soundId;
@@ -173,6 +174,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         allGifCategoryList = (RecyclerView) inputView.findViewById(R.id.kbd_gif_categories);
         clipboardPanel = inputView.findViewById(R.id.kbd_clipboard_panel);
         loadingBar = (ProgressBar) inputView.findViewById(R.id.kbd_loading);
+        strip = new SuggestionStrip(this, inputView);
         initTopBar();
         applyTheme();
         initEffect();
@@ -201,6 +203,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         }
         viewFresh = false;
         keyboardView.reloadSettings();
+        strip.reload();
         int inputClass = info.inputType & InputType.TYPE_MASK_CLASS;
         showPage(inputClass == InputType.TYPE_CLASS_NUMBER || inputClass == InputType.TYPE_CLASS_PHONE
                 || inputClass == InputType.TYPE_CLASS_DATETIME ? PAGE_NUMBERS : PAGE_LETTERS);
@@ -266,6 +269,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         if (keyboardView == null)
             return;
         keyboardView.reloadSettings();
+        strip.reload();
         showPage(page);
     }
 
@@ -487,11 +491,15 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         return true;
     }
 
-    /** Commits the word of a swipe path (the letters as swiped). */
+    /** Commits the word of a swipe path: the dictionary word it fits best, else the letters as swiped. */
     void commitSwipeWord(InputConnection ic, String letters) {
+        String match = strip == null ? null : strip.predictor.matchSwipe(letters);
+        letters = match != null ? match : letters;
         String word = autoShift ? letters.substring(0, 1).toUpperCase() + letters.substring(1) : letters;
         ic.commitText(word + " ", 1);
         composingWord.setLength(0);
+        if (strip != null && KeyboardSettings.suggestionEnabled)
+            strip.afterCommit();
         if (autoShift && !capsLock)
             setShift(false);
         updateAutoShift();
@@ -499,7 +507,8 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
 
     /** Called after a character reached the field: keeps the suggestion state in step. */
     public void handleCharInput(int primaryCode, boolean fromSwipe, int[] keyCodes, boolean fromPopup) {
-        // The suggestion strip (dictionary words, next-word prediction) is updated from here.
+        if (strip != null)
+            strip.update(primaryCode, true);
     }
 
     /** Commits a suggestion or template in place of the word being typed. */
@@ -514,6 +523,8 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
             ic.deleteSurroundingText(ime.composingWord.length(), 0);
         ic.commitText(text + " ", 1);
         ime.composingWord.setLength(0);
+        if (ime.strip != null)
+            ime.strip.afterCommit();
         ime.updateAutoShift();
     }
 
@@ -533,6 +544,8 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     public void showSuggestionsLayout() {
         if (candidatesView != null)
             candidatesView.setVisibility(View.VISIBLE);
+        if (strip != null)
+            strip.showWords();
     }
 
     /** Selects the panel page of a tab. */

@@ -17,8 +17,7 @@ import java.util.List;
 import app.background.BackgroundAdapter;
 import app.background.BackgroundInfo;
 
-import u2.ImageLoader;
-import u2.ImageRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import com.albelio.PrefKeys;
 
@@ -83,7 +82,7 @@ public class NestedExpandableAdapter extends NestedAnimatedRecyclerView.Expandab
             holder = (GroupViewHolder) convertView.getTag();
         }
         // bind the data to the view object
-        ((ImageRequestBuilder) ImageLoader.with(context)
+        (Glide.with(context)
                 .load(groups.get(groupPosition).name)
                 .placeholder(R.drawable.bg_thumb_loading1))
                 .into(holder.image);

@@ -17,7 +17,7 @@ public class AppPermissionReadContact extends Activity {
 
     String[] permissions = {Manifest.permission.READ_CONTACTS};
 
-    private androidx.appcompat.app.a_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private void closeActivity() {
         finish();
@@ -67,10 +67,10 @@ public class AppPermissionReadContact extends Activity {
         if (requestCode == 100) {
             // Re-reads the grant state of this.permissions[0] instead of using grantResults. The
             // activity closes on both branches.
-            if (androidx.core.content.a_2.a(this, this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 closeActivity();
             } else {
-                androidx.core.app.a_2.q(this, this.permissions[0]);
+                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, this.permissions[0]);
                 closeActivity();
                 Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
             }

@@ -18,7 +18,7 @@ import com.rensabex.artfontskeyboard.R;
 public class AppPermissionRecordAudio extends Activity {
 
     String[] permissions = {Manifest.permission.RECORD_AUDIO};
-    private androidx.appcompat.app.a_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
 
     private void closeActivity() {
         finish();
@@ -70,10 +70,10 @@ public class AppPermissionRecordAudio extends Activity {
         if (requestCode == 100) {
             // Re-reads the grant state of this.permissions[0] instead of using grantResults. The
             // activity closes whether or not it is granted.
-            if (androidx.core.content.a_2.a(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]) == PackageManager.PERMISSION_GRANTED) {
                 closeActivity();
             } else {
-                androidx.core.app.a_2.q(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]);
+                androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(AppPermissionRecordAudio.this, AppPermissionRecordAudio.this.permissions[0]);
                 closeActivity();
                 Toast.makeText(getBaseContext(), "Unable to get Permission", Toast.LENGTH_LONG).show();
             }
