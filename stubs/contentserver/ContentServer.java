@@ -223,11 +223,14 @@ public class ContentServer {
         return out;
     }
 
-    // ---- remote config: one value per line of remote_config.txt ("name=value"), joined by '@'
+    // ---- remote config: one value per line of remote_config.txt, or of the file named by
+    // -Dcontentserver.config ("name=value"), joined by '@'
 
     static String remoteConfig(String packageName) throws IOException {
         StringBuilder sb = new StringBuilder();
-        for (String line : read(new File(data, "remote_config.txt")).split("\n")) {
+        String chosen = System.getProperty("contentserver.config"); // a test may name another answer file
+        File file = chosen != null ? new File(chosen) : new File(data, "remote_config.txt");
+        for (String line : read(file).split("\n")) {
             if (line.trim().length() == 0 || line.startsWith("#")) {
                 continue;
             }
@@ -416,7 +419,7 @@ public class ContentServer {
         }
         String n = f.getName().toLowerCase(Locale.ROOT);
         String ext = n.substring(n.lastIndexOf('.') + 1);
-        String[][] types = {{"json", "application/json; charset=utf-8"}, {"png", "image/png"}, {"gif", "image/gif"},
+        String[][] types = {{"json", "application/json; charset=utf-8"}, {"png", "image/png"}, {"gif", "image/gif"}, {"mp4", "video/mp4"},
                 {"jpg", "image/jpeg"}, {"webp", "image/webp"}, {"zip", "application/zip"}, {"ttf", "font/ttf"},
                 {"wav", "audio/wav"}, {"mp3", "audio/mpeg"}, {"p", "text/plain"}, {"txt", "text/plain"}};
         String type = "application/octet-stream";

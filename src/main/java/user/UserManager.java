@@ -19,8 +19,8 @@ public class UserManager {
     }
 
     /**
-     * One entry per distinct contact name; null when the contacts can't be read (no
-     * READ_CONTACTS permission or no contacts provider).
+     * One entry per distinct contact name; empty when the contacts can't be read (no
+     * READ_CONTACTS permission or no contacts provider), so the word list still loads after it.
      */
     public List<ContactEntry> getContacts(Context context) {
         Cursor cursor;
@@ -28,12 +28,12 @@ public class UserManager {
             cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                     new String[]{ContactsContract.Contacts.DISPLAY_NAME}, null, null, null);
         } catch (SecurityException e) {
-            return null;
-        }
-        if (cursor == null) {
-            return null;
+            cursor = null;
         }
         List<ContactEntry> contacts = new ArrayList<ContactEntry>();
+        if (cursor == null) {
+            return contacts;
+        }
         List<String> seen = new ArrayList<String>();
         try {
             while (cursor.moveToNext()) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
@@ -21,23 +22,39 @@ public class WordDatabase {
     SQLiteDatabase db;
 
     public WordDatabase(Context context, String language) {
-        this.context = context;
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         this.language = language;
     }
 
-    public WordDatabase open() {
-        if (db == null)
-            db = new SQLiteOpenHelper(context, "words_" + language + ".db", null, 1) {
-                @Override
-                public void onCreate(SQLiteDatabase db) {
-                    db.execSQL("CREATE TABLE next_words (word TEXT, next TEXT, weight INTEGER, position INTEGER)");
-                    db.execSQL("CREATE INDEX next_words_word ON next_words (word)");
-                }
+    /** One connection per language and process, shared by the app screens and the keyboard. */
+    static final Map<String, SQLiteOpenHelper> helpers = new HashMap<String, SQLiteOpenHelper>();
+    static Context helperContext;
 
-                @Override
-                public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    public WordDatabase open() {
+        if (db == null) {
+            synchronized (WordDatabase.class) {
+                if (helperContext != context) {
+                    helpers.clear();
+                    helperContext = context;
                 }
-            }.getWritableDatabase();
+                SQLiteOpenHelper helper = helpers.get(language);
+                if (helper == null) {
+                    helper = new SQLiteOpenHelper(context, "words_" + language + ".db", null, 1) {
+                        @Override
+                        public void onCreate(SQLiteDatabase db) {
+                            db.execSQL("CREATE TABLE next_words (word TEXT, next TEXT, weight INTEGER, position INTEGER)");
+                            db.execSQL("CREATE INDEX next_words_word ON next_words (word)");
+                        }
+
+                        @Override
+                        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+                        }
+                    };
+                    helpers.put(language, helper);
+                }
+                db = helper.getWritableDatabase();
+            }
+        }
         return this;
     }
 
@@ -80,11 +97,5 @@ public class WordDatabase {
             c.close();
         }
         return words;
-    }
-
-    public void close() {
-        if (db != null)
-            db.close();
-        db = null;
     }
 }

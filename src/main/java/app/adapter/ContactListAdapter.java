@@ -98,7 +98,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         this.currentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MobileContactListActivity.instance.shareText("Name: " + contact.getName() + "\nMobileContactModel Number: " + contact.getNumber());
+                MobileContactListActivity.instance.shareText("Name: " + contact.getName() + "\nContact Number: " + contact.getNumber());
                 notifyDataSetChanged();
             }
         });
@@ -106,7 +106,7 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         viewHolder.actionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                MobileContactListActivity.instance.shareText("Name:" + contact.getName() + "\nMobileContactModel Number:" + contact.getNumber());
+                MobileContactListActivity.instance.shareText("Name:" + contact.getName() + "\nContact Number:" + contact.getNumber());
                 notifyDataSetChanged();
             }
         });

@@ -611,7 +611,7 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
 
     }
     /**
-     * Applies a downloaded theme only when AppConfig.checkkeyboardimage accepts its folder. Otherwise it
+     * Applies a downloaded theme only when AppConfig.hasKeyAssets accepts its folder. Otherwise it
      * shows a toast and still chains into ReloadThemeTask.
      */
     class PhotoThemeTask extends AsyncTask<Void, Void, Void> {

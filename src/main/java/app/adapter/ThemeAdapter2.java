@@ -183,7 +183,7 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
             coinsLayout = (RelativeLayout)itemView.findViewById(R.id.lay_coins);
 
            // The cell is half the reference width wide. Its height is that width minus
-           // AppConfig.refreshInterval converted from dp to px. With referenceWidth 1080
+           // AppConfig.refreshIntervalSeconds converted from dp to px. With referenceWidth 1080
            // the cell is 540 wide.
            RelativeLayout.LayoutParams layParams = new RelativeLayout.LayoutParams
                    (AppConfig.sourcewidth/2, AppConfig.sourcewidth/2-

@@ -175,7 +175,7 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
             this.coinsText = (TextView) view.findViewById(R.id.tv_coins);
             this.coinIcon = (ImageView) view.findViewById(R.id.coin_icon);
             this.coinsLayout = (RelativeLayout) view.findViewById(R.id.lay_coins);
-            // Height is half the reference width less AppConfig.refreshInterval taken as
+            // Height is half the reference width less AppConfig.refreshIntervalSeconds taken as
             // dp. With width 1080, a value of 10 and density 3, a cell is 540 x 510.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(listener, AppConfig.refreshInterval));
             this.contentLayout.setLayoutParams(layoutParams);

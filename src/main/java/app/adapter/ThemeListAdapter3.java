@@ -206,7 +206,7 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
             coinIcon = itemView.findViewById(R.id.coin_icon);
             coinsLayout = itemView.findViewById(R.id.lay_coins);
 
-            // The cell is half of AppConfig.sourcewidth wide and shorter by
+            // The cell is half of AppConfig.referenceWidth wide and shorter by
             // dpToPx(refreshIntervalSeconds). For example, with a width of 1080 the cell is 540
             // wide and 540 minus that pixel count high.
             RelativeLayout.LayoutParams previewContainerParams =

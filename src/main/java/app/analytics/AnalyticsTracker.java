@@ -1,8 +1,15 @@
 package app.analytics;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 
 import app.common.AppUtils;
+import app.config.StoragePaths;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -54,7 +61,36 @@ public class AnalyticsTracker {
             }
             trackedEvents.put((String) font[0], map);
         }
+        for (String name : trackedEvents.keySet()) {
+            drawThumb(name, trackedEvents.get(name));
+        }
         downloadedFonts = AppUtils.loadThemeMap(context, DOWNLOADED_TAG);
+    }
+
+    /**
+     * The fancy font list shows each font by its thumbnail, <fancy fonts path>Thumbs/<name>.webp
+     * (downloaded with a font): a built-in font's is its name written in its own letters.
+     */
+    static void drawThumb(String name, HashMap<Integer, String> map) {
+        File file = new File(StoragePaths.getFancyFontsPath() + "Thumbs/" + name + ".webp");
+        // (no storage paths yet: nothing to draw into)
+        if (!file.isAbsolute() || file.exists() || !(file.getParentFile().isDirectory() || file.getParentFile().mkdirs())) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        for (char c : name.toCharArray()) {
+            text.append(map.containsKey((int) c) ? map.get((int) c) : String.valueOf(c));
+        }
+        Bitmap bitmap = Bitmap.createBitmap(360, 112, Bitmap.Config.ARGB_8888);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setTextSize(44);
+        paint.setTextAlign(Paint.Align.CENTER);
+        new Canvas(bitmap).drawText(text.toString(), 180, 72, paint);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.WEBP, 90, out);
+        } catch (Exception e) {
+            file.delete();
+        }
     }
 
     /** Maps downloaded items onto LETTERS; null or surplus items are left out. */

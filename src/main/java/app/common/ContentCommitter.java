@@ -45,6 +45,7 @@ public abstract class ContentCommitter {
 
                 // The URI string is used as the clip label, and no link URI or options are passed.
                 InputConnectionCompat.commitContent(inputConnection, editorInfo, new InputContentInfoCompat(uri, new ClipDescription(uri.toString(), mimeTypes), (Uri)null), flags, (Bundle)null);
+                inputConnection.endBatchEdit();
             }
 
         } else {
@@ -69,7 +70,7 @@ public abstract class ContentCommitter {
 
             for(int i = 0; i < count; ++i) {
                 String supportedType = supportedTypes[i];
-                if(ClipDescription.compareMimeTypes(supportedType, mimeType)) {
+                if(ClipDescription.compareMimeTypes(mimeType, supportedType)) {
                     return true;
                 }
             }

@@ -299,7 +299,7 @@ public class ThemeCategoryFragment extends Fragment {
         super.setMenuVisibility(menuVisible);
         if (menuVisible) {
             try {
-                if (getActivity() != null) {
+                if (getActivity() == null) {
                     return;
                 }
                 if (AppUtils.isNetworkAvailable(getActivity()) && categories.size() == 0) {

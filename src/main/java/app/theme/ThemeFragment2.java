@@ -318,7 +318,7 @@ public class ThemeFragment2 extends Fragment {
                             for (int i = 0; i < listFiles.length; i++) {
                                 themeDir = StoragePaths.getThemeDownloadPath() + listFiles[i].getName();
                                 new ThemeItem2();
-                                // Non-default folders also need AppConfig.checkkeyboardimage to accept
+                                // Non-default folders also need AppConfig.hasKeyAssets to accept
                                 // their name.
                                 if (!ThemeFragment2.this.defaultThemeNames.contains(listFiles[i].getName()) && new File(StoragePaths.getThemeDownloadPath() + listFiles[i].getName()).exists() && new File(StoragePaths.getThemeDownloadPath() + listFiles[i].getName() + "/" + StoragePaths.albumIconName).exists() && AppConfig.checkkeyboardimage(listFiles[i].getName())) {
                                     parseThemeJson(AppUtils.readConfigFile(themeDir), listFiles[i].getName(), StoragePaths.getThemeDownloadPath() + listFiles[i].getName() + "/" + StoragePaths.albumIconName);

@@ -270,7 +270,7 @@ public class ThemeListFragment extends Fragment {
                 + AppConfig.apidomain;
 
         AsyncHttpClient client = new AsyncHttpClient();
-        // AppConfig.Newitable_File must contain a dot. Otherwise lastIndexOf returns -1 and substring
+        // AppConfig.newFile must contain a dot. Otherwise lastIndexOf returns -1 and substring
         // throws before the request is sent. For "a.b.c" the parameter is "a.b".
         RequestParams params = new RequestParams();
 

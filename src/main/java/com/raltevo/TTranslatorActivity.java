@@ -969,7 +969,7 @@ public class TTranslatorActivity extends BaseActivity {
 
     //Swap the languages
     public void swapLanguages() {
-        // Same arithmetic as swapListener. Also called once from onCreate.
+        // Same arithmetic as swapListener.
         int inSelectedIndex = inSpinner.getSelectedIndex();
         int outSelectedIndex = outSpinner.getSelectedIndex();
 
@@ -1831,7 +1831,6 @@ public class TTranslatorActivity extends BaseActivity {
         });
 
 
-        swapLanguages();
         outSpinner.setSelectedIndex(outPosition);
         inSpinner.setSelectedIndex(inPosition);
         // Spinner selection and language fields are set separately, so both are applied here to

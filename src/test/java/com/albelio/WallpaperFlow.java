@@ -6,11 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.common.AppUtils;
@@ -22,10 +27,12 @@ import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import java.io.File;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test support for the wallpaper screens: the state the app's start leaves, and moving from screen to screen. */
@@ -39,11 +46,20 @@ public class WallpaperFlow {
         return app().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
     }
 
-    /** The content stand-in, the permissions the user grants, and the paths the start screen stores. */
+    /** The content stand-in, the phone online, the permissions the user grants, the paths the start screen stores. */
     public static void startApp() {
         contentserver.ContentServer.start();
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
+        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
+        for (NetworkInfo info : cm.getAllNetworkInfo()) {
+            ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
+        // Each test has its own storage folders, but the file provider keeps the first ones it read.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         new StoragePaths(app());
         AppUtils.initPreferences(app(), prefs());
     }
@@ -83,10 +99,12 @@ public class WallpaperFlow {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    /** Runs the main looper until done holds (and the callbacks posted with it have run). */
     public static void settleUntil(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 150 && !done.call(); i++) {
             AppStart.settle(100);
         }
+        AppStart.settle(300);
         assertEquals(true, done.call());
     }
 

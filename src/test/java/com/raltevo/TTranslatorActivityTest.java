@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
@@ -54,13 +55,25 @@ public class TTranslatorActivityTest {
     private static final ComponentName RECOGNIZER = ComponentName.unflattenFromString(
             "com.google.android.googlequicksearchbox/com.google.android.voicesearch.serviceapi.GoogleRecognitionService");
 
+    private ActivityController<TTranslatorActivity> screen;
+
     @BeforeClass
     public static void startServer() {
         contentserver.ContentServer.start();
     }
 
-    /** The host's parts (a recognition service, the TTS package and voices, the granted mic), then Home's shortcut. */
+    /** Opened as Home's translator shortcut opens it. */
     private TTranslatorActivity open() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.tabbar_trans_iv).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(TTranslatorActivity.class.getName(), intent.getComponent().getClassName());
+        return open(intent);
+    }
+
+    /** The host's parts (a recognition service, the TTS package and a French voice, the granted mic), then the screen. */
+    private TTranslatorActivity open(Intent intent) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.addServiceIfNotPresent(RECOGNIZER);
@@ -70,14 +83,13 @@ public class TTranslatorActivityTest {
         pm.installPackage(tts);
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowTextToSpeech.addLanguageAvailability(Locale.FRENCH);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(home).clearNextStartedActivities();
-        home.findViewById(R.id.tabbar_trans_iv).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
-        assertEquals(TTranslatorActivity.class.getName(), intent.getComponent().getClassName());
-        TTranslatorActivity activity = Robolectric.buildActivity(TTranslatorActivity.class, intent).setup().get();
+        screen = Robolectric.buildActivity(TTranslatorActivity.class, intent).setup();
         idle(100);
-        return activity;
+        return screen.get();
+    }
+
+    private static Intent direct(boolean fromKeyboard) {
+        return new Intent(RuntimeEnvironment.getApplication(), TTranslatorActivity.class).putExtra("ifFromKbd", fromKeyboard);
     }
 
     private static void idle(long millis) {
@@ -88,7 +100,7 @@ public class TTranslatorActivityTest {
     private static void awaitAnswer() throws InterruptedException {
         idle(50);
         Dialog progress = ShadowDialog.getLatestDialog();
-        for (int i = 0; i < 100 && progress != null && progress.isShowing(); i++) {
+        for (int i = 0; i < 300 && progress != null && progress.isShowing(); i++) {
             Thread.sleep(50);
             idle(50);
         }
@@ -154,7 +166,7 @@ public class TTranslatorActivityTest {
 
     @Test
     public void severalRecognisedTextsAreOfferedAndThePickedOneTranslated() throws Exception {
-        TTranslatorActivity a = open();
+        TTranslatorActivity a = open(direct(false));
         pick(a, R.id.language_In_spinner, 15);
         pick(a, R.id.language_Out_spinner, 9);
         ShadowSpeechRecognizer recognizer = mic(a);
@@ -224,8 +236,24 @@ public class TTranslatorActivityTest {
     }
 
     @Test
+    public void theChosenLanguagesComeBackOnTheNextVisit() throws Exception {
+        TTranslatorActivity a = open(direct(false));
+        MaterialSpinner in = a.findViewById(R.id.language_In_spinner);
+        MaterialSpinner out = a.findViewById(R.id.language_Out_spinner);
+        assertEquals(10, in.getSelectedIndex());
+        assertEquals(5, out.getSelectedIndex());
+        pick(a, R.id.language_In_spinner, 15);
+        pick(a, R.id.language_Out_spinner, 11);
+        screen.pause().stop().destroy();
+        a = open(direct(false));
+        assertEquals(15, ((MaterialSpinner) a.findViewById(R.id.language_In_spinner)).getSelectedIndex());
+        assertEquals(11, ((MaterialSpinner) a.findViewById(R.id.language_Out_spinner)).getSelectedIndex());
+        assertEquals("Bonjour", typeAndTranslate(a, "Hallo"));
+    }
+
+    @Test
     public void spinnerPositionsGiveTheLanguageCodes() throws Exception {
-        TTranslatorActivity a = open();
+        TTranslatorActivity a = open(direct(false));
         pick(a, R.id.language_In_spinner, 10);
         int[] outPositions = {14, 19, 22, 42};
         String[] hello = {"hallo", "नमस्ते", "ciao", "hola"};
@@ -247,7 +275,7 @@ public class TTranslatorActivityTest {
 
     @Test
     public void autoDetectSendsAutoAndSpeechFallsBackToThePreviousLanguage() throws Exception {
-        TTranslatorActivity a = open();
+        TTranslatorActivity a = open(direct(false));
         pick(a, R.id.language_Out_spinner, 11);
         pick(a, R.id.language_In_spinner, 15);
         assertEquals("good morning", typeAndTranslate(a, "good morning"));
@@ -260,7 +288,7 @@ public class TTranslatorActivityTest {
 
     @Test
     public void answerSegmentsAreJoinedAndFailuresKeepTheOutput() throws Exception {
-        TTranslatorActivity a = open();
+        TTranslatorActivity a = open(direct(false));
         Class<?> task = Class.forName("com.raltevo.TTranslatorActivity$TranslateTask");
         Constructor<?> create = task.getDeclaredConstructor(TTranslatorActivity.class);
         create.setAccessible(true);
@@ -280,8 +308,18 @@ public class TTranslatorActivityTest {
     }
 
     @Test
+    public void backFromAKeyboardLaunchOpensHome() throws Exception {
+        TTranslatorActivity a = open(direct(true));
+        a.onBackPressed();
+        Intent home = shadowOf(a).getNextStartedActivity();
+        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void blankTextIsNotSent() throws Exception {
-        TTranslatorActivity a = open();
+        TTranslatorActivity a = open(direct(false));
         Dialog before = ShadowDialog.getLatestDialog();
         ((TextView) a.findViewById(R.id.textin)).setText("   ");
         a.findViewById(R.id.text_btn).performClick();

@@ -26,6 +26,7 @@ import base.Logging;
 
 import com.rensabex.artfontskeyboard.allactivity.StartSplashActivity;
 import com.rensabex.artfontskeyboard.allview.MySnowLayout;
+import com.rensabex.artfontskeyboard.appreceivers.OverlayService;
 import com.rensabex.artfontskeyboard.open.AppOpenManager;
 import com.google.android.gms.ads.RequestConfiguration;
 import com.onesignal.OSNotificationAction;
@@ -186,6 +187,7 @@ public class mApp extends MultiDexApplication {
                 , 120, 80,
                 new RelativeLayout(getApplicationContext()));
         new AnimationSettings(getApplicationContext());
+        OverlayService.applySettings(getApplicationContext());
 
         //Snow Layout Setup
         windowManager = (WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE);

@@ -2,6 +2,8 @@ package com.albelio.parallax;
 
 import static com.albelio.WallpaperFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.service.wallpaper.WallpaperService;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -78,10 +81,11 @@ public class CustomizeParallaxWallActivityTest {
     @Test
     public void layersAreShownCustomisedSavedAndMovedByTheStoredMotionSettings() throws Exception {
         ParallaxWallActivity packs = openCategory(2, ParallaxWallActivity.class);
-        item((RecyclerView) packs.findViewById(R.id.themes), 0).performClick();
+        item((RecyclerView) packs.findViewById(R.id.themes), 0).findViewById(R.id.flGridCell).performClick();
         DisplayParallaxWallActivity display = next(DisplayParallaxWallActivity.class);
         assertEquals(View.VISIBLE, display.findViewById(R.id.iv_layer2).getVisibility());
-        assertEquals(View.GONE, display.findViewById(R.id.iv_layer3).getVisibility());
+        assertNotNull(((ImageView) display.findViewById(R.id.iv_layer2)).getDrawable());
+        assertNull(((ImageView) display.findViewById(R.id.iv_layer3)).getDrawable());
         display.findViewById(R.id.ivbtn_customize).performClick();
         CustomizeParallaxWallActivity customize = next(CustomizeParallaxWallActivity.class);
         AppStart.settle(500);

@@ -51,7 +51,7 @@ public class DownloadParallaxWallActivityTest {
         assertEquals(prefs().getString("mydownloadpath", null) + "Wallpaper/PREMIUM/mountainl.jpg",
                 loaded((ImageView) item(missing, 0).findViewById(R.id.ivPhoto)));
 
-        item(missing, 0).performClick();
+        item(missing, 0).findViewById(R.id.flGridCell).performClick();
         settleUntil(new Callable<Boolean>() {
             public Boolean call() {
                 return download.isFinishing();
@@ -73,7 +73,7 @@ public class DownloadParallaxWallActivityTest {
 
         shadowOf(packs).receiveResult(open, Activity.RESULT_OK, null);
         assertEquals(1, list.getAdapter().getItemCount());
-        item(list, 0).performClick();
+        item(list, 0).findViewById(R.id.flGridCell).performClick();
         assertEquals("mountain", prefs().getString("wallPfolder", null));
         next(DisplayParallaxWallActivity.class);
     }

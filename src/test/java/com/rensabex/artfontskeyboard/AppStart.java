@@ -10,12 +10,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.InputMethodInfo;
 import android.view.inputmethod.InputMethodManager;
 
+import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import com.rensabex.artfontskeyboard.allactivity.StartSplashActivity;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
 
@@ -33,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 /**
  * Starts the app as a phone would, under Robolectric: the content stand-in, mApp, then
@@ -71,6 +75,14 @@ public class AppStart {
         ComponentName ime = new ComponentName(context, KeypadKIME.class);
         Settings.Secure.putString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD,
                 ime.flattenToShortString());
+    }
+
+    /** The system's part on a phone with internet: its active network offers internet access. */
+    public static void online(Context context) {
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
+        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), internet);
     }
 
     /** The system's part on any phone: a default input method (the system keyboard) is set. */
@@ -120,6 +132,7 @@ public class AppStart {
         Context app = RuntimeEnvironment.getApplication();
         signPackage(app);
         systemKeyboard(app);
+        online(app);
         if ("on".equals(System.getProperty("start.keyboard"))) {
             enableKeyboard(app);
         }
@@ -132,8 +145,24 @@ public class AppStart {
             settle(1500);
             System.out.println("Activity " + index + ": " + type.getName() + " -> "
                     + screenshot(controller.get(), index));
-            settle(3000);
-            intent = shadowOf((android.app.Application) app).getNextStartedActivity();
+            if (controller.get() instanceof HomeActivity) {
+                // the drawer, as the toolbar's menu button opens it; it slides as the window is drawn
+                ((HomeActivity) controller.get()).drawer.openMenu();
+                View window = controller.get().getWindow().getDecorView();
+                Bitmap frame = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+                for (int i = 0; i < 10; i++) {
+                    settle(100);
+                    window.draw(new Canvas(frame));
+                }
+                System.out.println("Activity " + index + ": drawer open -> " + screenshot(controller.get(), ++index));
+            }
+            // the screen's own work (HTTP, tasks, timers) decides when, if ever, the next one starts
+            intent = null;
+            for (int wait = 0; wait < 50 && intent == null; wait++) {
+                settle(100);
+                Thread.sleep(100);
+                intent = shadowOf((android.app.Application) app).getNextStartedActivity();
+            }
         }
     }
 }

@@ -1076,7 +1076,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 @Override
                 public void run() {
                     // The image cache is cleared on a new thread rather than on the main thread.
-                    Glide.get(HomeActivity.this).clearMemory();
+                    Glide.get(HomeActivity.this).getBitmapPool().clearMemory();
                 }
             }).start();
         } catch (Exception ignore) {

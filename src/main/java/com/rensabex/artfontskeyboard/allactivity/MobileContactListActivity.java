@@ -69,7 +69,7 @@ public class MobileContactListActivity extends Activity {
 		// "none" means no target package was passed, so nothing can be shared.
 		if (pkgName.equals("none")) {
 			Toast.makeText(getApplicationContext(),
-					"Sorry! You can't share_img this contact", Toast.LENGTH_LONG)
+					"Sorry! You can't share this contact", Toast.LENGTH_LONG)
 					.show();
 		} else {
 			// Listed apps get a direct intent to that package after this activity closes; any
@@ -95,7 +95,7 @@ public class MobileContactListActivity extends Activity {
 				share_img.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
 				share_img.putExtra(android.content.Intent.EXTRA_TEXT, msg);
 				share_img.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(Intent.createChooser(share_img, "Share MobileContactModel"));
+				startActivity(Intent.createChooser(share_img, "Share Contact"));
 			}
 		}
 

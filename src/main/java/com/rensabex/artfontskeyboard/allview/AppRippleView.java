@@ -2,6 +2,7 @@ package com.rensabex.artfontskeyboard.allview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
 
@@ -15,6 +16,20 @@ public class AppRippleView extends MaterialRippleLayout {
 
     public AppRippleView(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /**
+     * The ripple hands clicks to its child; the listener is still told of this view, whose id a
+     * click handler (the keyboard setup screen's) tells the steps apart by.
+     */
+    @Override
+    public void setOnClickListener(final OnClickListener listener) {
+        super.setOnClickListener(listener == null ? null : new OnClickListener() {
+            @Override
+            public void onClick(View child) {
+                listener.onClick(AppRippleView.this);
+            }
+        });
     }
 
     public void setAnimEnabled(boolean enabled) {

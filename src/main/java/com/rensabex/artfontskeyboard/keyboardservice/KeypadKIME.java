@@ -1,6 +1,7 @@
 package com.rensabex.artfontskeyboard.keyboardservice;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -9,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
+import android.content.res.Resources;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
@@ -26,7 +28,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,21 +41,34 @@ import com.rensabex.artfontskeyboard.allactivity.FontSettingActivity;
 import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import com.rensabex.artfontskeyboard.allactivity.SelectLanguageDialogActivity;
 import com.rensabex.artfontskeyboard.allview.AppKeyboardView;
+import com.rensabex.artfontskeyboard.allview.MySnowLayout;
+import com.rensabex.artfontskeyboard.mApp;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.List;
 
 import app.analytics.AnalyticsTracker;
 import app.common.KeyboardSettings;
+import animation.AnimationSettings;
 import app.common.NinePatchUtils;
+import app.common.ThemeLoadTask;
+import app.common.ThemeLoadTask2;
 import app.common.VibratorHelper;
 import app.config.StoragePaths;
 import app.prefs.PrefsHelper;
 import app.twinkle.KeyboardLayout;
 import app.twinkle.LibgdxHostView;
+import app.twinkle.ParticleLayout;
+import app.twinkle.TwinkleEffect;
+import com.ixdarex.android.core.model.impl.Tag;
+import com.ixdarex.android.core.response.BaseError;
+import com.ixdarex.android.core.response.impl.GifsResponse;
+import gif.search.TagSuggestionAdapter;
+import listener.ClipboardListener;
 
 /**
  * The app's input method. It shows AppKeyboardView with the layout of the chosen language
@@ -58,7 +76,7 @@ import app.twinkle.LibgdxHostView;
  * send to the focused field, and draws the applied theme.
  */
 public class KeypadKIME extends InputMethodService implements KeyboardView.OnKeyboardActionListener,
-        AppKeyboardView.LongPressListener {
+        AppKeyboardView.LongPressListener, ClipboardListener, TagSuggestionAdapter.TagClickListener {
 
     /** Key codes of the layouts in res/xml besides characters. */
     static final int CODE_SYMBOLS = -6002, CODE_LETTERS = -6003, CODE_SYMBOLS_SHIFT = -2831,
@@ -114,11 +132,11 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     public ViewPager emojiViewPager;
     public MagicIndicator tabIndicator;
     public RecyclerView allGifCategoryList;
-    public ListView clipboardList;
+    public RecyclerView clipboardList;
     public View clipboardPanel;
 
     SharedPreferences prefs;
-    View inputView, topBar, candidatesView;
+    View inputView, topBar, candidatesView, themesPage;
     AppKeyboardView keyboardView;
     KeyboardLayout currentLayout;
     int page = PAGE_LETTERS;
@@ -130,6 +148,9 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     final StringBuilder composingWord = new StringBuilder();
     SuggestionStrip strip;
     String panelTitle = "";
+    /** The panels behind the top bar and the copied texts (area E). */
+    PanelHost panels;
+    ClipboardHistory clipboardHistory;
     SoundPool soundPool;
     int soundId;
     String loadedSound;
@@ -140,6 +161,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         serviceInstance = this;
         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         KeyboardSettings.loadPreferences(this);
+        clipboardHistory = new ClipboardHistory(this);
     }
 
     @Override
@@ -148,6 +170,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
             serviceInstance = null;
         if (soundPool != null)
             soundPool.release();
+        clipboardHistory.stop();
         super.onDestroy();
     }
 
@@ -170,12 +193,13 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         indicatorPanel = inputView.findViewById(R.id.kbd_panel);
         tabIndicator = (MagicIndicator) inputView.findViewById(R.id.kbd_tabs);
         emojiViewPager = (ViewPager) inputView.findViewById(R.id.kbd_pager);
-        clipboardList = (ListView) inputView.findViewById(R.id.kbd_clipboard_list);
+        clipboardList = (RecyclerView) inputView.findViewById(R.id.kbd_clipboard_list);
         allGifCategoryList = (RecyclerView) inputView.findViewById(R.id.kbd_gif_categories);
         clipboardPanel = inputView.findViewById(R.id.kbd_clipboard_panel);
         loadingBar = (ProgressBar) inputView.findViewById(R.id.kbd_loading);
         strip = new SuggestionStrip(this, inputView);
         initTopBar();
+        panels = new PanelHost(this);
         applyTheme();
         initEffect();
         showPage(page);
@@ -551,6 +575,39 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     /** Selects the panel page of a tab. */
     public void initPageViews(String title, int position) {
         panelTitle = title;
+        panels.initPage(title, position);
+    }
+
+    // ---- GIF API answers for the GIF panel (loader.CategoryLoader, EmojiCategoryStore; TagListAdapter) ----
+
+    @Override
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void onRequestError(BaseError error) {
+        android.widget.Toast.makeText(this, "GIFs can't be loaded now", android.widget.Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    public void onGifsLoaded(GifsResponse response, boolean clean) {
+        panels.onGifsLoaded(response, clean);
+    }
+
+    @Override
+    public void onLoadError(BaseError error, boolean clean) {
+        panels.onGifsFailed(clean);
+    }
+
+    @Override
+    public void onTagsLoaded(List<Tag> tags) {
+        panels.onTagsLoaded(tags);
+    }
+
+    @Override
+    public void onTagClicked(String name, String searchTerm) {
+        panels.onTagClicked(searchTerm);
     }
 
     @Override
@@ -588,11 +645,13 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
             public void onClick(View v) {
                 int id = v.getId();
                 if (id == R.id.kbd_ic_menu) {
+                    showThemes();
+                } else if (id == R.id.kbd_open_app) {
                     startActivity(new Intent(KeypadKIME.this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (id == R.id.kbd_ic_zoom) {
                     startActivity(new Intent(KeypadKIME.this, FontSettingActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 } else if (id == R.id.kbd_ic_keyboard) {
-                    if (indicatorPanel.getVisibility() == View.VISIBLE)
+                    if (indicatorPanel.getVisibility() == View.VISIBLE || themesPage.getVisibility() == View.VISIBLE)
                         showKeys();
                     else
                         requestHideSelf(0);
@@ -609,11 +668,31 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
             icon.setTag(tags[i]);
             icon.setOnClickListener(listener);
         }
+        themesPage = inputView.findViewById(R.id.kbd_themes);
+        inputView.findViewById(R.id.kbd_open_app).setOnClickListener(listener);
+    }
+
+    /**
+     * The in-keyboard theme list in place of the keys: bundled, downloaded and installed themes
+     * (ThemeLoadTask, ThemeAdapter) and the DIY themes (ThemeLoadTask2, ThemeListAdapter).
+     */
+    void showThemes() {
+        showKeys();
+        mainKeyboardLayout.setVisibility(View.GONE);
+        themesPage.setVisibility(View.VISIBLE);
+        RecyclerView themes = (RecyclerView) inputView.findViewById(R.id.kbd_theme_list);
+        RecyclerView diy = (RecyclerView) inputView.findViewById(R.id.kbd_diy_list);
+        themes.setLayoutManager(new GridLayoutManager(this, 3));
+        diy.setLayoutManager(new GridLayoutManager(this, 3));
+        new ThemeLoadTask(this, themes, prefs).execute();
+        new ThemeLoadTask2(this, diy).execute();
     }
 
     /** Shows the panel area in place of the keys. */
     void showPanel(String title) {
         panelTitle = title;
+        if (!panels.show(title))
+            return;
         mainKeyboardLayout.setVisibility(View.GONE);
         indicatorPanel.setVisibility(View.VISIBLE);
     }
@@ -621,7 +700,10 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     void showKeys() {
         if (indicatorPanel == null)
             return;
+        if (panels != null)
+            panels.stopVoice();
         indicatorPanel.setVisibility(View.GONE);
+        themesPage.setVisibility(View.GONE);
         mainKeyboardLayout.setVisibility(View.VISIBLE);
     }
 
@@ -672,7 +754,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
 
     /** The theme's nine-patch stored under key, or the built-in one. */
     NinePatchDrawable patch(String key, int defaultId) {
-        String path = key == null ? "" : prefs.getString(key, "");
+        String path = themeFile(key);
         if (path.length() > 0 && new File(path).exists()) {
             try {
                 Bitmap bitmap = KeyboardSettings.decodeFile(path);
@@ -682,12 +764,39 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
             } catch (Exception e) {
             }
         }
+        Drawable own = appDrawable(key);
+        if (own instanceof NinePatchDrawable)
+            return (NinePatchDrawable) own;
         return (NinePatchDrawable) getResources().getDrawable(defaultId).mutate();
+    }
+
+    /**
+     * The stored image file of the applied downloaded or DIY theme ("onlineThemeSelected"); none
+     * for the built-in theme and for an installed theme app, whose images are its own drawables.
+     */
+    String themeFile(String key) {
+        return key == null || !prefs.getBoolean("onlineThemeSelected", false)
+                || "online".equals(prefs.getString("theme_type", "")) ? "" : prefs.getString(key, "");
+    }
+
+    /** An installed theme app's drawable for key, named as the theme files are (key_unpresed, delkey_presed ...). */
+    Drawable appDrawable(String key) {
+        if (key == null || !prefs.getBoolean("onlineThemeSelected", false) || !"online".equals(prefs.getString("theme_type", "")))
+            return null;
+        String pkg = prefs.getString("folderName", "");
+        String name = key.replace("_bitmap", "").replace("del_", "delkey_").replace("side_", "sidekey_").replace("dot_", "dotkey_");
+        try {
+            Resources res = getPackageManager().getResourcesForApplication(pkg);
+            int id = res.getIdentifier(name, "drawable", pkg);
+            return id == 0 ? null : res.getDrawable(id);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     /** The theme's image stored under key (any image, nine-patch if it is one), or the built-in one. */
     Drawable drawable(String key, int defaultId) {
-        String path = prefs.getString(key, "");
+        String path = themeFile(key);
         if (path.length() > 0 && new File(path).exists()) {
             Bitmap bitmap = KeyboardSettings.decodeFile(path);
             if (bitmap != null) {
@@ -699,11 +808,13 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
                 return new BitmapDrawable(getResources(), bitmap);
             }
         }
-        return getResources().getDrawable(defaultId);
+        Drawable own = appDrawable(key);
+        return own != null ? own : getResources().getDrawable(defaultId);
     }
 
     /** The key-press effect (AllEffectsActivity's "keyboard_effect_on"). */
     void initEffect() {
+        initAnimation();
         FrameLayout holder = (FrameLayout) inputView.findViewById(R.id.kbd_effect);
         holder.removeAllViews();
         if (!prefs.getBoolean("keyboard_effect_on", false))
@@ -711,6 +822,41 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         LibgdxHostView effect = new LibgdxHostView(this, false, densityBucket());
         holder.addView(effect);
         keyboardView.setEffect(effect);
+    }
+
+    /** The theme's sparkle ("sparkle_path"), animation ("animation_path") and the keyboard snow over the keys. */
+    void initAnimation() {
+        RelativeLayout holder = (RelativeLayout) inputView.findViewById(R.id.kbd_anim);
+        holder.removeAllViews();
+        Bitmap sparkle = KeyboardSettings.decodeFile(prefs.getString("sparkle_path", ""));
+        TwinkleEffect twinkle = mApp.getSnowConfig();
+        twinkle.stop();
+        if (sparkle != null) {
+            twinkle.setView(keyboardView);
+            twinkle.setLayout(holder);
+            twinkle.setBitmap(sparkle);
+            twinkle.start();
+        }
+        String animation = prefs.getString("animation_path", "");
+        ParticleLayout particles = mApp.getOrientationTracker();
+        particles.stopSensing();
+        if (animation.length() > 0) {
+            if (particles.getParent() != null)
+                ((ViewGroup) particles.getParent()).removeView(particles);
+            particles.setPath(animation);
+            holder.addView(particles);
+            particles.startSensing();
+        }
+        AnimationSettings settings = new AnimationSettings(this);
+        MySnowLayout snow = mApp.getSnowLayout();
+        snow.stopAnimation();
+        if (settings.isAdvancedEnabled() && !settings.getDisplayMode().equals("full")) {
+            if (snow.getParent() != null)
+                ((ViewGroup) snow.getParent()).removeView(snow);
+            snow.setImageResourceID(KeyboardSettings.backgroundDrawableIds[settings.getImageIndex()]);
+            holder.addView(snow);
+            snow.startAnimation();
+        }
     }
 
     String densityBucket() {
@@ -747,7 +893,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     /** A downloaded sound ("/name.mp3" in the sounds folder) or a theme's own sound file. */
     String soundFile(String id) {
         String[] candidates = {StoragePaths.getSoundFilePath() + id,
-                StoragePaths.getThemeDownloadPath() + prefs.getString("folderName", "") + "/" + id, id};
+                prefs.getString("custom_theme_path", "") + "/" + id, id};
         for (String path : candidates)
             if (new File(path).isFile())
                 return path;

@@ -49,7 +49,7 @@ public class EnableDisableKeyboardActivityTest {
         controller.windowFocusChanged(false).windowFocusChanged(true);
         assertEquals(View.VISIBLE, screen.chooseLayout.getVisibility());
         assertEquals(View.GONE, screen.finishLayout.getVisibility());
-        screen.guideStepTwoRipple.performClick();
+        screen.guideStepTwoRipple.getChildAt(0).performClick();
         AppStart.settle(1000);
         AppStart.selectKeyboard(app);
 
@@ -57,7 +57,7 @@ public class EnableDisableKeyboardActivityTest {
         controller.windowFocusChanged(false).windowFocusChanged(true);
         assertEquals(View.VISIBLE, screen.finishLayout.getVisibility());
         assertEquals(View.GONE, screen.guideStepTwoRipple.getVisibility());
-        screen.guideStepThreeRipple.performClick();
+        screen.guideStepThreeRipple.getChildAt(0).performClick();
         AppStart.settle(1000);
         assertEquals(HomeActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -11,6 +11,7 @@ import android.content.SharedPreferences;
 import com.albelio.PrefKeys;
 import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.R;
+import com.rensabex.artfontskeyboard.mApp;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -50,6 +51,11 @@ public class StartSplashActivityTest {
         Intent next = null;
         for (int i = 0; i < 100 && next == null; i++) {
             AppStart.settle(100);
+            try {
+                Thread.sleep(50); // the remote config answer comes on the HTTP client's thread
+            } catch (InterruptedException e) {
+                break;
+            }
             next = shadowOf(app).getNextStartedActivity();
         }
         return next.getComponent().getClassName();
@@ -69,6 +75,7 @@ public class StartSplashActivityTest {
         assertEquals("none", prefs.getString("BackNative", ""));
         assertEquals(app.getString(R.string.AOpen), prefs.getString("AdOpen", "x"));
         assertEquals("none", prefs.getString("onClickFunction", ""));
+        assertEquals("", mApp.appOpenManager.getAdUnitId()); // isAdOpen false: no app-open ad
         RewardManager coins = new RewardManager(app);
         assertEquals(200, coins.getMyCoin());
         assertEquals(20, coins.getRewardVideoCoins());

@@ -29,6 +29,7 @@ import com.rensabex.artfontskeyboard.allview.AppKeyboardView;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.robolectric.Robolectric;
@@ -37,6 +38,10 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppConfig;
+import dictionary.DictionaryManager;
+import wordstore.WeightedWord;
+import wordstore.WordDatabase;
+import wordstore.WordEntry;
 
 /**
  * Plays the system's part for the keyboard tests: binds KeypadKIME to a text field, shows its
@@ -67,6 +72,21 @@ public class KeyboardHarness {
 
     public static void pref(String key, boolean value) {
         app().getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit().putBoolean(key, value).commit();
+    }
+
+    /** A few lines of words.txt in the dictionary, as HomeActivity stores them. */
+    public static void words(String... lines) {
+        DictionaryManager dictionary = new DictionaryManager(app());
+        HashMap<String, WordEntry> entries = new HashMap<String, WordEntry>();
+        for (String line : lines) {
+            String[] t = line.split(" ");
+            dictionary.addWord(t[0]);
+            ArrayList<WeightedWord> next = new ArrayList<WeightedWord>();
+            for (int i = 1; i < t.length; i++)
+                next.add(new WeightedWord(t[i], 5));
+            entries.put(t[0], new WordEntry(t[0], next));
+        }
+        new WordDatabase(app(), "en").saveAll(entries);
     }
 
     /** The phone is online, with the content stand-in at the app's content address. */

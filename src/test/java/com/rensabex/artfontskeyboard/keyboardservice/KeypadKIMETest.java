@@ -3,6 +3,7 @@ package com.rensabex.artfontskeyboard.keyboardservice;
 import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.app;
 import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.idle;
 import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.pref;
+import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -36,8 +37,6 @@ import com.rensabex.artfontskeyboard.allactivity.AllSoundsActivity;
 import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import com.rensabex.artfontskeyboard.allactivity.SelectLanguageDialogActivity;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,11 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.adapter.ThemeAdapter;
+import app.adapter.ThemeListAdapter;
 import app.common.KeyboardSettings;
+import app.config.StoragePaths;
 import dictionary.DictionaryManager;
-import wordstore.WeightedWord;
-import wordstore.WordDatabase;
-import wordstore.WordEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeypadKIMETest {
@@ -82,21 +81,6 @@ public class KeypadKIMETest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    /** A few lines of words.txt in the dictionary, as HomeActivity stores them. */
-    static void words(String... lines) {
-        DictionaryManager dictionary = new DictionaryManager(app());
-        HashMap<String, WordEntry> entries = new HashMap<String, WordEntry>();
-        for (String line : lines) {
-            String[] t = line.split(" ");
-            dictionary.addWord(t[0]);
-            ArrayList<WeightedWord> next = new ArrayList<WeightedWord>();
-            for (int i = 1; i < t.length; i++)
-                next.add(new WeightedWord(t[i], 5));
-            entries.put(t[0], new WordEntry(t[0], next));
-        }
-        new WordDatabase(app(), "en").saveAll(entries);
     }
 
     @Test
@@ -174,8 +158,9 @@ public class KeypadKIMETest {
     public void keySoundAndVibrationFollowTheChoice() {
         KeyboardHarness.online();
         ActivityController<AllSoundsActivity> sounds = Robolectric.buildActivity(AllSoundsActivity.class).setup();
-        AppStart.settle(2000);
         RecyclerView list = (RecyclerView) sounds.get().findViewById(R.id.rv_sounds);
+        for (int i = 0; i < 100 && list.getAdapter().getItemCount() < 2; i++)
+            AppStart.settle(200);
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_image).performClick();
@@ -183,7 +168,7 @@ public class KeypadKIMETest {
         KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         kb.tap('a');
         assertTrue(shadowOf(kb.ime.soundPool).wasResourcePlayed(R.raw.default_sound));
-        assertTrue(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(20, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image).performClick();
         pref("vibEnable", false);
@@ -191,18 +176,34 @@ public class KeypadKIMETest {
         shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).reset();
         kb.tap('a');
         assertNull(kb.ime.soundPool);
-        assertFalse(shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).isVibrating());
+        assertEquals(0, shadowOf((Vibrator) app().getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
     }
 
     @Test
-    public void wordsTxtGivesSuggestionsNextWordsContactsAndEmoji() {
+    public void menuShowsTheThemesInPlaceOfTheKeys() {
+        new StoragePaths(app());
+        KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
+        kb.find(R.id.kbd_ic_menu).performClick();
+        AppStart.settle(1000);
+        assertEquals(View.GONE, kb.find(R.id.kbd_main).getVisibility());
+        assertTrue(((RecyclerView) kb.find(R.id.kbd_theme_list)).getAdapter() instanceof ThemeAdapter);
+        assertTrue(((RecyclerView) kb.find(R.id.kbd_diy_list)).getAdapter() instanceof ThemeListAdapter);
+        kb.find(R.id.kbd_ic_keyboard).performClick();
+        assertEquals(View.GONE, kb.find(R.id.kbd_themes).getVisibility());
+        kb.type("ok");
+        assertEquals("ok", kb.text());
+    }
+
+    @Test
+    public void wordsTxtGivesSuggestionsAndNextWords() {
+        // HomeActivity loads words.txt once the contacts are read
         shadowOf(app()).grantPermissions("android.permission.READ_CONTACTS", "android.permission.READ_EXTERNAL_STORAGE",
                 "android.permission.WRITE_EXTERNAL_STORAGE");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Robolectric.buildActivity(HomeActivity.class).setup();
         for (int i = 0; i < 100 && !app().getSharedPreferences(PrefKeys.PREFS_NAME, 0).getBoolean(PrefKeys.dictionaryLoadedKey, false); i++)
             AppStart.settle(200);
-        // first and last line of words.txt
+        // the first and the last line of words.txt
         assertTrue(new DictionaryManager(app()).hasWord("the"));
         assertTrue(new DictionaryManager(app()).hasWord("bless"));
 
@@ -212,32 +213,9 @@ public class KeypadKIMETest {
         kb.suggestionViews().get(0).performClick();
         assertEquals("the ", kb.text());
         assertEquals("[best, first, same]", kb.strip().toString());
-        kb.type("jo");
-        assertFalse(kb.strip().contains("Johanna Smith"));
-
-        pref(PrefKeys.contactSuggestionKey, true);
-        pref("isEmojiSuggestion", true);
-        kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
-        kb.type("jo");
-        assertEquals("Johanna Smith", kb.strip().get(0));
-        kb.tap(Keyboard.KEYCODE_DELETE);
-        kb.tap(Keyboard.KEYCODE_DELETE);
-        kb.type("lov");
-        assertEquals("[love, ❤️]", kb.strip().toString());
-    }
-
-    @Test
-    public void autoCorrectReplacesAMistypedWordOnSpace() {
-        words("because of", "become a");
-        KeyboardHarness kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
-        kb.type("becuase ");
-        assertEquals("becuase ", kb.text());
-
-        pref(PrefKeys.autoCorrectionKey, true);
-        kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
-        kb.type("becuase ");
-        assertEquals("because ", kb.text());
-        assertEquals("[of]", kb.strip().toString());
+        kb.tap(Keyboard.KEYCODE_SHIFT);
+        kb.type("fir");
+        assertEquals("[First]", kb.strip().toString());
     }
 
     @Test

@@ -1,0 +1,40 @@
+package app.theme;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+
+import com.albelio.PrefKeys;
+import com.rensabex.artfontskeyboard.AppStart;
+import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
+
+import app.common.AppUtils;
+import app.config.StoragePaths;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** The theme tests' start: a phone with internet and storage access, after StartSplashActivity. */
+public class ThemeStart {
+
+    /** The content stand-in, then what StartSplashActivity stores: storage paths and the base URL. */
+    public static Application prepare() {
+        contentserver.ContentServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.online(app);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        new StoragePaths(app);
+        AppUtils.initPreferences(app, app.getSharedPreferences(PrefKeys.PREFS_NAME, 0));
+        return app;
+    }
+
+    /** Home as the splash opens it, its theme tab loaded. */
+    public static HomeActivity home() {
+        prepare();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppStart.settle(2000);
+        return home;
+    }
+}
