@@ -42,6 +42,11 @@ public final class TwinkleEffect {
 
     // runs func now, then again every delayTime ms while the effect is active
     private final void runRepeating(long delayTime, final Runnable func) {
+        runRepeating(delayTime, func, null);
+    }
+
+    // the same, ending also once until[0] is null (a star's flicker ends with its star)
+    private final void runRepeating(long delayTime, final Runnable func, final Object[] until) {
         // func runs once, synchronously, before anything is scheduled, even when the effect is
         // inactive.
         func.run();
@@ -63,7 +68,7 @@ public final class TwinkleEffect {
                 }
 
                 //double check handler != null
-                if (handler != null)
+                if (handler != null && (until == null || until[0] != null))
                     handler.postDelayed(this, delayTime);
             }
         };
@@ -178,7 +183,7 @@ public final class TwinkleEffect {
                                 }
                             });
                         }
-                    });
+                    }, star);
                     postDelayed((long) (duration / 3), new Runnable() {
                         @Override
                         public void run() {

@@ -164,6 +164,10 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
 
     /** Fills the panel for a top-bar tag; false when nothing is to be shown in place of the keys. */
     boolean show(String tag) {
+        if (tag.equals("voice") && !granted(Manifest.permission.RECORD_AUDIO)) {
+            start(new Intent(ime, AppPermissionRecordAudio.class));
+            return false;
+        }
         panel = tag;
         stopVoice();
         ime.themesPage.setVisibility(View.GONE);
@@ -187,7 +191,7 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
         } else if (tag.equals("fancy")) {
             showFancy();
         } else if (tag.equals("voice")) {
-            return startVoice();
+            startVoice();
         }
         return true;
     }
@@ -422,7 +426,8 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                final File file = new File(ime.getCacheDir(), "gif/" + uri.getLastPathSegment());
+                String name = String.valueOf(uri.getLastPathSegment());
+                final File file = new File(ime.getCacheDir(), "gif/" + (name.endsWith(".gif") ? name : name + ".gif"));
                 file.getParentFile().mkdirs();
                 try (InputStream in = new URL(uri.toString()).openStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
@@ -474,12 +479,8 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
 
     // ---- voice typing ----
 
-    /** Recognition in the voice language ("lang_pos"); the best match is typed. */
-    boolean startVoice() {
-        if (!granted(Manifest.permission.RECORD_AUDIO)) {
-            start(new Intent(ime, AppPermissionRecordAudio.class));
-            return false;
-        }
+    /** Recognition in the voice language ("lang_pos"; the microphone is granted): the best match is typed. */
+    void startVoice() {
         String language = ime.prefs.getString("lang_pos", "en-IN");
         showMessage("Listening (" + language + ")… tap here to change the language");
         recognizer = SpeechRecognizer.createSpeechRecognizer(ime);
@@ -531,7 +532,6 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE_MODEL, RecognizerIntent.LANGUAGE_MODEL_FREE_FORM)
                 .putExtra(RecognizerIntent.EXTRA_LANGUAGE, language)
                 .putExtra(RecognizerIntent.EXTRA_CALLING_PACKAGE, ime.getPackageName()));
-        return true;
     }
 
     void stopVoice() {

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.common.AppConfig;
+import app.common.KeyboardSettings;
 import dictionary.DictionaryManager;
 import wordstore.WeightedWord;
 import wordstore.WordDatabase;
@@ -53,6 +54,11 @@ public class KeyboardHarness {
     public final EditText field;
 
     public KeyboardHarness(int inputType) {
+        // The touch hand-over flags are static: a long press or swipe another test left unreleased
+        // in this JVM would eat this test's first key.
+        KeyboardSettings.longPressConsumed = false;
+        KeyboardSettings.vibrationOn = false;
+        KeyboardSettings.selectedFilePath = "";
         field = new EditText(app());
         field.setInputType(inputType);
         ime = Robolectric.buildService(KeypadKIME.class).create().get();
