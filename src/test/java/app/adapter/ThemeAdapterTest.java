@@ -51,9 +51,10 @@ public class ThemeAdapterTest {
         adapter.bindViewHolder(holder, 6);
         View before = keyboard.find(R.id.kbd_view);
         holder.itemView.findViewById(R.id.iv_img).performClick();
-        AppStart.settle(1500);
-
         SharedPreferences prefs = app.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        AppStart.settleUntil(() -> keyboard.find(R.id.kbd_view) != before && !prefs.getString("themeName", "").isEmpty());
+        AppStart.settle(500);
+
         String folder = StoragePaths.getThemeDownloadPath() + "default_theme5";
         assertEquals("default_theme5", prefs.getString("themeName", ""));
         assertEquals(folder + "/key_unpresed.png", prefs.getString("key_unpresed_bitmap", ""));

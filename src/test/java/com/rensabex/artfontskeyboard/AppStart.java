@@ -12,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -26,6 +27,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -104,10 +106,20 @@ public class AppStart {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(10);
+                // An AsyncTask still running gets up to half a second more, however slow the machine.
+                ThreadPoolExecutor pool = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+                for (int w = 0; w < 50 && pool.getActiveCount() > 0; w++)
+                    Thread.sleep(10);
             } catch (InterruptedException e) {
                 return;
             }
         }
+    }
+
+    /** Settles until the background work shows its result, at most about twenty seconds of real time. */
+    public static void settleUntil(java.util.function.BooleanSupplier done) {
+        for (int t = 0; t < 200 && !done.getAsBoolean(); t++)
+            settle(1000);
     }
 
     /** Draws the activity's window into target/screens/NN-Name.png. */
