@@ -4218,6 +4218,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     static void copyFileQuietly(File file1, File file2) {
+        file2.getParentFile().mkdirs();
         try {
             copyFile(file1, file2);
         } catch (IOException e) {

@@ -1,0 +1,190 @@
+package com.rensabex.artfontskeyboard.allactivity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.albelio.PrefKeys;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.rensabex.artfontskeyboard.AppStart;
+import com.rensabex.artfontskeyboard.R;
+
+import app.common.KeyboardSettings;
+import app.config.StoragePaths;
+import app.theme.ThemeStart;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
+
+/** JOBS 19: each of the eight tabs of the theme editor changes the live keyboard preview. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h800dp")
+public class CreateThemeActivityTest {
+    Application app;
+    SharedPreferences prefs;
+    CreateThemeActivity activity;
+
+    @Before
+    public void open() {
+        // the preview's sparkles ask for frames without end: frames come as the clock is moved on,
+        // or an idle that moves the clock on each frame would never end
+        ShadowChoreographer.setPaused(true);
+        app = ThemeStart.prepare();
+        AppStart.enableKeyboard(app);
+        prefs = app.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+        activity = open(app);
+    }
+
+    /** The editor as HomeActivity's DIY button opens it. */
+    static CreateThemeActivity open(Application app) {
+        Intent intent = new Intent(app, CreateThemeActivity.class).putExtra("thmeEdit", false)
+                .putExtra("ifFromKbd", false).putExtra("fromDiyList", false);
+        CreateThemeActivity activity = Robolectric.buildActivity(CreateThemeActivity.class, intent).setup().get();
+        AppStart.settle(1000);
+        return activity;
+    }
+
+    /** Turns the wheel to a tab and waits for its list from the content stand-in. */
+    static ViewGroup tab(CreateThemeActivity activity, int position, int listId) {
+        activity.viewPager.setCurrentItem(position);
+        ViewGroup list = null;
+        for (int t = 0; t < 60 && (list == null || list.getChildCount() == 0); t++) {
+            AppStart.settle(250);
+            for (Fragment f : activity.getSupportFragmentManager().getFragments())
+                if (f.isMenuVisible() && f.getView() != null)
+                    list = f.getView().findViewById(listId);
+        }
+        return list;
+    }
+
+    /** Taps the row's image and waits until the download and the preview update show. */
+    static void pick(View image, BooleanSupplier shown) {
+        image.performClick();
+        AppStart.settleUntil(() -> {
+            try {
+                return shown.getAsBoolean();
+            } catch (RuntimeException e) {
+                return false;
+            }
+        });
+        AppStart.settle(200);
+    }
+
+    static int pixel(Drawable drawable) {
+        return ((BitmapDrawable) drawable).getBitmap().getPixel(1, 1);
+    }
+
+    static int filePixel(String path) {
+        return BitmapFactory.decodeFile(path).getPixel(1, 1);
+    }
+
+    ImageView keyboardBackground() {
+        return activity.findViewById(R.id.iv_keyboard_bg);
+    }
+
+    @Test
+    public void backgroundTabPutsTheChosenPhotoBehindTheKeys() {
+        ExpandableListView groups = (ExpandableListView) tab(activity, 0, R.id.expandableListView);
+        groups.performItemClick(groups.getChildAt(0), 0, 0);
+        AppStart.settle(1000);
+        String file = StoragePaths.getFilePath() + "DIYBackground/leaf.png";
+        pick(groups.findViewById(R.id.image_bg), () -> filePixel(file) == pixel(keyboardBackground().getDrawable()));
+        assertEquals(file, prefs.getString("bg_bitmap_tmp", ""));
+        assertEquals(filePixel(file), pixel(keyboardBackground().getDrawable()));
+    }
+
+    @Test
+    public void gifTabPlaysTheChosenGifBehindTheKeys() {
+        pick(tab(activity, 1, R.id.gv_gifs).getChildAt(0).findViewById(R.id.gif_imageView1),
+                () -> keyboardBackground().getDrawable() instanceof GifDrawable);
+        assertTrue(new File(prefs.getString("keyboard_gif_bigPreview", "")).exists());
+        assertTrue(keyboardBackground().getDrawable() instanceof GifDrawable);
+    }
+
+    @Test
+    public void keyTabDrawsTheKeysWithTheDownloadedKeySet() {
+        ViewGroup rows = tab(activity, 2, R.id.bg_grid);
+        String key = StoragePaths.getKeyPath() + "BlueKeys/key_unpresed.png";
+        ImageView q = activity.findViewById(R.id.buttonq);
+        pick(((ViewGroup) ((ViewGroup) rows.getChildAt(1)).getChildAt(0)).getChildAt(0),
+                () -> filePixel(key) == pixel(q.getDrawable()));
+        assertEquals(filePixel(key), pixel(q.getDrawable()));
+    }
+
+    @Test
+    public void effectTabLoadsTheChosenEffectIntoThePreview() {
+        View before = activity.effectView;
+        pick(tab(activity, 3, R.id.gv_effects).getChildAt(1).findViewById(R.id.iv_image),
+                () -> activity.effectView != before && new File(prefs.getString("effect_path_tmp", ""), "bubble.p").exists());
+        assertEquals(new File(StoragePaths.getEffectFilePath(), "Bubble"), new File(prefs.getString("effect_path_tmp", "")));
+        assertNotSame(before, activity.effectView);
+    }
+
+    @Test
+    public void fontTabSetsTheDownloadedFontOnTheKeyLabels() {
+        TextView q = activity.findViewById(R.id.textViewq);
+        Typeface before = q.getTypeface();
+        pick(tab(activity, 4, R.id.gv_fonts).getChildAt(1).findViewById(R.id.relImage), () -> q.getTypeface() != before);
+        assertTrue(new File(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + "Pixel").exists());
+        assertNotEquals(before, q.getTypeface());
+    }
+
+    @Test
+    public void soundTabLoadsTheChosenKeySound() {
+        pick(tab(activity, 5, R.id.rv_sounds).getChildAt(2).findViewById(R.id.iv_image),
+                () -> CreateThemeActivity.soundStreamId != 0 && "/Click.wav".equals(KeyboardSettings.languageListener.soundPath));
+        assertEquals("/Click.wav", prefs.getString("sound_path_tmp", ""));
+        assertTrue(new File(StoragePaths.getSoundFilePath(), "Click.wav").exists());
+        assertEquals("/Click.wav", KeyboardSettings.languageListener.soundPath);
+        assertTrue(CreateThemeActivity.soundStreamId != 0);
+    }
+
+    @Test
+    public void sparkleTabTwinklesTheChosenImageOverTheKeys() {
+        Bitmap before = activity.effectAnimator.getBitmap();
+        pick(tab(activity, 6, R.id.rv_sparkles).getChildAt(1).findViewById(R.id.iv_image),
+                () -> activity.effectAnimator.getBitmap() != before);
+        String sparkle = prefs.getString("sparkle_path_tmp", "");
+        assertTrue(new File(sparkle).exists());
+        assertEquals(sparkle, KeyboardSettings.languageListener.sparklePath);
+        assertEquals(filePixel(sparkle), activity.effectAnimator.getBitmap().getPixel(1, 1));
+    }
+
+    @Test
+    public void animationTabRunsTheChosenAnimationInThePreview() {
+        ViewGroup layer = activity.findViewById(R.id.rl_kb_animation);
+        pick(tab(activity, 7, R.id.rv_anims).getChildAt(1).findViewById(R.id.iv_image), () -> layer.getChildCount() == 1);
+        String animation = prefs.getString("animation_path_tmp", "");
+        assertEquals(new File(StoragePaths.getAnimationFilePath(), "Hearts"), new File(animation));
+        assertTrue(new File(animation, "img_1.png").exists());
+    }
+}
