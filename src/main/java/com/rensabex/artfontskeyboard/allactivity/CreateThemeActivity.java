@@ -4296,6 +4296,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         putBoolean("preview_color_change", false);
         Log.w("msg", "setKeyboardBackgrounds==");
         backgroundImage.setColorFilter(null);
+        Glide.with(instance).clear(backgroundImage); // the default background may still be loading into it
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 backgroundImage.setBackground(null);
