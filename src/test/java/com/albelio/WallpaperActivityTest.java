@@ -9,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -25,6 +23,7 @@ import com.albelio.parallax.ParallaxWallActivity;
 import com.albelio.parallax.WallPGalleryActivity;
 import com.albelio.service.WallPGIFWallpaperService;
 import com.rensabex.artfontskeyboard.AppStart;
+import com.rensabex.artfontskeyboard.QueryProvider;
 import com.rensabex.artfontskeyboard.R;
 
 import java.io.File;
@@ -41,33 +40,13 @@ import org.robolectric.RobolectricTestRunner;
 public class WallpaperActivityTest {
 
     /** The phone's media store as the picker's answer reaches the app: the picked file's path under _data. */
-    public static class MediaStand extends ContentProvider {
+    public static class MediaStand extends QueryProvider {
         static String path;
-
-        public boolean onCreate() {
-            return true;
-        }
 
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{"_data"});
             cursor.addRow(new Object[]{path});
             return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

@@ -11,8 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelio.PrefKeys;
 import com.rensabex.artfontskeyboard.AppStart;
+import com.rensabex.artfontskeyboard.QueryProvider;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.AllLanguagesActivity;
 import com.rensabex.artfontskeyboard.allactivity.AllSoundsActivity;
@@ -55,31 +54,11 @@ import dictionary.DictionaryManager;
 public class KeypadKIMETest {
 
     /** The phone's contacts, one name. */
-    public static class Contacts extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Contacts extends QueryProvider {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.Contacts.DISPLAY_NAME});
             cursor.addRow(new Object[]{"Johanna Smith"});
             return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 

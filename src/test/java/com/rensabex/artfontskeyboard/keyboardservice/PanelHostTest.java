@@ -11,8 +11,6 @@ import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 import android.Manifest;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -42,6 +40,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.raltevo.TTranslatorActivity;
 import com.rensabex.artfontskeyboard.AppStart;
+import com.rensabex.artfontskeyboard.QueryProvider;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.AddCustomArtEmotiActivity;
 import com.rensabex.artfontskeyboard.allactivity.DownloadFancyFontActivity;
@@ -355,11 +354,7 @@ public class PanelHostTest {
     }
 
     /** The phone's contacts: two numbers of one person (one listed twice) and another person. */
-    public static class Phones extends ContentProvider {
-        public boolean onCreate() {
-            return true;
-        }
-
+    public static class Phones extends QueryProvider {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME,
                     ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE});
@@ -368,22 +363,6 @@ public class PanelHostTest {
             cursor.addRow(new Object[]{"zoe", "555-123-4567", 2});
             cursor.addRow(new Object[]{"zoe", "555 999", 1});
             return cursor;
-        }
-
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 
