@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -35,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperActivityTest {
@@ -76,7 +79,7 @@ public class WallpaperActivityTest {
     }
 
     @Test
-    public void catalogueParseStopsAtAMissingKey() throws Exception {
+    public void catalogueParseStopsAtAMissingKeyAndOfflineOpenRetries() throws Exception {
         WallpaperActivity catalogue = openCatalogue();
         catalogue.loadedCount = 0;
         catalogue.setupRecycler();
@@ -92,6 +95,16 @@ public class WallpaperActivityTest {
         catalogue.new LoadWallpapersTask("[{\"title\":\"A\",\"type\":\"static\",\"items\":[]}]", "").execute();
         AppStart.settle(1500);
         assertEquals(View.VISIBLE, catalogue.findViewById(R.id.No_Internet_layout).getVisibility());
+
+        // opened offline, the no-internet view shows; once online, its refresh loads the catalogue
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), ShadowNetworkCapabilities.newInstance());
+        WallpaperActivity offline = Robolectric.buildActivity(WallpaperActivity.class).setup().get();
+        assertEquals(View.VISIBLE, offline.findViewById(R.id.No_Internet_layout).getVisibility());
+        AppStart.online(app());
+        offline.findViewById(R.id.refresh_click).performClick();
+        final RecyclerView list = offline.findViewById(R.id.themes);
+        settleUntil(() -> list.getAdapter().getItemCount() == 3);
     }
 
     @Test

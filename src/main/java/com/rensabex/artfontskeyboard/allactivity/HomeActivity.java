@@ -882,8 +882,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             startActivity(intent2);
         } else if (id == R.id.nav_setting) {
             navView.getMenu().findItem(R.id.nav_setting).setChecked(true);
-            selectedTab = 3;
-            updateTabIcons(3);
+            selectedTab = 5;
+            updateTabIcons(5);
             frameClass = SettingsFragment.class;
             gotoMe = new SettingsFragment();
             switchFragment(gotoMe, frameClass.getSimpleName());

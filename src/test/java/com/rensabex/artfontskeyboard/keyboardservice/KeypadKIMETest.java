@@ -82,6 +82,14 @@ public class KeypadKIMETest {
         kb = new KeyboardHarness(InputType.TYPE_CLASS_TEXT);
         kb.type("a1");
         assertEquals("a1", kb.text());
+
+        // a phone field gets the number pad, all of it inside the keyboard's height
+        kb = new KeyboardHarness(InputType.TYPE_CLASS_PHONE);
+        kb.draw();
+        Keyboard.Key symbols = kb.key(-6002);
+        assertTrue(symbols.y + symbols.height <= kb.view().getHeight());
+        kb.type("12/3+4");
+        assertEquals("12/3+4", kb.text());
     }
 
     @Test
