@@ -852,6 +852,7 @@ public class KeyboardSettingPreferenceActivity extends Activity {
                                         }
                                         contactSuggestionCheck.setChecked(true);
                                         prefsEditor.putBoolean(PrefKeys.contactSuggestionKey, true);
+                                        prefsEditor.commit();
                                     }
 
                                 }, new String[]{"android.permission.READ_CONTACTS"});
