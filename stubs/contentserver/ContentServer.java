@@ -98,7 +98,8 @@ public class ContentServer {
     static class Handler implements HttpHandler {
         public void handle(HttpExchange ex) throws IOException {
             try {
-                String path = ex.getRequestURI().getRawPath().replaceFirst("^/+", "");
+                // The raw request target whole: "//Themes/a.zip" is the file Themes/a.zip, not host "Themes".
+                String path = ex.getRequestURI().toString().split("[?#]", 2)[0].replaceFirst("^/+", "");
                 path = URLDecoder.decode(path, "UTF-8");
                 Map<String, String> p = params(ex);
                 String base = "http://" + (ex.getRequestHeaders().getFirst("Host") != null

@@ -5,12 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 
-import com.albelio.PrefKeys;
 import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 
-import app.common.AppUtils;
-import app.config.StoragePaths;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -20,13 +17,10 @@ public class ThemeStart {
 
     /** The content stand-in, then what StartSplashActivity stores: storage paths and the base URL. */
     public static Application prepare() {
-        contentserver.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        AppStart.online(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
-        new StoragePaths(app);
-        AppUtils.initPreferences(app, app.getSharedPreferences(PrefKeys.PREFS_NAME, 0));
+        AppStart.splash(app);
         return app;
     }
 

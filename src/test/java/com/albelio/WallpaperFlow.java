@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,8 +17,6 @@ import android.widget.ImageView;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AppUtils;
-import app.config.StoragePaths;
 import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
@@ -32,7 +29,6 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Test support for the wallpaper screens: the state the app's start leaves, and moving from screen to screen. */
@@ -48,20 +44,15 @@ public class WallpaperFlow {
 
     /** The content stand-in, the phone online, the permissions the user grants, the paths the start screen stores. */
     public static void startApp() {
-        contentserver.ContentServer.start();
         shadowOf(app()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
         for (NetworkInfo info : cm.getAllNetworkInfo()) {
             ReflectionHelpers.setField(info, "mTypeName", info.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
         // Each test has its own storage folders, but the file provider keeps the first ones it read.
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-        new StoragePaths(app());
-        AppUtils.initPreferences(app(), prefs());
+        AppStart.splash(app());
     }
 
     /** Home's wallpaper shortcut; returns the catalogue once the server's categories are shown. */

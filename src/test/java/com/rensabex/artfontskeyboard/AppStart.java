@@ -39,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Starts the app as a phone would, under Robolectric: the content stand-in, mApp, then
@@ -98,6 +99,20 @@ public class AppStart {
         PackageInfo info = shadowOf(context.getPackageManager())
                 .getInternalMutablePackageInfo(context.getPackageName());
         info.signatures = new Signature[]{new Signature("3082010a0282010100c0ffee")};
+    }
+
+    /**
+     * What the app's start stores (storage paths, the content address, the remote config), by the
+     * start's own code: StartSplashActivity created as the launcher creates it, on a phone with internet.
+     */
+    public static void splash(Context context) {
+        contentserver.ContentServer.start();
+        signPackage(context);
+        online(context);
+        if (Settings.Secure.getString(context.getContentResolver(), Settings.Secure.DEFAULT_INPUT_METHOD) == null)
+            systemKeyboard(context);
+        StartSplashActivity splash = Robolectric.buildActivity(StartSplashActivity.class).create().get();
+        settleUntil(() -> ReflectionHelpers.<Boolean>getField(splash, "isSetupDone"));
     }
 
     /** Runs the main looper for the given time while background work (HTTP, AsyncTask) ends. */

@@ -11,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.inputmethodservice.InputMethodService;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.inputmethodservice.Keyboard;
 import android.os.Binder;
 import android.os.IBinder;
@@ -44,11 +42,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.common.AppUtils;
-import app.config.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllEffectsActivityTest {
@@ -64,17 +59,10 @@ public class AllEffectsActivityTest {
     /** The content stand-in, the storage the user grants, the network and the paths the start screen stores. */
     @Before
     public void start() {
-        contentserver.ContentServer.start();
         shadowOf(app()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // as on a phone, the app's external files lie under the external storage root
         ShadowEnvironment.setExternalStorageDirectory(app().getExternalFilesDir(null).toPath().getParent().getParent().getParent());
-        // the phone is online
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        new StoragePaths(app());
-        AppUtils.initPreferences(app(), prefs());
+        AppStart.splash(app());
     }
 
     KeypadKIME ime;

@@ -26,7 +26,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.config.StoragePaths;
 
 @RunWith(RobolectricTestRunner.class)
 public class AllFontsActivityTest {
@@ -34,7 +33,6 @@ public class AllFontsActivityTest {
     @Test
     public void aFontFromTheListDrawsTheKeyLabels() {
         KeyboardHarness.online();
-        new StoragePaths(app());
         shadowOf(app()).grantPermissions("android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
         AllFontsActivity fonts = Robolectric.buildActivity(AllFontsActivity.class).setup().get();
         for (int i = 0; i < 100 && fonts.shownFonts.size() < 2; i++)

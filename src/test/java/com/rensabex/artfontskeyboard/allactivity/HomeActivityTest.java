@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -23,7 +24,6 @@ import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.R;
 import com.raltevo.TTranslatorActivity;
 
-import app.common.AppUtils;
 import app.config.AppLinks;
 import app.theme.GifSearchFragment;
 import app.theme.GifStickerFragment;
@@ -57,10 +57,8 @@ public class HomeActivityTest {
     @Before
     public void openHome() {
         app = RuntimeEnvironment.getApplication();
-        AppStart.online(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        new app.config.StoragePaths(app);
-        AppUtils.initPreferences(app, app.getSharedPreferences(PrefKeys.PREFS_NAME, 0));
+        AppStart.splash(app);
         controller = Robolectric.buildActivity(HomeActivity.class).setup().windowFocusChanged(true);
         home = controller.get();
         AppStart.settle(2000);
@@ -127,7 +125,7 @@ public class HomeActivityTest {
         }
         frames();
         assertTrue(home.drawer.isMenuVisible());
-        assertEquals("You have 1000", ((TextView) home.navView.getHeaderView(0).findViewById(R.id.tv_coins)).getText().toString());
+        assertEquals("You have 200", ((TextView) home.navView.getHeaderView(0).findViewById(R.id.tv_coins)).getText().toString());
 
         int[] items = {R.id.nav_coin, R.id.nav_how_to_use, R.id.nav_about, R.id.nav_diy, R.id.nav_fonts, R.id.nav_effects,
                 R.id.nav_languages, R.id.nav_wallpaper, R.id.nav_translate};
@@ -159,6 +157,8 @@ public class HomeActivityTest {
 
         drawerItem(R.id.nav_setting);
         assertEquals(SettingsFragment.class, shownTab());
+        ImageView settingsTab = home.findViewById(R.id.tabbar_setting_iv);
+        assertEquals(R.drawable.ic_nav_setting_press, shadowOf(settingsTab.getDrawable()).getCreatedFromResId());
     }
 
     @Test

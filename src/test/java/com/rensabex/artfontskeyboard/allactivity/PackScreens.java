@@ -5,16 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.albelio.PrefKeys;
+import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.R;
 
 import java.time.Duration;
@@ -22,10 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 
-import app.common.AppUtils;
-import app.config.StoragePaths;
 
 /**
  * The host's network (with internet) and the state the splash screen leaves (storage paths, server
@@ -34,14 +29,8 @@ import app.config.StoragePaths;
 public final class PackScreens {
 
     public static Application prepare() {
-        contentserver.ContentServer.start();
         Application app = RuntimeEnvironment.getApplication();
-        new StoragePaths(app);
-        AppUtils.initPreferences(app, app.getSharedPreferences(PrefKeys.PREFS_NAME, 0));
-        ConnectivityManager net = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities internet = ShadowNetworkCapabilities.newInstance();
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(net).setNetworkCapabilities(net.getActiveNetwork(), internet);
+        AppStart.splash(app);
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         return app;
     }

@@ -4,10 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
 
 import android.app.Application;
-import android.content.Context;
 import android.graphics.Bitmap;
-import android.net.ConnectivityManager;
-import android.net.NetworkCapabilities;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
 import android.inputmethodservice.Keyboard;
@@ -24,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.albelio.PrefKeys;
+import com.rensabex.artfontskeyboard.AppStart;
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.allview.AppKeyboardView;
 
@@ -34,10 +32,8 @@ import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.util.ReflectionHelpers;
 
-import app.common.AppConfig;
 import app.common.KeyboardSettings;
 import dictionary.DictionaryManager;
 import wordstore.WeightedWord;
@@ -95,15 +91,9 @@ public class KeyboardHarness {
         new WordDatabase(app(), "en").saveAll(entries);
     }
 
-    /** The phone is online, with the content stand-in at the app's content address. */
+    /** The phone is online, with the content stand-in at the content address the app's start stores. */
     public static void online() {
-        contentserver.ContentServer.start();
-        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkCapabilities caps = ShadowNetworkCapabilities.newInstance();
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
-        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), caps);
-        app().getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit()
-                .putString(AppConfig.baseurl, app().getString(R.string.base_url)).commit();
+        AppStart.splash(app());
     }
 
     public static void idle(long ms) {
