@@ -18,7 +18,6 @@ import android.widget.CheckBox;
 
 import com.albelio.PrefKeys;
 import com.nabinbhandari.android.permissions.PermissionsActivity;
-
 import com.rensabex.artfontskeyboard.R;
 import com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness;
 import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIMETest;
@@ -52,6 +51,7 @@ public class KeyboardSettingPreferenceActivityTest {
         settings.findViewById(R.id.relcontactsugge).performClick();
         dialogButton("Not now");
         assertFalse(contactsBox.isChecked());
+        assertFalse(settings.getSharedPreferences(PrefKeys.PREFS_NAME, 0).getBoolean(PrefKeys.contactSuggestionKey, false));
 
         // "Grant Access", then the system asks and the user allows
         settings.findViewById(R.id.relcontactsugge).performClick();
