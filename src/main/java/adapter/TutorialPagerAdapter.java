@@ -21,11 +21,17 @@ import com.rensabex.artfontskeyboard.R;
 public class TutorialPagerAdapter extends PagerAdapter {
     private final Context context;
     private final TypedArray images;
+    private final int[] imageIds;
     private final String[] steps;
 
     public TutorialPagerAdapter(Context context) {
         this.context = context;
         images = context.getResources().obtainTypedArray(R.array.tutorial_images);
+        imageIds = new int[images.length()];
+        for (int i = 0; i < imageIds.length; i++) {
+            imageIds[i] = images.getResourceId(i, 0);
+        }
+        images.recycle();
         steps = context.getResources().getStringArray(R.array.tutorial_steps);
     }
 
@@ -45,7 +51,7 @@ public class TutorialPagerAdapter extends PagerAdapter {
         page.setOrientation(LinearLayout.VERTICAL);
         page.setGravity(Gravity.CENTER);
         ImageView image = new ImageView(context);
-        image.setImageResource(images.getResourceId(position, 0));
+        image.setImageResource(position < imageIds.length ? imageIds[position] : 0);
         image.setAdjustViewBounds(true);
         page.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         TextView caption = new TextView(context);
