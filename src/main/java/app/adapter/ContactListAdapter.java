@@ -159,7 +159,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
         public void publishResults(CharSequence constraint, FilterResults results) {
             try {
                 // Filter delivers results on the UI thread, so contacts is only swapped there.
-                contacts = (ArrayList<ContactItem>) results.values;
+                if (results.values != null) {
+                    contacts = (ArrayList<ContactItem>) results.values;
+                }
                 ContactListAdapter.this.notifyDataSetChanged();
             } catch (Exception e) {
 
