@@ -79,8 +79,8 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
         }
 
         random = new Random();
-        // Picks a random loading placeholder. The index ranges from 0 to length - 2.
-        int index = random.nextInt(loadingIcons.length - 1);
+        // Picks a random loading placeholder. The index ranges from 0 to length - 1.
+        int index = random.nextInt(loadingIcons.length);
 
         // Position 0 is the "no effect" entry
         if (i == 0) {
@@ -103,16 +103,19 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
      */
     public void applyEffect(EffectViewHolder holder, int i) {
 
+        boolean unzipped = false;
         try {
             new ZipUtils();
-            // Unzip failures are only printed. The zip is still deleted and the effect is still
-            // selected below.
-            ZipUtils.unzip(effectDir.getAbsolutePath() + "/" + effects.get(i).getName() + ".zip", effectDir.getAbsolutePath(), "");
+            unzipped = ZipUtils.unzip(effectDir.getAbsolutePath() + "/" + effects.get(i).getName() + ".zip", effectDir.getAbsolutePath(), "");
         } catch (Exception e) {
             e.printStackTrace();
         }
         new File(effectDir.getAbsolutePath() + "/" + effects.get(i).getName() + ".zip").delete();
         holder.progressBar.setVisibility(View.GONE);
+        // On an unzip failure the zip is deleted and the effect is not selected.
+        if (!unzipped) {
+            return;
+        }
 
 
         String effectFolderName = effects.get(i).getName();
