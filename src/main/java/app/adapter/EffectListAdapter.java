@@ -60,8 +60,8 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Ef
 
         random = new Random();
 
-        // nextInt excludes its bound, so the index runs from 0 to loadingIcons.length - 2.
-        int nextInt = random.nextInt(loadingIcons.length - 1);
+        // nextInt excludes its bound, so the index runs from 0 to loadingIcons.length - 1.
+        int nextInt = random.nextInt(loadingIcons.length);
         // Position 0 shows the local off image and never has a download running.
         if (position == 0) {
             Glide.with(context).load(R.drawable.off_effect).placeholder(loadingIcons[nextInt]).into(holder.image);
@@ -83,13 +83,18 @@ public class EffectListAdapter extends RecyclerView.Adapter<EffectListAdapter.Ef
     @SuppressLint("WrongConstant")
     public void extractAndApplyEffect(EffectViewHolder holder, int position) {
 
+        boolean unzipped = false;
         try {
-            // The archive <effectDir>/<name>.zip is unpacked into effectDir. An unzip failure is
-            // only printed, and the remaining steps still run.
-            new ZipUtils().unzip(effectDir.getAbsolutePath() + "/" + effects.get(position).getName() + ".zip", effectDir.getAbsolutePath(), "");
+            // The archive <effectDir>/<name>.zip is unpacked into effectDir. On an unzip failure
+            // the progress bar is hidden and the remaining steps are skipped.
+            unzipped = new ZipUtils().unzip(effectDir.getAbsolutePath() + "/" + effects.get(position).getName() + ".zip", effectDir.getAbsolutePath(), "");
 
         } catch (Exception e2) {
             e2.printStackTrace();
+        }
+        if (!unzipped) {
+            holder.progressBar.setVisibility(View.GONE);
+            return;
         }
         // Deleting the zip leaves only the <name> folder. A later tap finds that folder and skips
         // the download.
