@@ -67,10 +67,13 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             vh.label.setVisibility(View.VISIBLE);
             vh.previewImage.setVisibility(View.GONE);
             vh.imageContainer.setVisibility(View.GONE);
+            if (fonts.get(position).getFileName().equals(prefs.getString("font_path_tmp", "")))
+                vh.tickIcon.setVisibility(View.VISIBLE);
+            else vh.tickIcon.setVisibility(View.GONE);
             selectedTypeface = Typeface.createFromFile(fonts.get(position).getFileName());
         } else {
             random = new Random();
-            int index = random.nextInt(loadingDrawables.length - 1);
+            int index = random.nextInt(loadingDrawables.length);
             // The tick marks the row whose file name equals the stored font_path_tmp. Rebinding
             // after a selection moves it.
             if (fonts.get(position).getFileName().equals(prefs.getString("font_path_tmp", "")))
