@@ -157,7 +157,7 @@ class KeyDownloadCallback implements DownloadListener {
 
             // Only the key images are tested, not the popup and top backgrounds. When the test
             // fails, RetryCheckRunnable applies the same folder after one second.
-            if (!new File(permissionResultCallback.adapter.keyUnpressed).exists() && new File(permissionResultCallback.adapter.keyPressed).exists() && new File(permissionResultCallback.adapter.delKeyUnpressed).exists() && new File(permissionResultCallback.adapter.delKeyPressed).exists() &&
+            if (new File(permissionResultCallback.adapter.keyUnpressed).exists() && new File(permissionResultCallback.adapter.keyPressed).exists() && new File(permissionResultCallback.adapter.delKeyUnpressed).exists() && new File(permissionResultCallback.adapter.delKeyPressed).exists() &&
                     new File(permissionResultCallback.adapter.sideKeyUnpressed).exists() && new File(permissionResultCallback.adapter.sideKeyPressed).exists() && new File(permissionResultCallback.adapter.dotKeyUnpressed).exists() && new File(permissionResultCallback.adapter.dotKeyPressed).exists() &&
                     new File(permissionResultCallback.adapter.spaceKeyUnpressed).exists() && new File(permissionResultCallback.adapter.spaceKeyPressed).exists()) {
 
@@ -188,6 +188,7 @@ class KeyDownloadCallback implements DownloadListener {
             // Only the zip is deleted. A partly extracted folder stays, and the next tap takes the
             // already-present branch in PermissionDownloadCallback.
             zipFolder.delete();
+            permissionResultCallback.progressBar.setVisibility(View.GONE);
             e.printStackTrace();
         }
 
