@@ -140,7 +140,7 @@ public class LanguageAdapter2 extends BaseAdapter {
                     holder.checkBox.setChecked(true);
                     if (languages.get(position).contains("Indic")) {
                         selectedIndex = HomeActivity.stringList.indexOf(languages.get(position));
-                        // j ends at the last position whose language ranks after the new one in
+                        // j ends at the first position whose language ranks after the new one in
                         // HomeActivity.stringList, and the new language is inserted there. If none
                         // ranks after it, it is appended. Example: selected ranks [0, 3]; adding
                         // rank 2 gives j = 1 and ranks [0, 2, 3]. Entries missing from stringList
@@ -148,7 +148,7 @@ public class LanguageAdapter2 extends BaseAdapter {
                         for (int i = 0; i < KeyboardSettings.selectedLanguages.size(); i++) {
                             String temphashmap = KeyboardSettings.selectedLanguages.get(i);
                             int index = HomeActivity.stringList.indexOf(temphashmap);
-                            if (index > HomeActivity.stringList.indexOf(languages.get(position))) {
+                            if (j == -1 && index > HomeActivity.stringList.indexOf(languages.get(position))) {
                                 j = i;
                             }
                         }
@@ -192,7 +192,7 @@ public class LanguageAdapter2 extends BaseAdapter {
                         for (int i = 0; i < KeyboardSettings.selectedLanguages.size(); i++) {
                             String temphashmap = KeyboardSettings.selectedLanguages.get(i);
                             int index = HomeActivity.stringList.indexOf(temphashmap);
-                            if (index > HomeActivity.stringList.indexOf(languages.get(position))) {
+                            if (j == -1 && index > HomeActivity.stringList.indexOf(languages.get(position))) {
                                 j = i;
                             }
                         }
@@ -228,18 +228,18 @@ public class LanguageAdapter2 extends BaseAdapter {
 
                 } else if (holder.checkBox.isChecked()) {
                     holder.checkBox.setChecked(false);
-                    prefsEditor.putString("KeyboardLangName", "English (UK)");
-                    prefsEditor.putString("indic_lang", "English");
-
-                    prefsEditor.putBoolean("indic", false);
-
-                   prefsEditor.commit();
-                    saveIndicLangName(context,"English");
 
                     // At least one language must stay selected. With only one left, the row is
-                    // re-checked and nothing is removed, although the English values above are
-                    // already committed.
+                    // re-checked and nothing is removed or saved.
                     if (KeyboardSettings.selectedLanguages.size() > 1) {
+                        prefsEditor.putString("KeyboardLangName", "English (UK)");
+                        prefsEditor.putString("indic_lang", "English");
+
+                        prefsEditor.putBoolean("indic", false);
+
+                       prefsEditor.commit();
+                        saveIndicLangName(context,"English");
+
                         KeyboardSettings.selectedLanguageName = "English";
                         KeyboardSettings.selectedLanguageCode = 0;
                         prefsEditor.putString("lang_name", "English");
