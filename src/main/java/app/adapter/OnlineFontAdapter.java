@@ -155,6 +155,7 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
             }
 
             String name = fonts.get(position).getFileName();
+            File partFile = null;
 
             try {
                 File outFile = new File(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + name);
@@ -167,22 +168,30 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
                 URLConnection connection = url.openConnection();
                 connection.connect();
                 int lenghtOfFile = connection.getContentLength();
-                InputStream input = new BufferedInputStream(url.openStream(), 8192);
-                    OutputStream output = new FileOutputStream(outFile);
+                try (InputStream input = new BufferedInputStream(url.openStream(), 8192);
+                    OutputStream output = new FileOutputStream(outFile)) {
+                partFile = outFile;
                 byte data[] = new byte[1024];
                 long total = 0;
                 while ((count = input.read(data)) != -1) {
                     total += count;
                     // Computed in long so total * 100 cannot overflow int for large files. For
                     // example, 51200 of 204800 bytes gives 25.
-                    publishProgress((int) ((total * 100) / lenghtOfFile));
+                    if (lenghtOfFile > 0) {
+                        publishProgress((int) ((total * 100) / lenghtOfFile));
+                    }
                     output.write(data, 0, count);
                 }
                 output.flush();
                 output.close();
                 input.close();
+                }
+                partFile = null;
+                return name;
             } catch (Exception e) {
-
+                if (partFile != null) {
+                    partFile.delete();
+                }
             }
             return null;
         }
@@ -210,6 +219,9 @@ public class OnlineFontAdapter extends RecyclerView.Adapter<OnlineFontAdapter.Fo
             // Saves the same five keys as the already-downloaded branch in FontPermissionCallback,
             // then refreshes the rows and opens ThemeTestActivity 200 ms later.
             progressBar.setVisibility(View.GONE);
+            if (unused == null) {
+                return;
+            }
 
             KeyboardSettings.hasCustomBackground  = true;
 
