@@ -37,6 +37,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
     int[] soundLoadingIcons = {R.drawable.sound_loading1, R.drawable.sound_loading2, R.drawable.sound_loading3, R.drawable.sound_loading4, R.drawable.sound_loading5, R.drawable.sound_loading6};
 
     int lastSoundId;
+    int lastStreamId;
 
     SharedPreferences prefs;
     SharedPreferences.Editor editor;
@@ -84,8 +85,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
         }
 
         random = new Random();
-        // Picks an index from 0 to length-2, so 0 to 4 for the six placeholder icons.
-        int randomNum = random.nextInt(soundLoadingIcons.length - 1);
+        // Picks an index from 0 to length-1, so 0 to 5 for the six placeholder icons.
+        int randomNum = random.nextInt(soundLoadingIcons.length);
         // Row 0 always uses the off icon and hides its progress bar. Row 1 uses a local icon, and
         // other rows load their icon URL.
         if (position == 0) {
@@ -116,7 +117,8 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
      * ms after loading completes.
      */
     public void playSound(final int position, final String path) {
-        soundPool.stop(lastSoundId);
+        soundPool.stop(lastStreamId);
+        soundPool.unload(lastSoundId);
         Runnable runnable = new Runnable() {
             @Override
             public void run() {
@@ -142,7 +144,7 @@ public class SoundListAdapter extends RecyclerView.Adapter<SoundListAdapter.Soun
                             @Override
                             public void run() {
                                 // This code will be executed after the delay
-                                soundPool.play(lastSoundId, finalVolume, finalVolume, 1, 0, 1f);
+                                lastStreamId = soundPool.play(lastSoundId, finalVolume, finalVolume, 1, 0, 1f);
                             }
                         }, delayTime);
 
