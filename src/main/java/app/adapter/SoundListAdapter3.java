@@ -40,6 +40,7 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
     SharedPreferences.Editor prefsEditor;
     File soundDir;
     int streamId;
+    int loadedSampleId;
 
     public SoundListAdapter3(Context context, ArrayList<SoundItem> sounds) {
         this.context = context;
@@ -99,18 +100,20 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
 
     /**
      * Stops the current stream, then loads either the bundled raw sound (type 1) or the file at
-     * path. streamId keeps the value returned by load and is later passed to play.
+     * path. loadedSampleId keeps the value returned by load and is later passed to play; streamId
+     * keeps the value returned by play.
      */
     public void playSound(final int type, final String path) {
         soundPool.stop(streamId);
+        soundPool.unload(loadedSampleId);
         Runnable soundLoad;
         soundLoad = new Runnable() {
             @Override
             public void run() {
                 if (type == 1) {
-                    streamId = soundPool.load(context, R.raw.default_sound, 1);
+                    loadedSampleId = soundPool.load(context, R.raw.default_sound, 1);
                 } else
-                    streamId = soundPool.load(path, 1);
+                    loadedSampleId = soundPool.load(path, 1);
 
 
                 // The listener is registered after load is called.
@@ -125,7 +128,7 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
                         // Playback starts 350 ms after loading completes.
                         new Handler().postDelayed(new Runnable() {
                             public void run() {
-                                soundPool.play(streamId, volume, volume, 1, 0, 1f);
+                                streamId = soundPool.play(sampleId, volume, volume, 1, 0, 1f);
                             }
                         }, 350);
                     }
