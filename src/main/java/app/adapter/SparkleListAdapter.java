@@ -98,7 +98,7 @@ public class SparkleListAdapter extends RecyclerView.Adapter<SparkleListAdapter.
         random = new Random();
         // A fresh random placeholder is picked on every bind, so a rebound row may show a
         // different one.
-        final int ran = random.nextInt(loadingDrawables.length - 1);
+        final int ran = random.nextInt(loadingDrawables.length);
 
         // Row 0 always shows the fixed off icon and never shows download progress.
         if (position == 0) {
@@ -113,6 +113,7 @@ public class SparkleListAdapter extends RecyclerView.Adapter<SparkleListAdapter.
                     .load(items.get(position).getThumbUrl())
                     .placeholder(loadingDrawables[ran]))
                     .into(holder.previewImage);
+            holder.progressBar.setVisibility(View.GONE);
         }
         // The listener captures the position and holder from this bind. Each rebind replaces it.
         holder.previewImage.setOnClickListener(new SparkleClickListener(this,position,holder));
