@@ -51,7 +51,8 @@ public class TabTitleAdapter extends RecyclerView.Adapter<TabTitleAdapter.TabTit
         public void onClick(View v) {
             // Depends on onAttachedToRecyclerView having stored the list. getAdapterPosition() can
             // be -1 while the list is re-laying out.
-            recyclerView.smoothScrollToPosition(getAdapterPosition());
+            if (getAdapterPosition() != RecyclerView.NO_POSITION)
+                recyclerView.smoothScrollToPosition(getAdapterPosition());
         }
     }
 
