@@ -40,6 +40,7 @@ import app.prefs.PrefsHelper;
 import app.theme.ThemeFragment2;
 
 import java.io.BufferedInputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -293,6 +294,10 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
             themeResources = packageManager.getResourcesForApplication(item.packageName);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
+            Glide.with(holder.imageView).clear(holder.imageView);
+            holder.imageView.setImageDrawable(null);
+            holder.checkBox.setVisibility(selected ? View.VISIBLE : View.GONE);
+            return;
         }
 
         //raw file
@@ -330,9 +335,13 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                     }
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
                     try {
                         inputStream.close();
-                        outputStream.close();
+                        if (outputStream != null) {
+                            outputStream.close();
+                        }
                     } catch (IOException ex) {
                         ex.printStackTrace();
                     }
@@ -529,13 +538,16 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         }
 
         public String doInBackground(Integer... integers) {
+            BufferedInputStream input = null;
+            FileOutputStream output = null;
+            File outFile = new File(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + fileName);
             try {
                 URL url = new URL(prefs.getString(AppConfig.baseurl, "") + fileName);
                 URLConnection obtainConnection = url.openConnection();
                 obtainConnection.connect();
                 int obtainFileLength = obtainConnection.getContentLength();
-                BufferedInputStream input = new BufferedInputStream(url.openStream(), 8192);
-                FileOutputStream output = new FileOutputStream(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + fileName);
+                input = new BufferedInputStream(url.openStream(), 8192);
+                output = new FileOutputStream(outFile);
                 byte[] bytes = new byte[1024];
                 long total = 0;
                 while (true) {
@@ -554,8 +566,22 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
                 output.close();
                 input.close();
             } catch (Exception exception) {
+                Log.e("FontDownloadTask", "Font download failed", exception);
+                closeQuietly(output);
+                closeQuietly(input);
+                outFile.delete();
             }
             return null;
+        }
+
+        private void closeQuietly(Closeable closeable) {
+            if (closeable == null) {
+                return;
+            }
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
 
 
