@@ -61,8 +61,8 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
     @Override
     public void onBindViewHolder(ThemeViewHolder themeViewHolder, int i) {
 
-       // Any exception while binding is swallowed. The rest of that row stays unbound, including
-       // its click listeners, and keeps what its recycled views last showed.
+       // Any exception while binding is swallowed. The row's texts and click listeners are then
+       // cleared so it does not keep what its recycled views last showed.
        try {
            final ThemeItem item = themes.get(i);
 
@@ -153,7 +153,12 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
             }
         });
        } catch (Exception e){
-
+           themeViewHolder.themeName.setText("");
+           themeViewHolder.userHits.setText("");
+           themeViewHolder.coinsText.setText("");
+           themeViewHolder.downloadIcon.setOnClickListener(null);
+           themeViewHolder.rootView.setOnClickListener(null);
+           themeViewHolder.bottomView.setOnClickListener(null);
        }
     }
 
