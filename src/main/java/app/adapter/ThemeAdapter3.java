@@ -94,8 +94,8 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
 
 
 
-            // parseInt throws on a non-numeric count. The outer catch swallows it and skips the
-            // rest of this cell's setup, including the click listeners.
+            // parseInt throws on a non-numeric count. The outer catch then blanks the cell and
+            // removes its click listeners.
             if (Integer.parseInt(item.getUserHits()) > 0) {
                 holder.hits.setText("" + item.getUserHits() + "+");
             } else {
@@ -148,6 +148,12 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
             });
 
         } catch (Exception e) {
+            holder.name.setText("");
+            holder.hits.setText("");
+            Glide.with(activity).clear(holder.thumb);
+            holder.downloadButton.setOnClickListener(null);
+            holder.cardView.setOnClickListener(null);
+            holder.bottomView.setOnClickListener(null);
         }
     }
 
