@@ -48,8 +48,8 @@ public class ThemeAdapter4 extends RecyclerView.Adapter<ThemeAdapter4.ThemeViewH
     @Override
     @SuppressLint("WrongConstant")
     public void onBindViewHolder(ThemeViewHolder holder, final int i) {
-        // Any exception during binding is swallowed. Setup after the failing step, including the
-        // click listeners, is then skipped for that row.
+        // Any exception during binding is swallowed; the catch then clears the row's texts and
+        // click listeners.
         try {
             final ThemeItem item = themes.get(i);
             Glide.with(activity).load(item.getThumbnailUrl()).placeholder(R.drawable.theme_loding1).into(holder.thumbnail);
@@ -138,6 +138,11 @@ public class ThemeAdapter4 extends RecyclerView.Adapter<ThemeAdapter4.ThemeViewH
                 }
             });
         } catch (Exception e) {
+            holder.nameText.setText("");
+            holder.hitsText.setText("");
+            holder.downloadButton.setOnClickListener(null);
+            holder.topView.setOnClickListener(null);
+            holder.bottomView.setOnClickListener(null);
         }
     }
 
