@@ -138,7 +138,6 @@ public class ThemeColorAdapter extends BaseAdapter {
                 // before the color is applied.
                 ThemeColorAdapter.this.editor.putBoolean("gif_select", false);
                 ThemeColorAdapter.this.editor.commit();
-                ThemeColorAdapter.this.saveMenuColor(ThemeColorAdapter.this.color);
                 CreateThemeActivity theme = (CreateThemeActivity) ThemeColorAdapter.this.context;
                 // applyBgColor is called statically, so no particular activity instance is
                 // involved in applying the background.
