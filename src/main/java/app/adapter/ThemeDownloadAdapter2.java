@@ -32,6 +32,7 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
    * This is static, so every new adapter replaces the list seen through the class.
    */
   public static ArrayList<ThemeItem> currentThemes;
+  private final ArrayList<ThemeItem> themes;
   /**
    * One timestamp is shared by all three click targets in every row. A tap within 400 ms of any
    * earlier accepted tap is ignored.
@@ -43,16 +44,16 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
   public ThemeDownloadAdapter2(Activity activity, ArrayList<ThemeItem> dataSet) {
     this.activity = activity;
     this.currentThemes = dataSet;
+    this.themes = dataSet;
     themeHelper = new RewardManager(activity.getApplicationContext());
 
   }
 
   @SuppressLint({"WrongConstant"})
   public void onBindViewHolder(final ThemeDownloadViewHolder holder, final int position) {
-    // Any exception stops the bind at that point. Later steps, including the click listeners, are
-    // then not set for this row.
+    // Any exception stops the bind; the catch then clears the row's texts and click listeners.
     try {
-      final ThemeItem currentTheme = this.currentThemes.get(position);
+      final ThemeItem currentTheme = this.themes.get(position);
       // .gif previews use a different loader from static previews. Both show theme_loding1 until
       // loaded.
       if (currentTheme.getPreview().endsWith(".gif")) {
@@ -148,6 +149,11 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
         }
       });
     } catch (Exception e) {
+      holder.titleText.setText("");
+      holder.hitsText.setText("");
+      holder.downloadButton.setOnClickListener(null);
+      holder.container.setOnClickListener(null);
+      holder.bottomView.setOnClickListener(null);
     }
   }
 
@@ -180,7 +186,7 @@ public class ThemeDownloadAdapter2 extends RecyclerView.Adapter<ThemeDownloadAda
   }
 
   public int getItemCount() {
-    ArrayList<ThemeItem> arrayList = this.currentThemes;
+    ArrayList<ThemeItem> arrayList = this.themes;
     // A null dataset shows zero rows.
     return arrayList != null ? arrayList.size() : 0;
   }
