@@ -219,7 +219,7 @@ public class ThemeKeyAdapter extends ArrayAdapter<Map<String, List<Object>>> {
                             }
 
                             random = new Random();
-                            int randnum = random.nextInt(loadingDrawable.length - 1);
+                            int randnum = random.nextInt(loadingDrawable.length);
                             imageView.setTag(R.id.image, i);
                             Glide.with(context)
                                     .load(themeImageUrl)
