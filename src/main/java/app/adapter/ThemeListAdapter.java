@@ -167,7 +167,9 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
         } catch (Exception ignored) {
         } finally {
             try {
-                fis.close();
+                if (fis != null) {
+                    fis.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -189,6 +191,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
                 Glide.with(holder.previewBg).load(themeList.get(position).keyboardGifSmallPreview).into(holder.previewBg);
             } else {
                 Glide.with(context).load(new File(themeItem.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.NONE).into(holder.thumbnail);
+                Glide.with(holder.previewBg).clear(holder.previewBg);
             }
         }
 
