@@ -228,7 +228,9 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
         }
         finally {
             try {
-                stream.close();
+                if (stream != null) {
+                    stream.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -255,6 +257,7 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
         if(themes!= null &&  themes.get(position).bgPath!=null  && !themes.get(position).bgPath.endsWith(".gif")){
 
             Glide.with(activity).load(new File(item.previewPath)).skipMemoryCache(true).diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into (holder.previewView);
+            Glide.with(holder.previewBgView).clear(holder.previewBgView);
 
 
 
