@@ -57,8 +57,8 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
     @SuppressLint("WrongConstant")
     @Override
     public void onBindViewHolder(final ThemeListAdapter3.ThemeViewHolder holder, int position) {
-        // If anything throws, the rest of this bind is skipped, including the click listeners. A
-        // recycled holder then keeps its old listeners and texts.
+        // If anything throws, the rest of this bind is skipped, including the click listeners. The
+        // catch then clears the holder's texts and listeners so no old row's state remains.
         try {
             final ThemeItem item = themes.get(position);
 
@@ -86,9 +86,15 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
             } else {
                 holder.nameView.setText(item.getDisplayName());
             }
-            // getCoins must be an integer string. A non-numeric value throws here, and the outer
-            // catch ends the bind. A positive count shows as "N+".
-            if (Integer.parseInt(item.getCoins()) > 0) {
+            // getCoins should be an integer string. A non-numeric value is treated as zero. A
+            // positive count shows as "N+".
+            int coinCount;
+            try {
+                coinCount = Integer.parseInt(item.getCoins());
+            } catch (NumberFormatException e) {
+                coinCount = 0;
+            }
+            if (coinCount > 0) {
                 holder.userHitsView.setText("" + item.getCoins() + "+");
             } else {
                 holder.userHitsView.setText("" + item.getCoins());
@@ -143,7 +149,12 @@ public class ThemeListAdapter3 extends RecyclerView.Adapter<ThemeListAdapter3.Th
                 }
             });
         } catch (Exception e) {
-
+            holder.nameView.setText("");
+            holder.userHitsView.setText("");
+            holder.coinsView.setText("");
+            holder.downloadIcon.setOnClickListener(null);
+            holder.previewContainer.setOnClickListener(null);
+            holder.bottomView.setOnClickListener(null);
         }
     }
 
