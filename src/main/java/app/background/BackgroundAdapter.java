@@ -48,7 +48,9 @@ import com.albelio.PrefKeys;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 /**
@@ -114,7 +116,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
 
         // A new random placeholder is picked on every bind, so a recycled row can show a different
         // one.
-        int numberArrays = rng.nextInt(loadingDrawables.length -1);
+        int numberArrays = rng.nextInt(loadingDrawables.length);
         // The thumbnail URL is the stored base URL followed by the item's thumb path. With no
         // stored base URL, only the relative path is requested.
         Glide.with(context)
@@ -139,15 +141,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         });
     }
     public void selectBackground(BackgroundModel background) {
-        // The network check comes before the file check, so a background already on disk still
-        // cannot be chosen offline.
-        if (AppUtils.isNetworkAvailable(context)) {
+        // A background already on disk can be chosen offline; otherwise a network is needed.
+        if (AppUtils.isNetworkAvailable(context) || new File(StoragePaths.getFilePath() + "DIYBackground/", background.getFileName()).exists()) {
             PermissionDialogHelper.requestPermission(context, new PermissionDialogHelper.PermissionResultCallback() {
                 @Override
                 public void onPermissionGranted() {
                     // Choosing a static background clears the GIF flag and resets blur to 0. This
-                    // is committed before any download starts, so the choice is kept even if the
-                    // download fails.
+                    // is committed before any download starts; if the download fails, the earlier
+                    // values are restored.
+                    final Map<String, ?> previousPrefs = new HashMap<String, Object>(prefs.getAll());
                     prefsEditor.putBoolean("bg_select", true);
                     prefsEditor.putBoolean("gif_select", false);
                     prefsEditor.putString("bg_name_tmp", background.getImagePath());
@@ -193,10 +195,15 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         }).start(new DownloadCallback() {
                             @Override
                             public void onError(DownloadError downloadError) {
-                                // On failure only the dialog closes, and the committed prefs keep
-                                // the new choice.
+                                // On failure the dialog closes and, if this is still the pending
+                                // choice, the earlier prefs are restored.
                                 Log.w("msg", downloadError.getMessage());
                                 dismissDialog();
+                                if (background.getImagePath().equals(prefs.getString("bg_name_tmp", ""))) {
+                                    restorePrefs(previousPrefs, "bg_select", "gif_select", "bg_name_tmp", "from_bg",
+                                            "blur_progress", "blur_progress_per", "bg_bitmap_tmp");
+                                    notifyDataSetChanged();
+                                }
                             }
                             @Override
                             public void onDownloadComplete() {
@@ -263,7 +270,7 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
                         });
                     }
                     // These run right after the download is started, not after it finishes.
-                    // bitmapPath is stored as the pending bitmap even if the download later fails.
+                    // bitmapPath is stored as the pending bitmap; onError restores the earlier one.
                     KeyboardSettings.isSoundOn = true;
                     prefsEditor.putString("bg_bitmap_tmp", bitmapPath);
                     prefsEditor.commit();
@@ -277,6 +284,21 @@ public class BackgroundAdapter extends RecyclerView.Adapter<BackgroundAdapter.Ba
         } else {
             Toast.makeText(context, "Network Error...!", Toast.LENGTH_SHORT).show();
         }
+    }
+    private void restorePrefs(Map<String, ?> previous, String... keys) {
+        for (String key : keys) {
+            Object value = previous.get(key);
+            if (value instanceof Boolean) {
+                prefsEditor.putBoolean(key, (Boolean) value);
+            } else if (value instanceof Integer) {
+                prefsEditor.putInt(key, (Integer) value);
+            } else if (value instanceof String) {
+                prefsEditor.putString(key, (String) value);
+            } else {
+                prefsEditor.remove(key);
+            }
+        }
+        prefsEditor.commit();
     }
     @Override
     public int getItemCount() {
