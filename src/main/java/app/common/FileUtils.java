@@ -23,9 +23,8 @@ public class FileUtils {
     public static void copyFile(File source, File destination) {
         // Any IOException is swallowed, so callers get no signal that the copy failed or was
         // partial.
-        try {
-            FileInputStream fis = new FileInputStream(source);
-            FileOutputStream fos = new FileOutputStream(destination);
+        try (FileInputStream fis = new FileInputStream(source);
+             FileOutputStream fos = new FileOutputStream(destination)) {
 
             final int BUFFERSIZE = 1024;
             byte buffer[] = new byte[BUFFERSIZE];
@@ -35,8 +34,6 @@ public class FileUtils {
             while ((len = fis.read(buffer)) > 0) {
                 fos.write(buffer, 0, len);
             }
-            fis.close();
-            fos.close();
         } catch (IOException ioe) {
             // Ignore
         }
@@ -44,9 +41,9 @@ public class FileUtils {
 
     public static int dpToPx(Context context, int dp) {
         DisplayMetrics displayMetrics = context.getResources().getDisplayMetrics();
-        // This scales by the physical horizontal dpi (xdpi) against the 160 dpi baseline. For
-        // example, 10 dp at an xdpi of 320 gives 20 px.
-        int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
+        // This scales by the logical display density against the 160 dpi baseline. For
+        // example, 10 dp at a density of 2.0 gives 20 px.
+        int px = Math.round(dp * displayMetrics.density);
         return px;
     }
 
