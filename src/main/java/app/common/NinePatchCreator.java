@@ -130,7 +130,7 @@ public class NinePatchCreator {
      */
     private static ByteBuffer buildChunk(List<Segment> xSegment,
                                          List<Segment> ySegment) {
-        int colorRectsCount = 9;
+        int colorRectsCount = (2 * xSegment.size() + 1) * (2 * ySegment.size() + 1);
         int chunkSize = 32 + 4 * xSegment.size() * 2 + 4 * ySegment.size() * 2
                 + 4 * colorRectsCount;
         ByteBuffer buffer = ByteBuffer.allocate(chunkSize).order(ByteOrder.nativeOrder());
