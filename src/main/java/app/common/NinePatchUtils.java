@@ -68,9 +68,10 @@ public class NinePatchUtils
   {
     // Find divisions
     ByteOrder nativeOrder = ByteOrder.nativeOrder();
-    // Each interior pixel can add at most one div, so width - 2 entries always suffice.
-    int[] xDivs = new int[width - 2];
-    int[] yDivs = new int[height - 2];
+    // Each interior pixel can add at most one div, and a run lasting to the edge adds one closing
+    // div, so width - 1 entries always suffice, and height - 1 for the rows.
+    int[] xDivs = new int[width - 1];
+    int[] yDivs = new int[height - 1];
     // 127 is the largest count that fits the signed byte written in the chunk header.
     int initialSize = 127;
     int[] colors = new int[initialSize];
@@ -108,10 +109,10 @@ public class NinePatchUtils
     {
       return null;
     }
-    else if (index == 1)
+    else if (index % 2 == 1)
     {
-      // A single run that lasts to the edge has only a start, so it is closed here.
-      xDivs[index] = width - 2;
+      // A last run that lasts to the edge has only a start, so it is closed here.
+      xDivs[index] = width - 1;
       index++;
     }
 
@@ -144,9 +145,9 @@ public class NinePatchUtils
     {
       return null;
     }
-    if (index == 1)
+    if (index % 2 == 1)
     {
-      yDivs[index] = height - 2;
+      yDivs[index] = height - 1;
       index++;
     }
     int numYDivs = index;
