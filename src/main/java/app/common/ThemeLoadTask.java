@@ -197,9 +197,10 @@ public class ThemeLoadTask extends AsyncTask<String, Void, ArrayList<ThemeItem2>
                         || (s.packageName.contains(this.preferences.getString("InPkg4", defaultPackage)) && !s.packageName.equals(this.preferences.getString("InPkg4", defaultPackage)))) {
                     selectedApplicationInfos.add(s);
                     Resources resourcesForApplication = this.context.getPackageManager().getResourcesForApplication("" + s.packageName);
-                    // A missing theme_color or hint_color resource throws out of the loop to the
-                    // outer catch, which skips every remaining app. Font and sound have their own
+                    // A missing theme_color or hint_color resource, or an unparsable color, skips
+                    // only this app. Font and sound have their own
                     // fallbacks.
+                    try {
                     String theme_color = resourcesForApplication.getString(resourcesForApplication.getIdentifier("theme_color", "string", s.packageName));
                     String hint_color = resourcesForApplication.getString(resourcesForApplication.getIdentifier("hint_color", "string", s.packageName));
                     String font_path;
@@ -226,6 +227,9 @@ public class ThemeLoadTask extends AsyncTask<String, Void, ArrayList<ThemeItem2>
                             -1, -1,
                             255, sound_path, 0, 50, 14, -1, "", "", "",
                             "", KeyboardSettings.keyboardPanelHeight, false, "online", "", "", 255, 255));
+                    } catch (Exception e) {
+                        ErrorLog.log("Error in getThemeData", e);
+                    }
 
                 }
             }
