@@ -95,7 +95,7 @@ public class ThemeLoadTask2 extends AsyncTask<Void, Void, Void> {
     @Override
     public Void doInBackground(Void... voids) {
         // diyFolders was filled by onPreExecute, which always runs before this method.
-        if (diyFolders.length > 0) {
+        if (diyFolders != null && diyFolders.length > 0) {
             for (int k = 0; k < diyFolders.length; k++) {
                 ThemeItem2 item = new ThemeItem2();
 
@@ -111,7 +111,7 @@ public class ThemeLoadTask2 extends AsyncTask<Void, Void, Void> {
                     });
                 }
                 // A folder named exactly "Default" never produces an item.
-                if (!diyFolders[k].getName().equals("Default")) {
+                if (files != null && !diyFolders[k].getName().equals("Default")) {
 
                     for (File file : files) {
 
