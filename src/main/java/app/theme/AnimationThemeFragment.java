@@ -31,6 +31,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -58,6 +59,7 @@ public class AnimationThemeFragment extends Fragment {
     View rootView;
     ImageView refreshButton;
     SharedPreferences preferences;
+    RequestQueue requestQueue;
 
     public AnimationThemeFragment() {
 
@@ -93,7 +95,7 @@ public class AnimationThemeFragment extends Fragment {
 
             try {
                 // A blank placeholder goes in at position 0 before any parsing, so the list is
-                // non-empty even when the JSON is null or fails.
+                // non-empty even when the JSON is null; a parse failure before any entry empties it again.
                 allItems.add(new SoundItem("", "", ""));
                 if (json != null) {
                     JSONObject baseObject = new JSONObject(json);
@@ -132,6 +134,9 @@ public class AnimationThemeFragment extends Fragment {
 
                 if (allItems.size() <= 0){
                     showNoInternet();
+                }
+                if (allItems.size() <= 1) {
+                    allItems.clear();
                 }
             }
 
@@ -199,7 +204,10 @@ public class AnimationThemeFragment extends Fragment {
 
                 });
 
-        Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(request);
 
 
         return "";
@@ -251,6 +259,7 @@ public class AnimationThemeFragment extends Fragment {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int start = visibleItems.size();
             // Fewer than 10 items in total are all added in a single pass.
             if (totalCount < 10) {
                 for (int i = 0; i < totalCount; i++) {
@@ -271,6 +280,9 @@ public class AnimationThemeFragment extends Fragment {
                     allLoaded = true;
 
                 }
+            }
+            if (visibleItems.size() > start) {
+                adapter.notifyItemRangeInserted(start, visibleItems.size() - start);
             }
 
 
@@ -403,6 +415,15 @@ public class AnimationThemeFragment extends Fragment {
             StoragePaths.dataReady = true;
 
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
+        super.onDestroy();
     }
 
 
