@@ -17,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -55,6 +56,7 @@ public class FontFragment extends Fragment {
     View rootView;
     SharedPreferences prefs;
     private ArrayList<SoundCategory> styles;
+    private RequestQueue requestQueue;
     ArrayList<FontItem> fontItems = new ArrayList<>();
     ArrayList<FontItem> visibleFonts = new ArrayList<>();
 
@@ -103,8 +105,11 @@ public class FontFragment extends Fragment {
             }
         });
 
-        // A new request queue is created on each call. getActivity() must be non-null here.
-        Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
+        // The request queue is created on the first call. getActivity() must be non-null here.
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getActivity().getApplicationContext());
+        }
+        requestQueue.add(request);
 
         return "";
     }
@@ -204,6 +209,7 @@ public class FontFragment extends Fragment {
 
     // Moves up to 10 more loaded fonts into the visible list
     public void loadNextPage() {
+        int start = visibleFonts.size();
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
@@ -231,6 +237,7 @@ public class FontFragment extends Fragment {
 
                 allLoaded = true;
             }
+            fontAdapter.notifyItemRangeInserted(start, visibleFonts.size() - start);
 
             // Bound to the calling thread's looper, which is the main thread for every caller
             // here. After 1 s it refreshes only the last visible position and hides the load-more
@@ -247,7 +254,9 @@ public class FontFragment extends Fragment {
                 }
             }, 1000);
         } catch (Exception ignored) {
-
+            visibleFonts.subList(start, visibleFonts.size()).clear();
+            loadMoreLayout.setVisibility(View.GONE);
+            loadMoreProgress.setVisibility(View.GONE);
         }
     }
 
@@ -300,13 +309,23 @@ public class FontFragment extends Fragment {
                 } else {
                     allLoaded = true;
                     if (fontItems.size() <= 0) {
-                        showNoInternet();
+                        fontsRecycler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNoInternet();
+                            }
+                        });
                     }
                 }
             } catch (JSONException e) {
                 loading = false;
                 if (fontItems.size() <= 0) {
-                    showNoInternet();
+                    fontsRecycler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNoInternet();
+                        }
+                    });
                 }
             }
 
@@ -355,6 +374,15 @@ public class FontFragment extends Fragment {
             ((CreateThemeActivity) getActivity()).showOptions("from_font", 0);
             StoragePaths.soundEnabled = true;
             StoragePaths.dataReady = true;
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
         }
     }
 }
