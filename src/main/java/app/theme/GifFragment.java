@@ -142,6 +142,7 @@ public class GifFragment extends Fragment
     public class GifLoadTask extends AsyncTask<String, Integer, String>
     {
         String json = "", baseUrl;
+        ArrayList<GifItem> parsed = new ArrayList<>();
 
         public GifLoadTask(String s, String baseUrl)
         {
@@ -165,18 +166,18 @@ public class GifFragment extends Fragment
                 JSONObject object_class = new JSONObject(json);
                 JSONArray jsonArray = object_class.getJSONArray("gif_list");
 
-                // Provisional; onPostExecute replaces it with the number of items actually added.
-                totalCount = jsonArray.length();
+                // Counted locally; onPostExecute sets totalCount from the items actually added.
+                int arrayCount = jsonArray.length();
                 if (jsonArray.length() >= 1)
                 {
                     allLoaded = false;
 
-                    for (int i = 0; i < totalCount; i++)
+                    for (int i = 0; i < arrayCount; i++)
                     {
                         JSONObject object = jsonArray.getJSONObject(i);
 
                         // Every key is required. A missing one throws JSONException, which ends
-                        // the loop while entries added before it stay in allGifs.
+                        // the loop while entries parsed before it are still added.
                         String gif_name = object.getString("gif_name");
                         // Server paths get baseUrl prepended; name, count and show flag are kept
                         // as given.
@@ -188,7 +189,7 @@ public class GifFragment extends Fragment
 
                         GifItem item = new GifItem(gif_name, gif_preview_image, gif_big_preview, gif_zip, total_gif, is_show);
 
-                        allGifs.add(item);
+                        parsed.add(item);
                     }
 
                 }
@@ -205,7 +206,7 @@ public class GifFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        if (allGifs.size() == 0)
+                        if (allGifs.size() == 0 && parsed.size() == 0)
                             showNoInternet();
                         else
                             showContent();
@@ -223,6 +224,7 @@ public class GifFragment extends Fragment
             loadMoreProgress.setVisibility(View.GONE);
             centerProgress.setVisibility(View.GONE);
             loading = false;
+            allGifs.addAll(parsed);
             if (allGifs.size() == 0)
             {
                 totalCount = 0;
@@ -289,6 +291,7 @@ public class GifFragment extends Fragment
         {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int start = shownGifs.size();
             // moves the next page of up to 20 items into the shown list
             if (totalCount >= 20 && loadedCount + 20 <= totalCount)
             {
@@ -317,6 +320,8 @@ public class GifFragment extends Fragment
                 }
                 allLoaded = true;
             }
+            if (shownGifs.size() > start)
+                adapter.notifyItemRangeInserted(start, shownGifs.size() - start);
 
             // The footer spinner stays up for one second before the last item is refreshed and the
             // footer hidden.
