@@ -83,7 +83,8 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
     GifSearchAdapter gifAdapter;
     EmojiCategoryStore gifFetcher;
     /**
-     * Set by the scroll listeners before asking for the next page and cleared in onGifsLoaded, so
+     * Set by the scroll listeners before asking for the next page and cleared in onGifsLoaded or
+     * onLoadError, so
      * a scroll burst triggers at most one page request at a time.
      */
     public boolean isLoading;
@@ -131,6 +132,7 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
         tabNavigator.setAdapter(adapter);
         this.magicTabs.setNavigator(tabNavigator);
 
+        this.viewPager.clearOnPageChangeListeners();
         this.viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -179,6 +181,7 @@ public class GifSearchFragment extends Fragment implements ClipboardEventListene
         if (!clean) {
             this.gifAdapter.showNoResults();
         }
+        this.isLoading = false;
 
     }
 
@@ -527,7 +530,9 @@ public void openSubCategory(String mediaInfoID, String query) {
         // Page 0 shows tags in 3 columns through tagAdapter. Other pages show GIFs in 2 columns
         // through the new gifAdapter.
         if (pageNumber == 0) {
-            this.categoriesRecycler.addItemDecoration(new ItemOffsetDecoration(getActivity(), FileUtils.dpToPx(getActivity(), 2)));
+            if (this.categoriesRecycler.getItemDecorationCount() == 0) {
+                this.categoriesRecycler.addItemDecoration(new ItemOffsetDecoration(getActivity(), FileUtils.dpToPx(getActivity(), 2)));
+            }
             this.categoriesRecycler.setLayoutManager(new TenorStaggeredGridLayoutManager(3, 1));
             this.categoriesRecycler.hasFixedSize();
             this.categoriesRecycler.setAdapter(tagAdapter);
