@@ -95,7 +95,7 @@ public class GifStickerFragment extends Fragment {
 
     private void setupPager(ViewPager viewpager) {
         TabPagerAdapter adapter =
-                new TabPagerAdapter(getFragmentManager());
+                new TabPagerAdapter(getChildFragmentManager());
         // The page title comes from a string resource plus "1", which need not match the label in
         // tabs.
         adapter.addFragment(new GifFragment(), getString(R.string.Online) + "1");
