@@ -148,6 +148,7 @@ public class GifThemeFragment extends Fragment {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            final int start = visibleItems.size();
             if (totalCount >= 15) {
                 if ((loadedCount + 15) <= totalCount) {
                     for (int i = loadedCount; i < (loadedCount + 15); i++) {
@@ -168,8 +169,9 @@ public class GifThemeFragment extends Fragment {
                 }
                 endReached = true;
             }
-            // The load-more indicator stays visible for one second. After that only the last
-            // visible position is notified.
+            adapter.notifyItemRangeInserted(start, visibleItems.size() - start);
+            // The load-more indicator stays visible for one second. After that the last
+            // visible position is notified again.
             Handler handler = new Handler();
             handler.postDelayed(new Runnable() {
                 @SuppressLint("NewApi")
@@ -355,13 +357,23 @@ public class GifThemeFragment extends Fragment {
                 } else {
                     endReached = true;
                     if (allItems.size() <= 0) {
-                        showNoInternet();
+                        gifList.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                showNoInternet();
+                            }
+                        });
                     }
                 }
             } catch (JSONException e) {
                 loading = false;
                 if (allItems.size() == 0) {
-                    showNoInternet();
+                    gifList.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            showNoInternet();
+                        }
+                    });
                 }
             }
             return null;
