@@ -138,6 +138,9 @@ public class KeyThemeFragment extends Fragment {
 
         // The adapter is created only while the fragment is attached and has a context; otherwise
         // it stays null, which onPostExecute checks for.
+        if (context == null) {
+            context = getActivity();
+        }
         if (isAdded() && context != null) {
             try {
                 adapter = new ThemeKeyAdapter(getLayoutInflater(), context, this, R.layout.layout_list_item, groups, categoryMap, 5, clickListener);
@@ -206,6 +209,8 @@ public class KeyThemeFragment extends Fragment {
 
     public class KeyLoadTask extends AsyncTask<String, Integer, String> {
         String jsonText, baseUrl;
+        List<Map<String, List<Object>>> loadedGroups = new ArrayList<>();
+        boolean failed = false;
 
         public KeyLoadTask(String json, String baseUrl) {
             jsonText = json;
@@ -268,9 +273,8 @@ public class KeyThemeFragment extends Fragment {
                                 }
                             }
                             childData.put(category, children);
-                            groups.add(childData);
+                            loadedGroups.add(childData);
                         }
-                        adapter.notifyDataSetChanged();
                     } else {
                         // A null or empty response leaves autoLoad set, so the next view creation
                         // fetches again.
@@ -281,6 +285,7 @@ public class KeyThemeFragment extends Fragment {
                 }
             } catch (Exception e) {
                 Log.v("error", e.getMessage());
+                failed = true;
 
             }
             return null;
@@ -292,6 +297,11 @@ public class KeyThemeFragment extends Fragment {
             loading = false;
             loadMoreLayout.setVisibility(View.GONE);
             centerProgress.setVisibility(View.GONE);
+            if (failed) {
+                showNoInternet();
+            } else {
+                groups.addAll(loadedGroups);
+            }
             // The adapter is null if the fragment was not attached when the view was built.
             if (adapter != null) {
                 adapter.notifyDataSetChanged();
