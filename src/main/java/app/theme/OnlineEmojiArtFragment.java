@@ -137,6 +137,8 @@ public class OnlineEmojiArtFragment extends Fragment {
         // references to the old lists no longer reach the grid.
         emojiArts = new ArrayList<>();
         visibleEmojiArts = new ArrayList<>();
+        loadedCount = 0;
+        allLoaded = false;
 
         adapter = new EmojiArtAdapter(getActivity(), visibleEmojiArts);
 
@@ -164,6 +166,7 @@ public class OnlineEmojiArtFragment extends Fragment {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int start = visibleEmojiArts.size();
 
 
             // Pages hold 20 items. With 45 items, successive calls add indexes 0-19, then 20-39,
@@ -189,8 +192,9 @@ public class OnlineEmojiArtFragment extends Fragment {
                 }
                 allLoaded = true;
             }
+            adapter.notifyItemRangeInserted(start, visibleEmojiArts.size() - start);
             // The no-argument Handler binds to the calling thread's Looper, so loadMore must run
-            // on the main thread. After one second only the last visible item is notified and the
+            // on the main thread. After one second the last visible item is notified again and the
             // footer spinner is hidden.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
@@ -215,6 +219,7 @@ public class OnlineEmojiArtFragment extends Fragment {
     public class FetchListTask extends AsyncTask<String, Integer, String> {
 
         String json,baseUrl;
+        ArrayList<EmojiArtItem> parsed = new ArrayList<>();
 
         public FetchListTask(String json,String baseUrl) {
             this.json = json;
@@ -226,8 +231,8 @@ public class OnlineEmojiArtFragment extends Fragment {
             try {
                 JSONObject obj = new JSONObject(json);
                 JSONArray itemArray = obj.getJSONArray("emojiart_list");
-                // A missing field makes getString throw and ends the loop; items added before it
-                // stay in emojiArts.
+                // A missing field makes getString throw and ends the loop; items parsed before it
+                // are still added to emojiArts in onPostExecute.
                 totalCount = itemArray.length();
                 if (itemArray.length() >= 1) {
                     allLoaded = false;
@@ -240,7 +245,7 @@ public class OnlineEmojiArtFragment extends Fragment {
                         String is_show = itemObj.getString("is_show");
 
                         EmojiArtItem item = new EmojiArtItem(name,previewImage,bigPreview,zip,is_show);
-                        emojiArts.add(item);
+                        parsed.add(item);
                     }
                 } else {
                     allLoaded = true;
@@ -251,7 +256,7 @@ public class OnlineEmojiArtFragment extends Fragment {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void run() {
-                        if (emojiArts.size() == 0) {
+                        if (emojiArts.size() + parsed.size() == 0) {
                             showNoInternet();
                         } else {
                             showContent();
@@ -268,6 +273,7 @@ public class OnlineEmojiArtFragment extends Fragment {
             loadMoreProgress.setVisibility(View.GONE);
             centerProgress.setVisibility(View.GONE);
             loading = false;
+            emojiArts.addAll(parsed);
 
             // An empty result, from a failed parse or an empty array, shows the no-internet view.
             // Otherwise the first page is moved into the grid.
