@@ -167,6 +167,7 @@ public class OnlineStickerFragment extends Fragment {
 
             // Pages hold 20 items. With 45 items, successive calls add indexes 0-19, then 20-39,
             // then 40-44 and set allLoaded. With 7 items the lower branch adds all 7 at once.
+            int start = visibleStickers.size();
             if (totalCount >= 20) {
                 if (loadedCount + 20 <= totalCount) {
                     for (int i = loadedCount; i < loadedCount + 20; i++) {
@@ -187,6 +188,9 @@ public class OnlineStickerFragment extends Fragment {
                     visibleStickers.add(stickers.get(i));
                 }
                 allLoaded = true;
+            }
+            if (visibleStickers.size() > start) {
+                adapter.notifyItemRangeInserted(start, visibleStickers.size() - start);
             }
             // The no-argument Handler binds to the calling thread's Looper, so loadMore must run
             // on the main thread. After one second only the last visible item is notified and the
@@ -327,6 +331,10 @@ public class OnlineStickerFragment extends Fragment {
             }
         });
 
+        totalCount = 0;
+        loadedCount = 0;
+        allLoaded = false;
+        firstLoad = true;
         setupRecyclerView();
         // Requests the list only when nothing has finished loading and no request is running.
         // Without a network the no-internet view appears and nothing is sent.
