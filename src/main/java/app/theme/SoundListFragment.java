@@ -31,11 +31,11 @@ import app.adapter.SoundListAdapter3;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
+import app.network.RequestQueueHolder;
 
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import model.SoundCategory;
 import model.SoundItem;
 
@@ -215,7 +215,7 @@ public class SoundListFragment extends Fragment {
                 showNoInternet();
             }
         });
-        Volley.newRequestQueue(getActivity().getApplicationContext()).add(request);
+        RequestQueueHolder.getInstance(getActivity().getApplicationContext()).add(request);
         return "";
     }
 
@@ -364,8 +364,7 @@ public class SoundListFragment extends Fragment {
                 @Override
                 public void run() {
                     if (shownSounds.size() != 0) {
-                        soundAdapter.notifyItemChanged(shownSounds.size() -
-                                        1);
+                        soundAdapter.notifyDataSetChanged();
                     }
                     loadMoreLayout.setVisibility(8);
                     loadMoreProgress.setVisibility(8);
