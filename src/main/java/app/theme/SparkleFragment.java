@@ -174,6 +174,7 @@ public class SparkleFragment extends Fragment {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
 
+            final int start = visibleSparkles.size();
             if (totalCount < 10) {
                 for (int i = 0; i < totalCount; i++) {
                     visibleSparkles.add(allSparkles.get(i));
@@ -191,6 +192,7 @@ public class SparkleFragment extends Fragment {
                 loadedCount = totalCount;
                 reachedEnd = true;
             }
+            adapter.notifyItemRangeInserted(start, visibleSparkles.size() - start);
 
             // Handler() binds to the calling thread's looper, so this method must run on the main
             // thread. The footer spinner is hidden after one second.
@@ -351,8 +353,8 @@ public class SparkleFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 loading = false;
-                if (allSparkles.size() <= 0) {
-                    showNoInternet();
+                if (allSparkles.size() <= 1) {
+                    allSparkles.clear();
                 }
             }
             return null;
