@@ -107,9 +107,9 @@ public class StickerPagerFragment extends Fragment {
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        // Uses this fragment's own manager; each page added below appears in the same order as the
+        // Uses this fragment's child manager; each page added below appears in the same order as the
         // titles.
-        StickerTabAdapter adapter = new StickerTabAdapter(getFragmentManager());
+        StickerTabAdapter adapter = new StickerTabAdapter(getChildFragmentManager());
         adapter.addFragment(new OnlineStickerFragment(), getString(R.string.Online));
         viewPager.setAdapter(adapter);
 
