@@ -165,6 +165,9 @@ public class ThemeBackgroundFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_bg_theme, container, false);
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
         prefs.edit();
+        if (context == null) {
+            context = getActivity();
+        }
 
         recyclerView = rootView.findViewById(R.id.expandableListView);
         noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
@@ -294,6 +297,7 @@ public class ThemeBackgroundFragment extends Fragment {
         String category;
         String jsonText;
         String baseUrl;
+        List<BackgroundInfo> parsedGroups = new ArrayList<>();
 
         public BackgroundLoadTask(String json, String url) {
             jsonText = json;
@@ -344,7 +348,7 @@ public class ThemeBackgroundFragment extends Fragment {
                         // baseUrl + "Nature.webp".
                         backgroundInfo.name = baseUrl + lastThumbUrl.substring(0, lastThumbUrl.indexOf('/') + 1) + catName + ".webp";
                         backgroundInfo.items = children;
-                        backgroundGroups.add(backgroundInfo);
+                        parsedGroups.add(backgroundInfo);
                     }
                 } else {
                     firstLoad = true;
@@ -360,9 +364,10 @@ public class ThemeBackgroundFragment extends Fragment {
         @SuppressLint("WrongConstant")
         public void onPostExecute(String result) {
             progressBar.setVisibility(View.GONE);
-            // Notifies only when at least one group was parsed; the adapter already holds this
-            // list.
-            if (adapter != null && backgroundGroups.size() > 0) {
+            // Moves the parsed groups into the list on the UI thread and notifies; the adapter
+            // already holds this list.
+            backgroundGroups.addAll(parsedGroups);
+            if (adapter != null) {
                 adapter.notifyDataSetChanged();
             }
         }
@@ -375,6 +380,9 @@ public class ThemeBackgroundFragment extends Fragment {
             // a reference to this exact list.
             categories = new ArrayList<>();
             backgroundGroups.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 }
