@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,6 +128,7 @@ public class ThemeCategoryFragment extends Fragment {
             @Override
             public void onFailure(int i, Header[] headers, byte[] responseBody, Throwable throwable) {
                 loadFailed = true;
+                progressBar.setVisibility(View.GONE);
                 if (categories.size() <= 0) {
                     showNoInternet();
                 }
@@ -191,8 +194,14 @@ public class ThemeCategoryFragment extends Fragment {
                     }
                 }
             } catch (JSONException e) {
-                if (context != null) {
-                    Toast.makeText(context, "Json parsing error: ", Toast.LENGTH_SHORT).show();
+                final Context toastContext = context;
+                if (toastContext != null) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Toast.makeText(toastContext, "Json parsing error: ", Toast.LENGTH_SHORT).show();
+                        }
+                    });
                 }
             }
             return null;
