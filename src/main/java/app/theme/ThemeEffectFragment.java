@@ -183,7 +183,7 @@ public class ThemeEffectFragment extends Fragment {
                 @SuppressLint("WrongConstant")
                 public void run() {
                     if (shownEffects.size() != 0) {
-                        adapter.notifyItemChanged(shownEffects.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }
                     loadMoreLayout.setVisibility(View.GONE);
                     loadMoreProgress.setVisibility(View.GONE);
@@ -322,8 +322,10 @@ public class ThemeEffectFragment extends Fragment {
                 }
             } catch (JSONException e) {
                 loading = false;
-                if (allEffects.size() <= 0) {
-                    showNoInternetLayout();
+                // Emptied when only the placeholder is there, so that onPostExecute shows the retry
+                // layout on the main thread.
+                if (allEffects.size() <= 1) {
+                    allEffects.clear();
                 }
             }
             return null;
