@@ -98,7 +98,7 @@ public class ThemeEmojiFragment extends Fragment {
     }
 
     private void setupPager(ViewPager viewPager) {
-        TabPagerAdapter adapter = new TabPagerAdapter(getFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager());
         // The tab label is the Online string followed by "2".
         adapter.addPage(new OnlineEmojiArtFragment(), getString(R.string.Online) + "2");
         viewPager.setAdapter(adapter);
