@@ -156,6 +156,7 @@ public class ThemeFragment extends Fragment
     public class ThemeLoadTask extends AsyncTask<String, Integer, String>
     {
         String json = "", baseUrl, downloadLink = "";
+        ArrayList<ThemeItem> parsed = new ArrayList<ThemeItem>();
 
 
         public ThemeLoadTask(String s, String baseUrl)
@@ -201,6 +202,7 @@ public class ThemeFragment extends Fragment
                         String is_available = object.getString("is_available");
                         // direct_download_link is read, and so required, only when is_available is
                         // exactly the string "true".
+                        downloadLink = "";
                         if (is_available.equals("true"))
                             downloadLink = baseUrl + object.getString("direct_download_link");
                         String is_download = object.getString("is_download");
@@ -221,7 +223,7 @@ public class ThemeFragment extends Fragment
                                         preview_img, big_preview, mobile_preview, is_available,
                                         downloadLink, is_download, total_count, is_show);
 
-                                allThemes.add(item);
+                                parsed.add(item);
                             }
                         }
                     }
@@ -240,7 +242,7 @@ public class ThemeFragment extends Fragment
                     @Override
                     public void run()
                     {
-                        if (allThemes.size() == 0)
+                        if (allThemes.size() == 0 && parsed.size() == 0)
                             showNoInternet();
                         else
                             showContent();
@@ -255,6 +257,7 @@ public class ThemeFragment extends Fragment
         @Override
         public void onPostExecute(String result)
         {
+            allThemes.addAll(parsed);
             centerProgress.setVisibility(View.GONE);
             loading = false;
             if (allThemes.size() == 0)
@@ -322,6 +325,7 @@ public class ThemeFragment extends Fragment
         {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int firstNew = shownThemes.size();
             // moves the next page of up to 10 items into the shown list
             if (totalCount >= 10 && loadedCount + 10 <= totalCount)
             {
@@ -348,6 +352,8 @@ public class ThemeFragment extends Fragment
                 }
                 allLoaded = true;
             }
+
+            themeAdapter.notifyItemRangeInserted(firstNew, shownThemes.size() - firstNew);
 
             // The footer spinner stays up for one second before the last item is refreshed and the
             // footer hidden.
