@@ -37,6 +37,7 @@ import com.rensabex.artfontskeyboard.allactivity.HomeActivity;
 import com.rensabex.artfontskeyboard.allview.ExpandableGridView;
 import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -107,15 +108,31 @@ public class ThemeFragment2 extends Fragment {
                 }
                 output.write(buffer, 0, i);
             } catch (IOException | NullPointerException ignore) {
+                closeQuietly(inputStream);
+                closeQuietly(output);
                 new File(zipPath).delete();
                 return;
             } catch (Exception e2) {
+                closeQuietly(inputStream);
+                closeQuietly(output);
                 new File(zipPath).delete();
                 return;
             } catch (Throwable th) {
+                closeQuietly(inputStream);
+                closeQuietly(output);
                 new File(zipPath).delete();
                 throw th;
             }
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
         }
     }
 
@@ -177,6 +194,8 @@ public class ThemeFragment2 extends Fragment {
                             if (!new File(StoragePaths.getFancyFontsPath() + replace).exists()) {
                                 FileOutputStream fileOutputStream = new FileOutputStream(StoragePaths.getFancyFontsPath() + assetNames[i]);
                                 extractZip(StoragePaths.getFancyFontsPath(), open, fileOutputStream, StoragePaths.getFancyFontsPath() + assetNames[i], replace);
+                            } else {
+                                open.close();
                             }
                         } catch (IOException ignored) {
                         }
@@ -362,7 +381,7 @@ public class ThemeFragment2 extends Fragment {
     }
 
     /**
-     * Unlike onCreateView, this does not check isLoading before starting a task. The copies and
+     * Like onCreateView, this checks isLoading before starting a task. The copies and
      * the task all go through AsyncTask's default executor. That executor is serial unless
      * changed, so the scan runs after the copies.
      */
@@ -375,7 +394,9 @@ public class ThemeFragment2 extends Fragment {
                     copyDefaultThemes(getContext());
                     copyFancyThumbs(getContext());
                 }
-                new ThemeLoadTask().execute(new String[0]);
+                if (!isLoading) {
+                    new ThemeLoadTask().execute(new String[0]);
+                }
             }
 
             @Override
@@ -421,11 +442,13 @@ public class ThemeFragment2 extends Fragment {
                             if (!new File(StoragePaths.getThemeDownloadPath() + replace).exists()) {
                                 FileOutputStream fileOutputStream = new FileOutputStream(StoragePaths.getThemeDownloadPath() + assetNames[i2]);
                                 extractZip(StoragePaths.getThemeDownloadPath(), open, fileOutputStream, StoragePaths.getThemeDownloadPath() + assetNames[i2], replace);
+                            } else {
+                                open.close();
                             }
                         } catch (IOException ignored) {
                         }
                     }
-                    prefsEditor.putBoolean(PrefKeys.themesCopied, true);
+                    prefsEditor.putBoolean(PrefKeys.themesCopied, true).apply();
                 } catch (IOException ignored) {
                 }
             }
