@@ -195,7 +195,7 @@ public class ThemeFragment3 extends Fragment {
                 @Override
                 public void run() {
                     if (visibleThemes.size() != 0) {
-                        adapter.notifyItemChanged(visibleThemes.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }
                     loadMoreLayout.setVisibility(8);
                     loadMoreProgress.setVisibility(8);
@@ -307,6 +307,7 @@ public class ThemeFragment3 extends Fragment {
         String baseDownloadUrl = "";
         String downloadurl = "";
         String json;
+        ArrayList<ThemeItem> loaded = new ArrayList<>();
 
         public ThemeLoadTask(String json, String baseDownloadUrl) {
             this.json = json;
@@ -317,14 +318,14 @@ public class ThemeFragment3 extends Fragment {
         public String doInBackground(String... params) {
             try {
                 JSONArray jsonArray = new JSONObject(this.json).getJSONArray("theme_list");
-                // This is the JSON array length and the loop bound. onPostExecute replaces it with
+                // This is the JSON array length. onPostExecute replaces it with
                 // the number of themes kept, so 8 entries with 3 filtered out give 5.
                 ThemeFragment3.this.totalCount = jsonArray.length();
                 if (jsonArray.length() < 1) {
                     ThemeFragment3.this.reachedEnd = true;
                 } else {
                     ThemeFragment3.this.reachedEnd = false;
-                    for (int i = 0; i < ThemeFragment3.this.totalCount; i++) {
+                    for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObj = jsonArray.getJSONObject(i);
                         String name = jsonObj.getString("name");
                         String folderName = jsonObj.getString("folder_name");
@@ -336,6 +337,8 @@ public class ThemeFragment3 extends Fragment {
                         // The direct link is read only when is_available is exactly "true".
                         if (isAvailable.equals("true")) {
                             this.downloadurl = this.baseDownloadUrl + jsonObj.getString("direct_download_link");
+                        } else {
+                            this.downloadurl = "";
                         }
                         String isDownload = jsonObj.getString("is_download");
                         // This local String shadows the totalCount field. The field is reached
@@ -348,7 +351,7 @@ public class ThemeFragment3 extends Fragment {
                         if (!ThemeFragment3.this.isPackageInstalled(pkgName)) {
                             String downloadFolderPath = StoragePaths.getThemeDownloadPath();
                             if (!new File(downloadFolderPath + folderName).exists()) {
-                                ThemeFragment3.allThemes.add(new ThemeItem(name, folderName, pkgName, previewImg, bigPreviewImg, mobilePreviewImg, isAvailable, this.downloadurl, isDownload, totalCount, isShow));
+                                this.loaded.add(new ThemeItem(name, folderName, pkgName, previewImg, bigPreviewImg, mobilePreviewImg, isAvailable, this.downloadurl, isDownload, totalCount, isShow));
                             }
                         }
                     }
@@ -358,7 +361,7 @@ public class ThemeFragment3 extends Fragment {
                 ThemeFragment3.this.recyclerView.post(new Runnable() {
                     @Override
                     public void run() {
-                        if (ThemeFragment3.allThemes.size() == 0) {
+                        if (ThemeFragment3.allThemes.size() == 0 && loaded.isEmpty()) {
                             ThemeFragment3.this.showNoInternet();
                         } else {
                             ThemeFragment3.this.showRecycler();
@@ -375,6 +378,7 @@ public class ThemeFragment3 extends Fragment {
             // Runs on the main thread, so views and paging can be touched here.
             ThemeFragment3.this.progressBar.setVisibility(8);
             ThemeFragment3.this.loading = false;
+            ThemeFragment3.allThemes.addAll(this.loaded);
             if (ThemeFragment3.allThemes.size() == 0) {
                 ThemeFragment3.this.totalCount = 0;
                 ThemeFragment3.this.showNoInternet();
