@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -153,6 +154,9 @@ public class ThemeListFragment extends Fragment {
         );
 
         setupGrid();
+        loadedCount = 0;
+        reachedEnd = false;
+        firstLoad = true;
 
         // Fetches only when the list is not complete and no fetch is running. Without a network
         // the placeholder is shown instead.
@@ -341,6 +345,9 @@ public class ThemeListFragment extends Fragment {
         String json;
         String baseUrl;
         String directLink = "";
+        ArrayList<ThemeItem> parsed = new ArrayList<>();
+        int responseCount = -1;
+        boolean parseFailed = false;
 
         public ThemeLoadTask(
                 String json,
@@ -362,20 +369,17 @@ public class ThemeListFragment extends Fragment {
                 JSONObject object = new JSONObject(json);
                 JSONArray array = object.getJSONArray("theme_list");
 
-                // Here this is the raw count from the response. onPostExecute replaces it with the
+                // This is the raw count from the response. onPostExecute sets totalCount to the
                 // number of themes actually kept.
-                totalCount = array.length();
+                responseCount = array.length();
 
                 if (array.length() < 1) {
-                    reachedEnd = true;
                     return null;
                 }
 
-                reachedEnd = false;
-
                 // getString throws JSONException when a key is missing, which ends the loop.
-                // Themes added before that point stay in allThemes.
-                for (int i = 0; i < totalCount; i++) {
+                // Themes parsed before that point are still added to allThemes.
+                for (int i = 0; i < responseCount; i++) {
                     JSONObject current = array.getJSONObject(i);
 
                     String name = current.getString("name");
@@ -385,6 +389,7 @@ public class ThemeListFragment extends Fragment {
                     String animatedPreview = baseUrl + current.getString("big_preview");
                     String animatedMobilePreview = baseUrl + current.getString("mobile_preview");
 
+                    directLink = "";
                     String isAvailable = current.getString("is_available");
                     if (isAvailable.equals("true")) {
                         directLink = baseUrl + current.getString("direct_download_link");
@@ -417,16 +422,12 @@ public class ThemeListFragment extends Fragment {
                                     isShow
                             );
 
-                            allThemes.add(item);
+                            parsed.add(item);
                         }
                     }
                 }
             } catch (JSONException e) {
-                if (allThemes.size() == 0) {
-                    showNoInternet();
-                } else {
-                    showThemeGrid();
-                }
+                parseFailed = true;
             }
 
             return null;
@@ -439,6 +440,19 @@ public class ThemeListFragment extends Fragment {
             // installed give totalCount 20, which is two pages.
             centerProgress.setVisibility(8);
             loading = false;
+            allThemes.addAll(parsed);
+
+            if (responseCount >= 0) {
+                reachedEnd = responseCount < 1;
+            }
+
+            if (parseFailed) {
+                if (allThemes.size() == 0) {
+                    showNoInternet();
+                } else {
+                    showThemeGrid();
+                }
+            }
 
             // Nothing was kept, either because the response was empty or because every theme was
             // filtered out, so the placeholder is shown.
@@ -457,6 +471,7 @@ public class ThemeListFragment extends Fragment {
     // Moves the next page of up to 10 themes into the shown list
     @SuppressLint("WrongConstant")
     public void loadMoreThemes() {
+        int insertStart = shownThemes.size();
         try {
             loadMoreLayout.setVisibility(0);
             loadMoreProgress.setVisibility(0);
@@ -489,27 +504,37 @@ public class ThemeListFragment extends Fragment {
                 reachedEnd = true;
             }
 
-            // The adapter is notified after a one-second delay, so the load-more indicator stays
-            // visible for at least that long.
+            themeAdapter.notifyItemRangeInserted(
+                    insertStart,
+                    shownThemes.size() - insertStart
+            );
+
+            // The load-more indicator is hidden after a one-second delay, so it stays visible for
+            // at least that long.
             new Handler().postDelayed(
                     new Runnable() {
 
                         @Override
                         @SuppressLint("WrongConstant")
                         public void run() {
-                            if (shownThemes.size() != 0) {
-                                themeAdapter.notifyItemChanged(
-                                        shownThemes.size() - 1
-                                );
-                            }
-
                             loadMoreLayout.setVisibility(8);
                             loadMoreProgress.setVisibility(8);
                         }
                     },
                     1000L
             );
-        } catch (Exception ignored) {
+        } catch (Exception e) {
+            Log.w("ThemeListFragment", "Could not show the next page of themes", e);
+
+            if (shownThemes.size() > insertStart) {
+                themeAdapter.notifyItemRangeInserted(
+                        insertStart,
+                        shownThemes.size() - insertStart
+                );
+            }
+
+            loadMoreLayout.setVisibility(8);
+            loadMoreProgress.setVisibility(8);
         }
     }
 
