@@ -65,7 +65,7 @@ public class ThemePagerFragment extends Fragment implements ViewPager.OnPageChan
 
         getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
 
-        adapter = new ThemePagerAdapter(getActivity().getSupportFragmentManager());
+        adapter = new ThemePagerAdapter(getChildFragmentManager());
 
         viewPager.setAdapter(adapter);
         // Keeps up to three pages on each side of the current one alive instead of rebuilding

@@ -45,11 +45,18 @@ public class ThemePagerFragmentTest {
         ViewPager pager = home.findViewById(R.id.viewPager);
         pager.setCurrentItem(page);
         AppStart.settle(2500);
-        for (Fragment f : home.getSupportFragmentManager().getFragments())
+        for (Fragment f : pages(home))
             if (f.getView() != null && f.getView().getParent() == pager && pager.getCurrentItem() == page
                     && f.isMenuVisible())
                 return f;
         throw new AssertionError("no page " + page);
+    }
+
+    /** The theme tabs' pages, which the home screen's theme fragment holds. */
+    public static List<Fragment> pages(HomeActivity home) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof ThemePagerFragment) return f.getChildFragmentManager().getFragments();
+        return new ArrayList<>();
     }
 
     /** The theme names a grid shows, as its adapter binds them. */

@@ -25,6 +25,7 @@ import com.rensabex.artfontskeyboard.keyboardservice.KeypadKIME;
 
 import app.common.KeyboardSettings;
 import app.config.StoragePaths;
+import app.theme.ThemePagerFragmentTest;
 import app.theme.ThemeStart;
 
 import java.io.File;
@@ -76,7 +77,7 @@ public class DownloadThemeActivityTest {
         ((ViewPager) home.findViewById(R.id.viewPager)).setCurrentItem(1);
         AppStart.settle(2500);
         RecyclerView special = null;
-        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+        for (androidx.fragment.app.Fragment f : ThemePagerFragmentTest.pages(home))
             if (f instanceof app.theme.ThemeFragment3)
                 special = f.getView().findViewById(R.id.theme_grid);
         special.getChildAt(0).findViewById(R.id.rlview).performClick();
