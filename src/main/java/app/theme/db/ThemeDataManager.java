@@ -80,14 +80,20 @@ public class ThemeDataManager {
     }
 
     public boolean clearThemes(){
+        SQLiteDatabase database = null;
         try {
             // Uses a fresh handle from the helper instead of this manager's database. Returns
             // false on any failure.
-            SQLiteDatabase database = dbHelper.openDatabase();
+            database = dbHelper.openDatabase();
             database.execSQL("delete from ThemeData");
         }
         catch (Exception exception){
             return false;
+        }
+        finally {
+            if (database != null) {
+                database.close();
+            }
         }
         return true;
     }
