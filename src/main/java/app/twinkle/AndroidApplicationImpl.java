@@ -87,13 +87,12 @@ public class AndroidApplicationImpl implements AndroidApplicationBase {
 	}
 
 	private void initialize(ApplicationListener listener, AndroidApplicationConfiguration config, boolean isFragment) {
-		// This check runs outside the try, so it is the only set-up failure that reaches the
-		// caller.
+		// This check runs outside the try and throws straight to the caller.
 		if (this.getVersion() < 9) {
 			throw new GdxRuntimeException("LibGDX requires Android API Level 9 or later.");
 		}
-		// Any Exception or OutOfMemoryError below is swallowed. Fields after the failing step stay
-		// null, and createView throws NullPointerException if graphics was never built.
+		// Any Exception below is rethrown as a GdxRuntimeException, and an OutOfMemoryError is
+		// rethrown as is.
 		try {
 			setApplicationLogger(new AndroidApplicationLogger());
 			graphics = new AndroidGraphics(this, config, config.resolutionStrategy == null ? new FillResolutionStrategy() : config.resolutionStrategy);
@@ -140,8 +139,10 @@ public class AndroidApplicationImpl implements AndroidApplicationBase {
 				}
 			}
 		} catch (Exception ex) {
-			// set-up failures are ignored
+			// set-up failures reach the caller
+			throw new GdxRuntimeException("Failed to initialize the application", ex);
 		} catch (OutOfMemoryError e){
+			throw e;
 		}
 	}
 
@@ -225,7 +226,7 @@ public class AndroidApplicationImpl implements AndroidApplicationBase {
 
 	@Override
 	public Window getApplicationWindow() {
-		return (Window) context.getSystemService(Context.WINDOW_SERVICE);
+		return null;
 	}
 
 	@Override
