@@ -48,6 +48,7 @@ public class ParticleLayout extends RelativeLayout implements SensorEventListene
 	private float boundY;
 	private float xdpi;
 	private float ydpi;
+	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
    String path;
 Context context;
@@ -132,10 +133,13 @@ public String getPath(){
 
 		// Posting to the main looper means gravity is written on the same thread where onDraw
 		// reads it.
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
+		final int sensorType = event.sensor.getType();
+		final float value0 = event.values[0];
+		final float value1 = event.values[1];
+		mainHandler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (event.sensor.getType() != Sensor.TYPE_ACCELEROMETER) {
+				if (sensorType != Sensor.TYPE_ACCELEROMETER) {
 					return;
 				}
 
@@ -143,20 +147,20 @@ public String getPath(){
 				// unknown rotation keeps the previous values.
 				switch (display.getRotation()) {
 				case Surface.ROTATION_0:
-					gravityX = event.values[0];
-					gravityY = event.values[1];
+					gravityX = value0;
+					gravityY = value1;
 					break;
 				case Surface.ROTATION_90:
-					gravityX = -event.values[1];
-					gravityY = event.values[0];
+					gravityX = -value1;
+					gravityY = value0;
 					break;
 				case Surface.ROTATION_180:
-					gravityX = -event.values[0];
-					gravityY = -event.values[1];
+					gravityX = -value0;
+					gravityY = -value1;
 					break;
 				case Surface.ROTATION_270:
-					gravityX = event.values[1];
-					gravityY = -event.values[0];
+					gravityX = value1;
+					gravityY = -value0;
 					break;
 				default:
 					break;
@@ -185,9 +189,11 @@ public String getPath(){
 		private Particle[] particles = new Particle[10];
 
 		ParticleSystem() {
-			// Particles and their views are made only when path is set. Otherwise the slots stay
-			// null.
-			if (path != null) {
+			// Particles and their views are made only when path is set. Otherwise the system holds
+			// no particles.
+			if (path == null) {
+				particles = new Particle[0];
+			} else {
 				for (int i = 0; i < particles.length; i++) {
 					particles[i] = new Particle(getContext());
 					int k = new Random().nextInt(3) + 1;
@@ -346,6 +352,7 @@ public String getPath(){
 	public void setPath(String p) {
 
 		path = p;
+		removeAllViews();
 		// Builds a new system, which adds a fresh set of particle views when p is not null.
 		particleSystem = new ParticleSystem();
 
