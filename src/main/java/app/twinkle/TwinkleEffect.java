@@ -45,7 +45,7 @@ public final class TwinkleEffect {
         runRepeating(delayTime, func, null);
     }
 
-    // the same, ending also once until[0] is null (a star's flicker ends with its star)
+    // the same, ending also once until[0] is null (a star's flicker ends when its fade-out starts)
     private final void runRepeating(long delayTime, final Runnable func, final Object[] until) {
         // func runs once, synchronously, before anything is scheduled, even when the effect is
         // inactive.
@@ -170,20 +170,30 @@ public final class TwinkleEffect {
                     starView.animate().alpha(0.5F).setDuration((long) (duration / 3));
                     starView.animate().scaleX(1.0F).setDuration((long) (duration / 3));
                     starView.animate().scaleY(1.0F).setDuration((long) (duration / 3));
-                    // Every 150 ms the alpha returns to 0.5, then dips to 0.4 80 ms later, which
-                    // makes the flicker.
-                    runRepeating(150L, new Runnable() {
+                    // From the end of the fade-in until the fade-out, every 150 ms the alpha
+                    // returns to 0.5, then dips to 0.4 80 ms later, which makes the flicker.
+                    final Object[] flicker = { starView };
+                    postDelayed((long) (duration / 3), new Runnable() {
                         @Override
                         public void run() {
-                            starView.animate().alpha(0.5F).setDuration(70L);
-                            postDelayed(80L, new Runnable() {
+                            runRepeating(150L, new Runnable() {
                                 @Override
                                 public void run() {
-                                    starView.animate().alpha(0.4F).setDuration(30L);
+                                    if (flicker[0] == null)
+                                        return;
+                                    starView.animate().alpha(0.5F).setDuration(70L);
+                                    postDelayed(80L, new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            if (flicker[0] == null)
+                                                return;
+                                            starView.animate().alpha(0.4F).setDuration(30L);
+                                        }
+                                    });
                                 }
-                            });
+                            }, flicker);
                         }
-                    }, star);
+                    });
                     postDelayed((long) (duration / 3), new Runnable() {
                         @Override
                         public void run() {
@@ -208,6 +218,7 @@ public final class TwinkleEffect {
                             postDelayed((long) (duration / 3), new Runnable() {
                                 @Override
                                 public void run() {
+                                    flicker[0] = null;
                                     starView.animate().alpha(0.0F).setDuration((long) (duration / 3));
                                     starView.animate().scaleX(0.7F).setDuration((long) (duration / 3));
                                     starView.animate().scaleY(0.7F).setDuration((long) (duration / 3));
