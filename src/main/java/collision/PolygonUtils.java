@@ -41,8 +41,11 @@ public class PolygonUtils extends GeometryBase {
 
         // With no edge crossings, one polygon may still lie wholly inside the other. So one vertex
         // of each is tested against the other polygon.
-        if (containsPoint(poly1
+        if (containsPointIndexed(poly1
                 , poly1Count
+                , poly1X
+                , poly1Y
+                , poly1Stride
                 , StridedArray.get(poly2, poly2X, poly2Stride, 0)
                 , StridedArray.get(poly2, poly2Y, poly2Stride, 0)
             )
@@ -50,8 +53,11 @@ public class PolygonUtils extends GeometryBase {
             return true;
         }
 
-        if (containsPoint(poly2
+        if (containsPointIndexed(poly2
                 , poly2Count
+                , poly2X
+                , poly2Y
+                , poly2Stride
                 , StridedArray.get(poly1, poly1X, poly1Stride, 0)
                 , StridedArray.get(poly1, poly1Y, poly1Stride, 0)
             )
