@@ -39,8 +39,12 @@ public class VideoSurfacePlayer {
       try {
         player.setDataSource(path);
       } catch (Exception e) {
-        // After a failed setDataSource, execution still continues to setSurface and prepareAsync.
+        // A failed setDataSource frees the player and stops here, before setSurface and prepareAsync.
         e.printStackTrace();
+        player.release();
+        player = null;
+        currentPath = null;
+        return;
       }
 
       player.setSurface(surface);
@@ -60,7 +64,9 @@ public class VideoSurfacePlayer {
 
   /* speed of the video player */
   public static void setSpeed2(float speed) {
-    // Needs a player from play(). Below API 23 the speed is left unchanged.
+    // Needs a player from play(), and none is left after a failed one. Below API 23 the speed is
+    // left unchanged.
+    if (player == null) return;
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       player.setPlaybackParams(player.getPlaybackParams().setSpeed(speed));
     }
