@@ -106,6 +106,7 @@ public class WallPPreviewGifActivity extends BaseActivity implements SurfaceHold
             public void onReady() {
 
                 loadingLayout.setVisibility(View.GONE);
+                VideoSurfacePlayer.setSpeed2(speed);
 
             }
 
