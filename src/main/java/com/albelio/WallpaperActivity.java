@@ -137,8 +137,8 @@ public class WallpaperActivity extends base.BaseActivity {
 
     /**
      * Copies the picked file to the temp live wallpaper file, resets GIF_SPEED to 1 and opens the
-     * live wallpaper picker for WallPGIFWallpaperService. A failed copy is only logged, and the
-     * picker still opens.
+     * live wallpaper picker for WallPGIFWallpaperService. A failed copy is logged, and the picker
+     * does not open.
      */
     private void setLiveWallpaper(String path) {
         Context context = getApplicationContext();
@@ -146,6 +146,7 @@ public class WallpaperActivity extends base.BaseActivity {
             WallpaperUtils.copyFile(new File(path), LiveWallpaperFiles.getTempLiveWallFile(context));
         } catch (Exception e) {
             e.printStackTrace();
+            return;
         }
         prefsEditor.putFloat("GIF_SPEED", 1);
         // commit is synchronous, so the speed is persisted before the picker opens.
@@ -341,7 +342,7 @@ public class WallpaperActivity extends base.BaseActivity {
         // When opened from the keyboard, back starts HomeActivity before finishing.
         if (fromKeyboard) {
             Intent i = new Intent(WallpaperActivity.this, HomeActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         }
         finish();
@@ -382,11 +383,15 @@ public class WallpaperActivity extends base.BaseActivity {
         noInternetLayout = (RelativeLayout) findViewById(R.id.No_Internet_layout);
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
         loadMoreLayout.setVisibility(View.GONE);
-        // Resets counters and lists, then refetches unless the visible animation shows a fetch is
-        // already running.
+        // Unless the visible animation shows a fetch is already running, resets counters and
+        // lists, then refetches.
         swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
+                if (animationView.getVisibility() == View.VISIBLE) {
+                    swipeRefreshLayout.setRefreshing(false);
+                    return;
+                }
                 totalCount = 0;
                 loadedCount = 0;
                 setupRecycler();
