@@ -45,8 +45,9 @@ public class WallpaperUtils {
   /* Copies src to dst; failures after opening src are silently ignored */
   public static void copyFile(File src, File dst) throws IOException {
     InputStream in = new FileInputStream(src);
+    FileOutputStream out = null;
     try {
-      FileOutputStream out = new FileOutputStream(dst);
+      out = new FileOutputStream(dst);
       // Transfer bytes from in to out
       byte[] buf = new byte[1024];
       int len;
@@ -58,6 +59,9 @@ public class WallpaperUtils {
       in.close();
     } catch (Throwable e) {
       in.close();
+      if (out != null) {
+        out.close();
+      }
     }
   }
 
@@ -100,10 +104,14 @@ public class WallpaperUtils {
     Cursor cursor = resolver.query(uri, projection, null, null, null);
     if (cursor == null)
       return null;
-    int column_value = cursor.getColumnIndexOrThrow("_data");
-    // Only the first row is read.
-    cursor.moveToFirst();
-    return cursor.getString(column_value);
+    try {
+      int column_value = cursor.getColumnIndexOrThrow("_data");
+      // Only the first row is read.
+      cursor.moveToFirst();
+      return cursor.getString(column_value);
+    } finally {
+      cursor.close();
+    }
   }
 
   public static int getScreenWidth() {
