@@ -480,6 +480,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
                     findViewById(R.id.ll_effect).setVisibility(View.VISIBLE);
                     return;
                 }
+                popupState = -1;
                 findViewById(R.id.ll_blur).setVisibility(View.GONE);
                 findViewById(R.id.rl_popup_bg).setVisibility(View.GONE);
                 findViewById(R.id.ll_effect).setVisibility(View.GONE);
@@ -492,6 +493,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
                     findViewById(R.id.ll_blur).setVisibility(View.VISIBLE);
                     return;
                 }
+                popupState = -1;
                 findViewById(R.id.ll_effect).setVisibility(View.GONE);
                 findViewById(R.id.rl_popup_bg).setVisibility(View.GONE);
                 findViewById(R.id.ll_blur).setVisibility(View.GONE);
@@ -610,6 +612,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
             loadLayerSettings();
         } catch (Exception e) {
             WallpaperUtils.prepare(getApplicationContext());
+            finish();
         }
     }
 
@@ -656,9 +659,9 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
             // outside 0..3 gives a null source.
             Bitmap bitmap = desaturate(selectedLayer == 0 ? layers[0] : selectedLayer == 1 ? layers[1] : selectedLayer == 2 ? layers[2] : selectedLayer == 3 ? layers[3] : null, (float) contrastSeekBar.getProgress() / 256);
             bitmap = applyHueRotation(bitmap, (float) hueSeekBar.getProgress());
-            // currentBitmap keeps the blurred result.
-            currentBitmap = applyStackBlur(bitmap, 1.0f, blurSeekBar.getProgress());
-            return currentBitmap;
+            // currentBitmap keeps the unblurred result, which BlurPreviewTask blurs.
+            currentBitmap = bitmap;
+            return applyStackBlur(bitmap, 1.0f, blurSeekBar.getProgress());
         }
 
         @Override

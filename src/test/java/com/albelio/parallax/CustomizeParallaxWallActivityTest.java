@@ -121,6 +121,12 @@ public class CustomizeParallaxWallActivityTest {
         int turned = BitmapFactory.decodeFile(dir + "/MyBitmap_2.png").getPixel(10, 10);
         assertTrue(Color.green(turned) > Color.red(turned) && Color.green(turned) > Color.blue(turned));
 
+        // a panel closed with its own button leaves Back to close the screen
+        customize.findViewById(R.id.ivbtn_filter_effect).performClick();
+        customize.findViewById(R.id.ivbtn_filter_effect).performClick();
+        customize.onBackPressed();
+        assertTrue(customize.isFinishing());
+
         SensorManager sensors = (SensorManager) app().getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
