@@ -30,6 +30,7 @@ import com.albelio.PrefKeys;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -274,8 +275,8 @@ public class DownloadParallaxWallActivity extends BaseActivity {
         // "/data/w/a.zip".
         zipPath = folderPath + zip;
         new FileDownloadTask(URL).execute();
-        // downloading goes back to false only after a successful extraction. Until then
-        // onBackPressed will not close the screen.
+        // downloading goes back to false when the download fails or the extraction ends. Until
+        // then onBackPressed will not close the screen.
         downloading = true;
     }
 
@@ -291,6 +292,8 @@ public class DownloadParallaxWallActivity extends BaseActivity {
 
         @Override
         protected Boolean doInBackground(String... strings) {
+            InputStream input = null;
+            OutputStream output = null;
             try {
                 URL url = new URL(this.url);
                 URLConnection connexion = url.openConnection();
@@ -299,8 +302,8 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                 // supplies the length.
                 int lengthOfFile = connexion.getContentLength();
 
-                InputStream input = new BufferedInputStream(url.openStream());
-                OutputStream output = new FileOutputStream(zipPath);
+                input = new BufferedInputStream(url.openStream());
+                output = new FileOutputStream(zipPath);
                 byte data[] = new byte[1024];
                 long total = 0;
                 int count;
@@ -308,7 +311,9 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                     total += count;
                     // total is a long, so total * 100 cannot overflow. For example, 512000 of
                     // 2048000 bytes publishes "25".
-                    publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    if (lengthOfFile > 0) {
+                        publishProgress("" + (int) ((total * 100) / lengthOfFile));
+                    }
                     output.write(data, 0, count);
                     // drop the partial file when the connection is lost
                     if (!WallpaperUtils.isInternetAvailable()) {
@@ -324,6 +329,9 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                 input.close();
             } catch (Exception ex) {
                 return false;
+            } finally {
+                closeQuietly(output);
+                closeQuietly(input);
             }
             return true;
         }
@@ -338,6 +346,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
             if (result) {
                 startExtraction();
             } else {
+                downloading = false;
                 try {
                     File path = new File(zipPath);
                     if (path.exists()) {
@@ -386,6 +395,14 @@ public class DownloadParallaxWallActivity extends BaseActivity {
         }
     }
 
+    private void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {}
+        }
+    }
+
     /**
      * Extracts every entry of zipPath into folderPath, then passes both paths to
      * WallpaperInstaller. The execute() arguments are not used.
@@ -393,7 +410,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
     private class ZipExtractTask extends AsyncTask<String, Void, Boolean> {
         @Override
         protected Boolean doInBackground(final String... params) {
-            ZipFile zipFile;
+            ZipFile zipFile = null;
             String filePath = zipPath;
             String destinationPath = folderPath;
             File archive = new File(filePath);
@@ -407,6 +424,12 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                 installer.install();
             } catch (Exception e) {
                 return false;
+            } finally {
+                if (zipFile != null) {
+                    try {
+                        zipFile.close();
+                    } catch (IOException ignored) {}
+                }
             }
             return true;
         }
@@ -414,6 +437,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
         @Override
         protected void onPostExecute(Boolean result) {
             progressDialog.dismiss();
+            downloading = false;
             // On failure the zip stays on disk and the screen stays open.
             if (result) {
                 try {
@@ -452,15 +476,21 @@ public class DownloadParallaxWallActivity extends BaseActivity {
                         ensureDirectory(outputFile.getParentFile());
                     }
                     inputStream = new BufferedInputStream(zipfile.getInputStream(entry));
-                    outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
-                    byte[] buffer = new byte[8192];
-                    int count;
-                    while ((count = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, count);
+                    try {
+                        outputStream = new BufferedOutputStream(new FileOutputStream(outputFile));
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int count;
+                            while ((count = inputStream.read(buffer)) != -1) {
+                                outputStream.write(buffer, 0, count);
+                            }
+                            outputStream.flush();
+                        } finally {
+                            outputStream.close();
+                        }
+                    } finally {
+                        inputStream.close();
                     }
-                    outputStream.flush();
-                    outputStream.close();
-                    inputStream.close();
                 }
             } else if (insideDestination) {
                 ensureDirectory(new File(destinationPath, entry.getName()));
