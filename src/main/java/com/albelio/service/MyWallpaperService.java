@@ -53,6 +53,7 @@ public class MyWallpaperService extends bf.a_2 implements SensorEventListener {
             layerBitmaps[i] = new mf.a_2(i(), 1024, 1024, f_2.g);
         }
         for (int i = 0; i < layerCount; ++i) {
+            if (layerFiles[i].equalsIgnoreCase("")) continue;
             File f = new File(getSharedPreferences(PrefKeys.PREFS_NAME,Context.MODE_PRIVATE).getString("GfxWallpaperDataPath",null)+
                     "/"+wallpaperFolder,layerFiles[i]);
             nf.a_2 g = nf.a_2.h(f);
@@ -93,8 +94,8 @@ public class MyWallpaperService extends bf.a_2 implements SensorEventListener {
         }
         String[] files = new File(getSharedPreferences(PrefKeys.PREFS_NAME,Context.MODE_PRIVATE).getString("GfxWallpaperDataPath",null)+
                 "/"+wallpaperFolder).list();
-        // The data folder must exist, since File.list() returns null otherwise. With bg.png plus
-        // three layer files, max is 3.
+        // The data folder must exist, since File.list() returns null otherwise. With bg.png, two
+        // layer files and the thumbnail, max is 3.
         int max = files .length-1;
         for (int i = 0; i < layerCount; ++i) {
             if (layerFiles[i].equalsIgnoreCase("")) continue;
@@ -141,6 +142,7 @@ public class MyWallpaperService extends bf.a_2 implements SensorEventListener {
                 "/"+wallpaperFolder).list();
         int max = files .length-1;
         for (int i = 0; i < layerCount; ++i) {
+            if (layerFiles[i].equalsIgnoreCase("")) continue;
             if (i < max) {
                 File f = new File(getSharedPreferences(PrefKeys.PREFS_NAME,Context.MODE_PRIVATE).getString("Path","")+ "/MyBitmap_" +i+ ".png");
                 nf.a_2 g = nf.a_2.h(f);
@@ -287,6 +289,8 @@ public class MyWallpaperService extends bf.a_2 implements SensorEventListener {
     @Override
     public void onDestroy() {
         Log.e("ON DESTROY","DESTROY");
+        if (sensorManager != null)
+            sensorManager.unregisterListener(this);
         for (int i = 0; i < layerCount; ++i) {
             if(layerBitmaps[i] != null)
                 layerBitmaps[i].m();
