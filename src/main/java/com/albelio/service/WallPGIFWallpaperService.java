@@ -29,7 +29,7 @@ public class WallPGIFWallpaperService extends WallpaperService {
         private SurfaceHolder surfaceHolder;
 
         /**
-         * Speed defaults to 1. The listener keeps it current until the surface is destroyed.
+         * Speed defaults to 1. The listener keeps it current while a surface exists.
          */
         public GifEngine() {
             super();
@@ -73,6 +73,9 @@ public class WallPGIFWallpaperService extends WallpaperService {
             super.onSurfaceCreated(holder);
             holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
             surfaceHolder = holder;
+            SharedPreferences prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
+            gifSpeed = prefs.getFloat("GIF_SPEED", 1);
+            prefs.registerOnSharedPreferenceChangeListener(this);
         }
 
         @Override
