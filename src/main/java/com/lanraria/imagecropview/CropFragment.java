@@ -136,6 +136,8 @@ public class CropFragment extends Fragment {
         @Override
         public void onError(Throwable e) {
 
+            // Hide the progress dialog. The activity stays open so the user can try again.
+            dismissProgress();
         }
 
         @Override
