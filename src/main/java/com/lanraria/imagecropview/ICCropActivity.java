@@ -122,6 +122,8 @@ public class ICCropActivity extends BaseActivity {
         if (savedInstanceState == null) {
             cropFragment = CropFragment.newInstance();
             getSupportFragmentManager().beginTransaction().add(R.id.container, cropFragment).commit();
+        } else {
+            cropFragment = (CropFragment) getSupportFragmentManager().findFragmentById(R.id.container);
         }
     }
 }
