@@ -766,6 +766,10 @@ public class TTranslatorActivity extends BaseActivity {
      */
     private void speakTranslation() {
 
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -805,6 +809,10 @@ public class TTranslatorActivity extends BaseActivity {
      * language or empty output is shown as a toast. Only an init failure stays in the log.
      */
     private void speakOutput() {
+        if (textToSpeech != null) {
+            textToSpeech.stop();
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(this, new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {
@@ -852,6 +860,7 @@ public class TTranslatorActivity extends BaseActivity {
             // response returns an empty string instead; that fails JSON parsing below and lands in
             // the catch with the generic error toast.
             if (result.equals("[\"ERROR\"]")) {
+                progressDialog.dismiss();
                 Toast.makeText(getBaseContext(), getResources().getString(R.string.connectionfail), Toast.LENGTH_LONG).show();
             } else {
                 try {
@@ -884,6 +893,7 @@ public class TTranslatorActivity extends BaseActivity {
                         showTtsInstallDialog().show();
                     }
                 } catch (Exception e) {
+                    progressDialog.dismiss();
                     Log.d("JSONFeedTask", e.getLocalizedMessage());
                     showMessage("Error Translating, Please Try Again!", Toast.LENGTH_LONG);
                 }
@@ -941,8 +951,8 @@ public class TTranslatorActivity extends BaseActivity {
         // ["ERROR"] after an exception. Must run off the UI thread, because Android throws
         // NetworkOnMainThreadException for network calls made there.
         StringBuilder sBuilder = new StringBuilder();
+        DefaultHttpClient httpClient = new DefaultHttpClient();
         try {
-            DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpGet httpGet = new HttpGet(url_string);
 
             HttpResponse response = httpClient.execute(httpGet);
@@ -963,6 +973,8 @@ public class TTranslatorActivity extends BaseActivity {
         } catch (Exception e) {
             Log.d("readJSONFeed", e.getLocalizedMessage());
             sBuilder.append("[\"ERROR\"]");
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return sBuilder.toString();
     }
@@ -1049,7 +1061,7 @@ public class TTranslatorActivity extends BaseActivity {
             if (fromKeyboard) {
                 Intent intent = new Intent(TTranslatorActivity.this, HomeActivity.class);
                 intent.addFlags(
-                        Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
             }
             finish();
