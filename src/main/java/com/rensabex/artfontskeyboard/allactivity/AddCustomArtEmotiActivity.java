@@ -36,7 +36,7 @@ public class AddCustomArtEmotiActivity extends BaseActivity {
 
         // Back relaunches HomeActivity instead of returning to the previous screen.
         Intent intent = new Intent(AddCustomArtEmotiActivity.this, HomeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
 
