@@ -27,6 +27,7 @@ import app.config.StoragePaths;
 
 import ads.AdManager;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -78,6 +79,8 @@ public class AllEffectsActivity extends Activity {
     SharedPreferences.Editor prefsEditor;
 
     boolean fromKeyboard;
+
+    RequestQueue requestQueue;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -236,8 +239,8 @@ public class AllEffectsActivity extends Activity {
     /**
      * Starts an asynchronous download of the effect list. The URL is the base URL saved under
      * AppConfig.baseurl plus jsonDir and effectsFile; the base is empty when unset. Returns an
-     * empty string at once, and results arrive through the listeners. Each call creates a new
-     * request queue.
+     * empty string at once, and results arrive through the listeners. The request queue is
+     * created on the first call and reused.
      */
     @SuppressLint("WrongConstant")
     public String fetchEffects() {
@@ -275,7 +278,10 @@ public class AllEffectsActivity extends Activity {
                 }
             }
         });
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        requestQueue.add(stringRequest);
         return "";
     }
 
@@ -341,8 +347,8 @@ public class AllEffectsActivity extends Activity {
                     }
                 }
             } catch (JSONException e) {
-                if (allEffects.size() <= 0) {
-                    showNoInternet();
+                if (allEffects.size() <= 1) {
+                    allEffects.clear();
                 }
             }
 
@@ -400,6 +406,7 @@ public class AllEffectsActivity extends Activity {
      */
     public void loadMoreEffects() {
         try {
+            int start = visibleEffects.size();
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
             // Move the next page of up to 10 items into the visible list
@@ -422,6 +429,7 @@ public class AllEffectsActivity extends Activity {
                 }
                 allLoaded = true;
             }
+            adapter.notifyItemRangeInserted(start, visibleEffects.size() - start);
             // The footer spinner stays visible for one second before it is hidden.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
@@ -456,9 +464,17 @@ public class AllEffectsActivity extends Activity {
         // Otherwise back only finishes this screen.
         if (fromKeyboard) {
             Intent intent = new Intent(this, HomeActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
+        super.onDestroy();
     }
 }
