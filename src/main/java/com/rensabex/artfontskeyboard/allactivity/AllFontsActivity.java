@@ -301,6 +301,7 @@ public class AllFontsActivity extends BaseActivity {
         try {
             load_more_layout.setVisibility(View.VISIBLE);
             load_more_progress.setVisibility(View.VISIBLE);
+            int insertStart = shownFonts.size();
 
             // calculation to manage items to show
             if (total_fonts >= 10) {
@@ -322,8 +323,11 @@ public class AllFontsActivity extends BaseActivity {
                 }
                 endReached = true;
             }
+            if (shownFonts.size() > insertStart) {
+                fontAdapter.notifyItemRangeInserted(insertStart, shownFonts.size() - insertStart);
+            }
 
-            // After one second only the last shown position is notified and the load-more footer
+            // After one second the last shown position is notified again and the load-more footer
             // is hidden.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
@@ -353,7 +357,7 @@ public class AllFontsActivity extends BaseActivity {
             Intent intent = new Intent(AllFontsActivity.this, HomeActivity.class);
             // Opening from the keyboard starts HomeActivity before finishing, so back does not
             // simply return to the keyboard.
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
