@@ -146,7 +146,7 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
         // allLanguages must be filled before the adapter is built on the next line. The adapter is
         // handed this list instance, and filterLanguages reads the same field.
         populateLanguages();
-        // Static, so it outlives this instance and is replaced each time onCreate runs.
+        // Static; replaced each time onCreate runs and cleared in onDestroy by the instance that set it.
         languageAdapter = new LanguageAdapter2(AllLanguagesActivity.this, allLanguages);
         languageList.setAdapter(languageAdapter);
 
@@ -625,14 +625,22 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
 
     @Override
     public void onBackPressed() {
-        // When opened from the keyboard, back starts HomeActivity with FLAG_ACTIVITY_CLEAR_TASK.
-        // This activity finishes in either case.
+        // When opened from the keyboard, back starts HomeActivity with FLAG_ACTIVITY_NEW_TASK and
+        // FLAG_ACTIVITY_CLEAR_TASK. This activity finishes in either case.
         if (fromKeyboard) {
             Intent intent = new Intent(AllLanguagesActivity.this, HomeActivity.class);
-            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
         }
         finish();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (languageList != null && languageAdapter != null && languageList.getAdapter() == languageAdapter) {
+            languageAdapter = null;
+        }
+        super.onDestroy();
     }
 }
