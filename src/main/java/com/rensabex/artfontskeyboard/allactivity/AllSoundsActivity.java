@@ -165,7 +165,7 @@ public class AllSoundsActivity extends Activity {
         // Otherwise back only finishes.
         if (fromKeyboard) {
             Intent i = new Intent(AllSoundsActivity.this, HomeActivity.class);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(i);
         }
         finish();
@@ -337,6 +337,7 @@ public class AllSoundsActivity extends Activity {
         try {
             loadMoreLayout.setVisibility(View.VISIBLE);
             loadMoreProgress.setVisibility(View.VISIBLE);
+            int oldSize = shownSounds.size();
             // Example: totalSounds 23 shows 0-9, then 10-19, then 20-22 and sets allLoaded. Under
             // 10, everything goes in one pass and loadedCount is left unchanged.
             if (totalSounds >= 10) {
@@ -361,6 +362,10 @@ public class AllSoundsActivity extends Activity {
                     shownSounds.add(allSounds.get(i));
                 }
                 allLoaded = true;
+            }
+
+            if (shownSounds.size() > oldSize) {
+                soundAdapter.notifyItemRangeInserted(oldSize, shownSounds.size() - oldSize);
             }
 
             // The load-more bar stays visible for 1000 ms. After that the last shown item is
