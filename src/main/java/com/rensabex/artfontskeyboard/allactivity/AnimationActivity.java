@@ -32,7 +32,8 @@ import java.io.IOException;
  */
 public class AnimationActivity extends BaseActivity implements View.OnClickListener {
     /**
-     * Assigned in onCreate, so it refers to the most recently created instance.
+     * Assigned in onCreate and cleared in onDestroy, so it refers to the most recently created
+     * instance while that instance exists.
      */
     public static AnimationActivity instance;
     ImageView backButton;
@@ -167,6 +168,14 @@ public class AnimationActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onBackPressed() {
         AnimationActivity.this.finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     @Override
