@@ -458,7 +458,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         } catch (Throwable th) {
             try {
                 th.printStackTrace();
-                return str;
+                return null;
             } catch (Throwable th2) {
                 throw th2;
             }
@@ -1353,7 +1353,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         // Initialize power management
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // SCREEN_BRIGHT_WAKE_LOCK keeps the screen on at full brightness. It is acquired without a
-        // timeout and released only in onDestroy.
+        // timeout, released in onPause and acquired again in onResume.
         wakeLock = powerManager.newWakeLock(
                 PowerManager.SCREEN_BRIGHT_WAKE_LOCK,
                 getClass().getName()
@@ -1486,7 +1486,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
             if (effectRenderer != null) {
                 effectRenderer.stopSensing();
             }
-            if (wakeLock != null) {
+            if (wakeLock != null && wakeLock.isHeld()) {
                 wakeLock.release();
             }
         } catch (Exception e) {
@@ -1497,6 +1497,9 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     public void onPause() {
         super.onPause();
+        if (wakeLock != null && wakeLock.isHeld()) {
+            wakeLock.release();
+        }
         try {
             // A showing popup is dismissed on every pause and also on every resume, below.
             if (!isFinishing() && popupWindow != null && popupWindow.isShowing()) {
@@ -1509,6 +1512,9 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
     @Override
     public void onResume() {
         super.onResume();
+        if (wakeLock != null && !wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
         try {
             if (!isFinishing() && popupWindow != null && popupWindow.isShowing()) {
                 popupWindow.dismiss();
@@ -2148,8 +2154,8 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         @TargetApi(19)
         @Override
         public String doInBackground(String... args) {
-            file = new File(getFilePath(CreateThemeActivity.this, sourceUri));
             try {
+                file = new File(getFilePath(CreateThemeActivity.this, sourceUri));
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
                 // With no saved "height", the crop height is a third of the screen height. On a
@@ -2164,6 +2170,8 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                 putPreference("bg_bitmap_tmp", prefs.getString("crop_path", ""));
                 outputStream = new FileOutputStream(prefs.getString("crop_path", ""));
                 cropBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+                outputStream.flush();
+                outputStream.close();
             } catch (Exception | OutOfMemoryError ignored) {
             }
             return null;
@@ -2218,6 +2226,9 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         }
 
         public String doInBackground(Integer... integerArr) {
+            BufferedInputStream bufferedInputStream = null;
+            FileOutputStream fileOutputStream = null;
+            boolean complete = false;
             try {
                 // The URL is the stored base URL + "Fonts/" + the file name without its extension
                 // + "/" + the file name. For "abc.ttf" that is "Fonts/abc/abc.ttf". A name without
@@ -2227,19 +2238,20 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                 URLConnection openConnection = url.openConnection();
                 openConnection.connect();
                 int contentLength = openConnection.getContentLength();
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(url.openStream(), bufferSize);
-                FileOutputStream fileOutputStream = new FileOutputStream(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + this.fontFile);
+                bufferedInputStream = new BufferedInputStream(url.openStream(), bufferSize);
+                fileOutputStream = new FileOutputStream(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + this.fontFile);
                 byte[] bArr = new byte[1024];
                 long j = 0;
                 while (true) {
                     int read = bufferedInputStream.read(bArr);
                     this.progress = read;
                     if (read == -1) {
-                        // Streams are flushed and closed only when the end of the stream is
-                        // reached. An exception skips this and lands in the catch.
+                        // Streams are flushed and closed here when the end of the stream is
+                        // reached. If an exception skips this, the finally block closes them.
                         fileOutputStream.flush();
                         fileOutputStream.close();
                         bufferedInputStream.close();
+                        complete = true;
                         break;
                     }
                     j += (long) read;
@@ -2250,8 +2262,24 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                closeQuietly(bufferedInputStream);
+                closeQuietly(fileOutputStream);
+                // an incomplete download is removed so it is not read as a font
+                if (!complete && fileOutputStream != null) {
+                    new File(StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + this.fontFile).delete();
+                }
             }
             return null;
+        }
+
+        private void closeQuietly(java.io.Closeable closeable) {
+            if (closeable != null) {
+                try {
+                    closeable.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
 
         public void onPostExecute(String str) {
@@ -2535,6 +2563,9 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                     try {
                         themeRes = getPackageManager().getResourcesForApplication("" + selectedTheme.packageName);
                     } catch (PackageManager.NameNotFoundException e) {
+                        // this app's own resources hold nothing for a missing package, so the
+                        // lookups below find no image and the background is left untouched
+                        themeRes = getResources();
                     }
                     int rawId = themeRes.getIdentifier("keyboard_image", "raw", "" + selectedTheme.packageName);
                     // The sample size is computed from the screen width and a dimension resource
@@ -3976,6 +4007,9 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 	public static void loadSound(Context con, String str) {
 		try {
 			KeyboardSettings.languageListener.soundPath = str;
+			if (soundPool != null) {
+				soundPool.release();
+			}
 			soundPool = new SoundPool(15, AudioManager.STREAM_MUSIC, 0); // MAX_SOUNDS,
 			// AUDIO_STREAM,
 			// 0
@@ -4728,7 +4762,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
      */
     public void exitActivity() {
         if (fromKeyboard) {
-            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK));
+            startActivity(new Intent(this, HomeActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK));
         }
         showCreateThemeAds();
         finish();
@@ -5236,6 +5270,17 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
      */
     private Bitmap previewBitmap1, backgroundBitmap2, previewBitmap2, previewBitmap3;
 
+    private static Bitmap decodeAndClose(FileInputStream in) {
+        Bitmap bitmap = BitmapFactory.decodeStream(in);
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException ignored) {
+            }
+        }
+        return bitmap;
+    }
+
     @SuppressLint("WrongConstant")
     public void showDefaultTheme() {
 
@@ -5322,7 +5367,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                keyUnpressedBitmap = BitmapFactory.decodeStream(in);
+                                keyUnpressedBitmap = decodeAndClose(in);
 
                                 StringBuilder path3 = new StringBuilder();
                                 path3.append(file1.getAbsolutePath());
@@ -5337,7 +5382,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
                                 }
-                                keyPressedBitmap = BitmapFactory.decodeStream(in1);
+                                keyPressedBitmap = decodeAndClose(in1);
 
 
                                 StringBuilder background = new StringBuilder();
@@ -5355,7 +5400,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 } catch (FileNotFoundException e) {
                                 }
                                 // The dot key's unpressed image is stored under the Enter name.
-                                dotKeyUnpressedBitmap = BitmapFactory.decodeStream(enterUnPress);
+                                dotKeyUnpressedBitmap = decodeAndClose(enterUnPress);
 
 
                                 StringBuilder enterPress = new StringBuilder();
@@ -5372,7 +5417,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                     enterPres = new FileInputStream(enterPress.toString());
                                 }catch (FileNotFoundException e){
                                 }
-                                dotKeyPressedBitmap = BitmapFactory.decodeStream(enterPres);
+                                dotKeyPressedBitmap = decodeAndClose(enterPres);
 
 
                                 StringBuilder dotUn = new StringBuilder();
@@ -5392,7 +5437,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 
                                 }
                                 // The delete key's unpressed image is stored under the Alt name.
-                                delKeyUnpressedBitmap = BitmapFactory.decodeStream(dotUnPress);
+                                delKeyUnpressedBitmap = decodeAndClose(dotUnPress);
 
 
                                 StringBuilder dotPress = new StringBuilder();
@@ -5408,7 +5453,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 try {
                                     unpres = new FileInputStream(dotPress.toString());
                                 }catch (FileNotFoundException e){}
-                                delKeyPressedBitmap = BitmapFactory.decodeStream(unpres);
+                                delKeyPressedBitmap = decodeAndClose(unpres);
 
                                 StringBuilder sidekeyUnpress = new StringBuilder();
                                 sidekeyUnpress.append(file1.getAbsolutePath());
@@ -5427,7 +5472,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 }
 
                                 // The side key's unpressed image is stored under the num-key name.
-                                sideKeyUnpressedBitmap = BitmapFactory.decodeStream(sidekeyUnpres);
+                                sideKeyUnpressedBitmap = decodeAndClose(sidekeyUnpres);
 
 
                                 StringBuilder sidekeyPress = new StringBuilder();
@@ -5447,7 +5492,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 }catch (FileNotFoundException e){
 
                                 }
-                                sideKeyPressedBitmap = BitmapFactory.decodeStream(sidekeyPres);
+                                sideKeyPressedBitmap = decodeAndClose(sidekeyPres);
 
                                 StringBuilder spacekyUnpress = new StringBuilder();
                                 spacekyUnpress.append(file1.getAbsolutePath());
@@ -5468,7 +5513,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 }
                                 // The space key's unpressed image is stored under the keyboard
                                 // name.
-                                spaceKeyUnpressedBitmap = BitmapFactory.decodeStream(spacekyUnpres);
+                                spaceKeyUnpressedBitmap = decodeAndClose(spacekyUnpres);
 
                                 StringBuilder spacekyPress = new StringBuilder();
                                 spacekyPress.append(file1.getAbsolutePath());
@@ -5487,7 +5532,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                 }catch (FileNotFoundException e){
 
                                 }
-                                spaceKeyPressedBitmap = BitmapFactory.decodeStream(spacekyPres);
+                                spaceKeyPressedBitmap = decodeAndClose(spacekyPres);
 
                                 // A missing icon file never reaches the outer catch. The
                                 // FileNotFoundException is caught inside, the stream stays null
@@ -5501,7 +5546,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         in66 = new FileInputStream(str5.toString());
                                     } catch (FileNotFoundException e) {
                                     }
-                                    menuIcon = BitmapFactory.decodeStream(in66);
+                                    menuIcon = decodeAndClose(in66);
                                 } catch (Exception e) {
                                     // This fallback reads resources through the static instance,
                                     // so it needs that field set.
@@ -5515,7 +5560,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                     } catch (FileNotFoundException e) {
                                         e.printStackTrace();
                                     }
-                                    emojiIcon = BitmapFactory.decodeStream(in55);
+                                    emojiIcon = decodeAndClose(in55);
                                 } catch (Exception e) {
                                     emojiIcon = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.emojiIcons[0]);
                                 }
@@ -5528,7 +5573,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in66 = null;
                                     }
-                                    previewBitmap = BitmapFactory.decodeStream(in66);
+                                    previewBitmap = decodeAndClose(in66);
                                 } catch (Exception e) {
                                     previewBitmap = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.stickerIcons[0]);
                                 }
@@ -5541,7 +5586,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in7 = null;
                                     }
-                                    backgroundBitmap2 = BitmapFactory.decodeStream(in7);
+                                    backgroundBitmap2 = decodeAndClose(in7);
                                 } catch (Exception e) {
                                     backgroundBitmap2 = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.gifIcons[0]);
                                 }
@@ -5554,7 +5599,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in9 = null;
                                     }
-                                    previewBitmap1 = BitmapFactory.decodeStream(in9);
+                                    previewBitmap1 = decodeAndClose(in9);
                                 } catch (Exception e) {
                                     previewBitmap1 = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.artIcons[0]);
 
@@ -5568,7 +5613,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in10 = null;
                                     }
-                                    previewBitmap2 = BitmapFactory.decodeStream(in10);
+                                    previewBitmap2 = decodeAndClose(in10);
                                 } catch (Exception e) {
                                     previewBitmap2 = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.voiceIcons[0]);
                                 }
@@ -5581,7 +5626,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in11 = null;
                                     }
-                                    previewBitmap3 = BitmapFactory.decodeStream(in11);
+                                    previewBitmap3 = decodeAndClose(in11);
                                 } catch (Exception e) {
                                     previewBitmap3 = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.fancyIcons[0]);
                                 }
@@ -5594,7 +5639,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         e.printStackTrace();
                                         in12 = null;
                                     }
-                                    tempBitmap = BitmapFactory.decodeStream(in12);
+                                    tempBitmap = decodeAndClose(in12);
                                 } catch (Exception e) {
                                     tempBitmap = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.zoomIcons[0]);
                                 }
@@ -5605,7 +5650,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                         in13 = new FileInputStream(str14.toString());
                                     } catch (FileNotFoundException e) {
                                     }
-                                    keyboardIcon = BitmapFactory.decodeStream(in13);
+                                    keyboardIcon = decodeAndClose(in13);
                                 } catch (Exception e) {
                                     keyboardIcon = BitmapFactory.decodeResource(instance.getResources(), KeypadKIME.keyboardIcons[0]);
                                 }
@@ -5615,7 +5660,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                                     // image lands on which key or icon.
                                     setThemeBitmaps(keyUnpressedBitmap, menuIcon, previewBitmap, previewBitmap2, previewBitmap3, tempBitmap,
                                             backgroundBitmap2, emojiIcon, previewBitmap1, keyboardIcon, dotKeyUnpressedBitmap, delKeyUnpressedBitmap,
-                                            delKeyUnpressedBitmap, spaceKeyUnpressedBitmap)  ;
+                                            sideKeyUnpressedBitmap, spaceKeyUnpressedBitmap)  ;
                                 } catch (Exception e) {
                                 } catch (OutOfMemoryError e) {
                                     // Running out of memory abandons the whole scan, and bitmaps
@@ -7393,7 +7438,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         }catch (FileNotFoundException e) {}
         // Bounds only are known here. If the first open failed, options still holds unset sizes
         // when computeSampleSize runs.
-        options.inSampleSize = computeSampleSize(options, aspectY, aspectX);
+        options.inSampleSize = computeSampleSize(options, aspectX, aspectY);
          options.inJustDecodeBounds = false;
         Bitmap decodeStream = null;
         try {
