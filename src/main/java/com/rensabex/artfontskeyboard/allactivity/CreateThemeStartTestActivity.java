@@ -415,7 +415,9 @@ public class CreateThemeStartTestActivity extends BaseActivity {
             File f = new File(pathName);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inPreferredConfig = Bitmap.Config.ARGB_8888;
-            return BitmapFactory.decodeStream(new FileInputStream(f), null, opts);
+            try (FileInputStream in = new FileInputStream(f)) {
+                return BitmapFactory.decodeStream(in, null, opts);
+            }
         } catch (Exception e) {
         }
         return null;
