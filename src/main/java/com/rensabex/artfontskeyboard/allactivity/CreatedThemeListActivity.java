@@ -106,14 +106,14 @@ public class CreatedThemeListActivity extends BaseActivity {
             return content;
         } catch (Exception e) {
             try {
-                fileInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
             } catch (IOException e2) {
                 e2.printStackTrace();
             }
             return null;
         } catch (Throwable th) {
             try {
-                fileInputStream.close();
+                if (fileInputStream != null) fileInputStream.close();
             } catch (IOException e3) {
                 e3.printStackTrace();
             }
@@ -189,13 +189,14 @@ public class CreatedThemeListActivity extends BaseActivity {
     class LoadDiyThemesTask extends AsyncTask<Void, Void, Void> {
         File diyDefaultDir;
         File[] themeDirs;
+        ArrayList<ThemeItem2> loadedThemes;
 
         private LoadDiyThemesTask() {
         }
 
         @Override
         public Void doInBackground(Void... voidArr) {
-            if (themeDirs.length > 0) {
+            if (themeDirs != null && themeDirs.length > 0) {
                 for (int i = 0; i < themeDirs.length; i++) {
                     ThemeItem2 themeItem2 = new ThemeItem2();
                     File[] listFiles = themeDirs[i].listFiles();
@@ -253,7 +254,7 @@ public class CreatedThemeListActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             }
-                            themes.add(themeItem2);
+                            loadedThemes.add(themeItem2);
                         }
                     }
                 }
@@ -268,12 +269,12 @@ public class CreatedThemeListActivity extends BaseActivity {
             progressBar.setVisibility(8);
             // The recycler view is left visible from onPreExecute; only the add controls and
             // shimmer are shown.
-            if (themes == null || themes.size() <= 0) {
+            if (loadedThemes == null || loadedThemes.size() <= 0) {
                 addThemeButton.setVisibility(0);
                 createNewThemeLayout.setVisibility(0);
                 shimmerLayout.startShimmerAnimation();
             } else {
-                adapter = new ThemeListAdapter2(CreatedThemeListActivity.this, themes);
+                adapter = new ThemeListAdapter2(CreatedThemeListActivity.this, loadedThemes);
                 themeRecyclerView.setAdapter(adapter);
             }
             super.onPostExecute(result);
@@ -286,6 +287,7 @@ public class CreatedThemeListActivity extends BaseActivity {
             // A new list is created for every load. The background thread fills it, and
             // onPostExecute hands it to the adapter, so nothing else should touch it meanwhile.
             themes = new ArrayList<>();
+            loadedThemes = themes;
             
             final String filePath = StoragePaths.getFilePath();
             // This is plain concatenation, so getFilePath must already end in a separator for the
