@@ -398,12 +398,16 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                                                 downloadPack();
                                             }
                                         } else {
+                                            downloadButton.setClickable(true);
                                             Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                         }
                                     }
 
                                     @Override
                                     public void onPermissionResult(boolean isGranted) {
+                                        if (!isGranted) {
+                                            downloadButton.setClickable(true);
+                                        }
                                     }
                                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                             } catch (Exception e) {
@@ -536,7 +540,8 @@ public class DownloadEmojiArtActivity extends BaseActivity {
                         }).start(new DownloadEmojiArtActivity$DownloadListener(this));
             }
         } catch (Exception e) {
-
+            Toast.makeText(this, "Try Again", Toast.LENGTH_SHORT).show();
+            downloadButton.setClickable(true);
         }
     }
 
