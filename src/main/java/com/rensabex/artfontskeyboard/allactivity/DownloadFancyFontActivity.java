@@ -18,6 +18,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.common.AppConfig;
 import app.common.AppUtils;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
@@ -71,6 +73,14 @@ public class DownloadFancyFontActivity extends Activity {
     AdManager nativeAdManager;
     ImageView backButton,refreshButton;
     RelativeLayout contentsLayout,noInternetLayout;
+    private RequestQueue requestQueue;
+
+    private RequestQueue getRequestQueue() {
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+        }
+        return requestQueue;
+    }
 
     public static String unescapeUnicode(String string) {
         int length = string.length();
@@ -282,10 +292,13 @@ public class DownloadFancyFontActivity extends Activity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        waitText.setVisibility(View.GONE);
+                        contentsLayout.setVisibility(View.GONE);
+                        noInternetLayout.setVisibility(View.VISIBLE);
                     }
                 });
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
         return "";
     }
 
@@ -311,7 +324,7 @@ public class DownloadFancyFontActivity extends Activity {
                     }
                 });
         // Add the request to the RequestQueue.
-        Volley.newRequestQueue(getApplicationContext()).add(stringRequest);
+        getRequestQueue().add(stringRequest);
 
     }
 
@@ -415,6 +428,10 @@ public class DownloadFancyFontActivity extends Activity {
     public void onDestroy() {
         // Clears the keep-screen-on flag that onCreate set.
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+        if (requestQueue != null) {
+            requestQueue.stop();
+            requestQueue = null;
+        }
         super.onDestroy();
     }
 
@@ -529,6 +546,9 @@ public class DownloadFancyFontActivity extends Activity {
                 );
                 progressDialog.dismiss();
                 adapter.notifyDataSetChanged();
+            } else {
+                progressDialog.dismiss();
+                Toast.makeText(getApplicationContext(), "Font could not be loaded", Toast.LENGTH_SHORT).show();
             }
         }
 
