@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -102,6 +103,12 @@ public class DownloadGifStickerActivity extends BaseActivity {
         layoutParams.width = wdw;
         layoutParams.height = hght;
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                downloadButton.setClickable(true);
+            }
+        });
 
         View dialogview = getLayoutInflater().inflate(R.layout.checkout_header, null, false);
         ImageButton payBtn = dialogview.findViewById(R.id.payBtn);
@@ -409,7 +416,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
 
                                     @Override
                                     public void onPermissionResult(boolean showNeverAskAgainPrompt) {
-
+                                        downloadButton.setClickable(true);
                                     }
                                 }, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE});
                             } catch (Exception e) {
