@@ -68,10 +68,10 @@ public class DownloadStickerActivity extends BaseActivity {
     public int position;
     public RelativeLayout coinsLayout;
     /**
-     * Static, so every instance, and every callback reaching it through an instance, updates the
-     * button of the most recently created screen.
+     * The download button of this screen; every callback reaching it through an instance updates
+     * the button of that instance.
      */
-    static FontShowTextView downloadButton;
+    FontShowTextView downloadButton;
     private SharedPreferences preferences;
     SharedPreferences.Editor prefsEditor;
     TextView downloadLabel;
@@ -498,6 +498,9 @@ public class DownloadStickerActivity extends BaseActivity {
                                 PermissionDialogHelper.requestPermission(DownloadStickerActivity.this, new PermissionDialogHelper.PermissionResultCallback() {
                                             @Override
                                             public void onPermissionResult(boolean isGranted) {
+                                                if (!isGranted) {
+                                                    downloadButton.setClickable(true);
+                                                }
                                             }
 
                                             @Override
@@ -520,6 +523,7 @@ public class DownloadStickerActivity extends BaseActivity {
                                                         startDownload();
                                                     }
                                                 } else {
+                                                    downloadButton.setClickable(true);
                                                     Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                                 }
                                             }
