@@ -518,6 +518,7 @@ public class DownloadThemeActivity extends BaseActivity {
                                 FontShowTextView progressText = actionText;
                                 // At 0% the digits are hidden rather than showing "0".
                                 if (progress > 0) {
+                                    progressText.setVisibility(View.VISIBLE);
                                     progressText.setText(progress+"");
                                     progressBar.setProgress(progress);
                                 } else {
@@ -547,7 +548,7 @@ public class DownloadThemeActivity extends BaseActivity {
                                     downloadLabel.setText("Extracting...");
                                     progressBar.setVisibility(View.GONE);
                                     downloadLabel.setVisibility(View.GONE);
-                                    actionText.setVisibility(View.GONE);
+                                    actionText.setVisibility(View.VISIBLE);
                                     // Must match the fileName handed to the downloader above.
                                     String zipFileName = StoragePaths.getThemeDownloadPath()+ themeName + ".zip";
                                     String zipPath = StoragePaths.getThemeDownloadPath() +themeName;
@@ -623,6 +624,8 @@ public class DownloadThemeActivity extends BaseActivity {
                                 // back to QUICK DOWNLOAD.
                                 showRewardAd();
                                 Toast.makeText(DownloadThemeActivity.this, "Server not connected !", Toast.LENGTH_SHORT).show();
+                                downloading = false;
+                                actionText.setVisibility(View.VISIBLE);
                                 actionText.setText("QUICK DOWNLOAD");
                                 quickButton.setBackgroundResource(R.drawable.theme_quick_down_xml);
                                 downloadDirShimmer.setVisibility(View.VISIBLE);
