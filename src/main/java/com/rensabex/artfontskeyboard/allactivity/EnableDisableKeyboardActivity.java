@@ -228,9 +228,9 @@ public class EnableDisableKeyboardActivity extends Activity implements View.OnCl
         try {
             startActivityForResult(new Intent(Settings.ACTION_INPUT_METHOD_SETTINGS), 0);
 
-            // If templateTimer is null, purge throws, the catch below swallows it, and the
+            // If templateTimer is null, cancel throws, the catch below swallows it, and the
             // settings screen stays open without polling.
-            KeyboardSettings.templateTimer.purge();
+            KeyboardSettings.templateTimer.cancel();
             KeyboardSettings.templateTimer = null;
             KeyboardSettings.templateTimer = new Timer();
 
