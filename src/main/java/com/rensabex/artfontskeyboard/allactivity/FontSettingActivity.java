@@ -236,17 +236,17 @@ public class FontSettingActivity extends BaseActivity {
             }
         });
         KeyboardSettings.keypadTextSize = prefs.getInt("keypadtextSize", 14);
-        // Only the stored values 7, 16 and 4 highlight a button. Any other value, including the
-        // default 14, leaves all three buttons as the layout draws them.
+        // Only the stored value 7 and the small and large sizes highlight a button. Any other
+        // value, including the default 14, leaves all three buttons as the layout draws them.
         if (KeyboardSettings.keypadTextSize == 7) {
             mediumFontButton.setImageResource(R.drawable.ic_setting_fontmedium_press);
             smallFontButton.setImageResource(R.drawable.ic_setting_fontsmall_unpress);
             largeFontButton.setImageResource(R.drawable.ic_setting_fontlarge_unpress);
-        } else if (KeyboardSettings.keypadTextSize == 16) {
+        } else if (KeyboardSettings.keypadTextSize == (int) (KeyboardSettings.dipToPixelsFloat(getResources(), 8))) {
             largeFontButton.setImageResource(R.drawable.ic_setting_fontlarge_press);
             smallFontButton.setImageResource(R.drawable.ic_setting_fontsmall_unpress);
             mediumFontButton.setImageResource(R.drawable.ic_setting_fontmedium_unpress);
-        } else if (KeyboardSettings.keypadTextSize == 4) {
+        } else if (KeyboardSettings.keypadTextSize == (int) (KeyboardSettings.dipToPixelsFloat(getResources(), 2))) {
             smallFontButton.setImageResource(R.drawable.ic_setting_fontsmall_press);
             largeFontButton.setImageResource(R.drawable.ic_setting_fontlarge_unpress);
             mediumFontButton.setImageResource(R.drawable.ic_setting_fontmedium_unpress);
@@ -282,7 +282,7 @@ public class FontSettingActivity extends BaseActivity {
         editor.commit();
         landHeightSeekBar = (SeekBar) findViewById(R.id.seekBarLandHeight);
         // As with portrait, a missing or 0 "progressDefaultLand" restores the bar to 50. The
-        // landscape listener saves 0 as is, so a bar left at 0 opens at 50 next time.
+        // landscape listener saves 0 as 1, so a bar left at 0 keeps its lowest setting.
         if (KeyboardSettings.keyboardHeightLand != -1 && prefs.getInt("progressDefaultLand", 0) != 0) {
             landHeightSeekBar.setProgress(prefs.getInt("progressDefaultLand", 0));
         } else {
@@ -350,7 +350,11 @@ public class FontSettingActivity extends BaseActivity {
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int landSeekBarProgress = landHeightSeekBar.getProgress();
-                editor.putInt("progressDefaultLand", landSeekBarProgress);
+                if (landSeekBarProgress == 0) {
+                    editor.putInt("progressDefaultLand", 1);
+                } else {
+                    editor.putInt("progressDefaultLand", landSeekBarProgress);
+                }
                 // tempIndex gets the raw progress, not a pixel height.
                 KeyboardSettings.tempIndex = landSeekBarProgress;
                 int landSeekBarCalculation = landSeekBarProgress - 50;
@@ -404,7 +408,7 @@ public class FontSettingActivity extends BaseActivity {
                     largeFontButton.setImageResource(R.drawable.ic_setting_fontlarge_unpress);
                     mediumFontButton.setImageResource(R.drawable.ic_setting_fontmedium_unpress);
                     // Small and large store the int-cast result of dipToPixelsFloat for 2 and 8,
-                    // while medium stores a fixed 7. The startup check matches only 4 and 16 for
+                    // while medium stores a fixed 7. The startup check computes the same values for
                     // small and large.
                     KeyboardSettings.keypadTextSize = (int) (KeyboardSettings.dipToPixelsFloat(getResources(), 2));
                     break;

@@ -12,6 +12,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import androidx.core.content.ContextCompat;
@@ -73,5 +74,10 @@ public class FontSettingActivityTest {
         kb.type("he");
         assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20, settings.getResources().getDisplayMetrics()),
                 kb.suggestionViews().get(0).getTextSize(), 0.01f);
+
+        // opened again, the screen marks the stored size
+        settings = Robolectric.buildActivity(FontSettingActivity.class).setup().get();
+        assertEquals(R.drawable.ic_setting_fontlarge_press,
+                shadowOf(((ImageView) settings.findViewById(R.id.btnlarge)).getDrawable()).getCreatedFromResId());
     }
 }
