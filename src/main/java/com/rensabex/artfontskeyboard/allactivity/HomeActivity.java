@@ -628,7 +628,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         Intent i3 = new Intent(getApplicationContext(),
                                 SearchOnlineThemeActivity.class);
                         i3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        i3.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
+                        i3.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                         startActivity(i3);
                     } catch (Exception ignore) {
                     }
@@ -870,7 +870,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             item.setChecked(false);
             updateTabIcons(0);
             navView.getMenu().findItem(R.id.nav_home).setChecked(true);
-            selectedTab = 1;
+            selectedTab = 0;
             Intent intent2 = new Intent(this, AllFontsActivity.class);
             intent2.putExtra("ifFromKbd", false);
             startActivity(intent2);
@@ -1258,7 +1258,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         @Override
         public void onPostExecute(String str) {
             // The app's own poster is put at position 0 only when remote entries were parsed. With
-            // none, no adapter is set here.
+            // none, the default poster is loaded instead.
             if (posters.size() > 0) {
                 String appName = "";
                 String pkgName = "";
@@ -1277,6 +1277,8 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                 PosterItem pi = new PosterItem(appName, pkgName, imgPath);
                 posters.add(0, pi);
                 applyPosterAdapter();
+            } else {
+                loadDefaultPoster();
             }
         }
 
@@ -1358,6 +1360,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
     public void loadWordsFromAsset(Context con, String txt, DictionaryManager dictionaryManager) throws IOException {
         InputStream fileInput = con.getAssets().open(txt);
         BufferedReader reader = new BufferedReader(new InputStreamReader(fileInput));
+        try {
         String line;
 
         WordDatabase persist = new WordDatabase(con, "en");
@@ -1369,6 +1372,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
             // suggestions are world and there at a fixed weight of 5, and "world" is the popular
             // entry checked below.
             String[] strings = line.split(" ");
+            if (strings.length < 2) {
+                continue;
+            }
             String word = strings[0];
             ArrayList<WeightedWord> list = new ArrayList<>();
             for (int i = 1; i < strings.length; i++) {
@@ -1391,12 +1397,14 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // All entries are written in one call after the whole file is read. An IOException before
         // this point leaves both the database and the loaded flag unwritten.
         persist.saveAll(storage);
+        } finally {
         try {
             fileInput.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
         reader.close();
+        }
         // The flag is set only after a full pass. loadDictionary checks it, so a failed load is
         // attempted again on its next call.
         prefsEditor.putBoolean(PrefKeys.dictionaryLoadedKey, true);
