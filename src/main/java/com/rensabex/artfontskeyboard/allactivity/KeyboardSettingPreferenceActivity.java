@@ -500,12 +500,10 @@ public class KeyboardSettingPreferenceActivity extends Activity {
         soundSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                // Progress is clamped to at least 1, so the level is never 0. For example,
-                // progress 0 stores 1 and level 0.01, and progress 7 stores level 0.07. The level
-                // is divided by 100, not by the bar's max, so with a stream maximum of 15 the top
-                // level is 0.15.
+                // Progress is clamped to at least 1, so the level is never 0. The level is the
+                // progress divided by the bar's max, so the top of the bar stores level 1.0.
                 KeyboardSettings.soundProgress = i < 1 ? 1 : i;
-                KeyboardSettings.soundLevel = KeyboardSettings.soundProgress / 100.0f;
+                KeyboardSettings.soundLevel = KeyboardSettings.soundProgress / (float) seekBar.getMax();
                 prefsEditor.putFloat("soundProgress", KeyboardSettings.soundProgress);
                 prefsEditor.putFloat("soundLevel", KeyboardSettings.soundLevel);
                 prefsEditor.commit();
