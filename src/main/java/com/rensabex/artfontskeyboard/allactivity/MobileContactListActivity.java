@@ -235,8 +235,9 @@ public class MobileContactListActivity extends Activity {
 		@Override
 		public String doInBackground(String... params) {
 
+			Cursor phones = null;
 			try {
-				Cursor phones = getContentResolver().query(
+				phones = getContentResolver().query(
 						ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 						null, null, null, null);
 
@@ -266,8 +267,8 @@ public class MobileContactListActivity extends Activity {
 					// Linear scan over everything kept so far, so loading grows quadratically with
 					// the number of phone rows.
 					for (ContactItem item : contacts) {
-						if (item.getName().equals(name)
-								&& item.getNumber().equals(phoneNumber)) {
+						if (item.getName().equals(contact.getName())
+								&& item.getNumber().equals(contact.getNumber())) {
 							flag = true;
 							break;
 						}
@@ -282,6 +283,8 @@ public class MobileContactListActivity extends Activity {
 				// empties the whole list, so onPostExecute shows the not-found toast instead of a
 				// partial list.
 				contacts.clear();
+				if (phones != null)
+					phones.close();
 			}
 
 			return "Executed";
@@ -289,7 +292,10 @@ public class MobileContactListActivity extends Activity {
 
 		@Override
 		public void onPostExecute(String result) {
-			progressDialog.dismiss();
+			try {
+				progressDialog.dismiss();
+			} catch (IllegalArgumentException e) {
+			}
 
 			try {
 
