@@ -106,10 +106,12 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
     public ArrayList<String> distinctNames(ArrayList<SuggestionItem> sugList) {
         ArrayList<String> activeNames = new ArrayList<>();
         ArrayList<String> thoseNames = new ArrayList<>();
-        for (int i = 0; i < sugList.size(); i++) {
-            if (!thoseNames.contains(sugList.get(i).getName())) {
-                thoseNames.add("" + sugList.get(i).getName());
-                activeNames.add(sugList.get(i).getName());
+        synchronized (sugList) {
+            for (int i = 0; i < sugList.size(); i++) {
+                if (!thoseNames.contains(sugList.get(i).getName())) {
+                    thoseNames.add("" + sugList.get(i).getName());
+                    activeNames.add(sugList.get(i).getName());
+                }
             }
         }
         return activeNames;
@@ -205,10 +207,12 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
                         // A category is added once, as far as SuggestionItem equality allows, but
                         // names are added on every item. distinctNames removes the repeats when
                         // the adapter is built.
-                        if (!suggestions.contains(new SuggestionItem(themeJson.getString("category_name")))) {
-                            suggestions.add(new SuggestionItem(themeJson.getString("category_name")));
+                        synchronized (suggestions) {
+                            if (!suggestions.contains(new SuggestionItem(themeJson.getString("category_name")))) {
+                                suggestions.add(new SuggestionItem(themeJson.getString("category_name")));
+                            }
+                            suggestions.add(new SuggestionItem(themeJson.getString("name")));
                         }
-                        suggestions.add(new SuggestionItem(themeJson.getString("name")));
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -369,7 +373,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
         ArrayList<String> thoseFolderNames = new ArrayList<>();
         for (int i = 0; i < themeList.size(); i++) {
             if (!thoseFolderNames.contains(themeList.get(i).folderName)) {
-                if (!new File(themeList.get(i).folderName).exists()) {
+                if (!new File(StoragePaths.getThemeDownloadPath() + themeList.get(i).folderName).exists()) {
                     thoseFolderNames.add("" + themeList.get(i).folderName);
                     onlyDownloadable.add(themeList.get(i));
                 }
