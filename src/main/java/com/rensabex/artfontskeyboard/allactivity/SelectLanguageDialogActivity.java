@@ -79,8 +79,11 @@ public class SelectLanguageDialogActivity extends BaseActivity {
                     dialogInterface.dismiss();
                     SelectLanguageDialogActivity.this.finish();
                     // toggleSoftInput(2, 1) is SHOW_FORCED with HIDE_IMPLICIT_ONLY, which brings
-                    // the keyboard back after the dialog closes.
-                    SelectLanguageDialogActivity.this.toggleSoftKeyboard();
+                    // the keyboard back after the dialog closes. From API 17 the dismiss listener
+                    // below does this instead.
+                    if (Build.VERSION.SDK_INT < 17) {
+                        SelectLanguageDialogActivity.this.toggleSoftKeyboard();
+                    }
                 }
             }
         });
