@@ -579,7 +579,7 @@ public class StartSplashActivity extends Activity {
                 }
             }
         }
-        isSetupDone = true;
+        isSetupDone = !hasWindowFocus;
     }
 
 
@@ -834,6 +834,7 @@ public class StartSplashActivity extends Activity {
         super.onWindowFocusChanged(hasFocus);
         hasWindowFocus = hasFocus;
         if (isSetupDone && hasFocus) {
+            isSetupDone = false;
             Log.w("msg", "setupData 1");
             if (prefs == null || editor == null || !prefs.getBoolean("isFrist_update_list_2", true)) {
                 // start next activity
