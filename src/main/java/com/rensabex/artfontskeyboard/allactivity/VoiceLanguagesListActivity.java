@@ -240,6 +240,9 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
 
     @Override
     public void onDestroy() {
+        if (languageAdapter != null && languageAdapter == this.languageList.getAdapter()) {
+            languageAdapter = null;
+        }
         super.onDestroy();
     }
 
