@@ -183,6 +183,12 @@ public class WebsBrowserSearchActivity extends Activity {
     @Override
     public void onDestroy() {
         KeyboardSettings.isFirstRun = false;
+        if (activeInstance == this) {
+            activeInstance = null;
+        }
+        if (webView != null && webView == findViewById(R.id.webView)) {
+            webView = null;
+        }
         super.onDestroy();
     }
 
@@ -294,7 +300,7 @@ public class WebsBrowserSearchActivity extends Activity {
         public void onClick(View v) {
             String getwebsearchText = WebsBrowserSearchActivity.this.searchField.getText().toString();
             // The query is percent-encoded, so "red shoes" is sent as "red%20shoes".
-            WebsBrowserSearchActivity.this.loadSearchUrl("http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=" + Uri.encode(getwebsearchText));
+            WebsBrowserSearchActivity.this.loadSearchUrl("http://www.google.co.in/search?hl=en&ie=UTF-8&q=" + Uri.encode(getwebsearchText));
         }
     }
 }

@@ -404,7 +404,7 @@ public class PanelHostTest {
         ((EditText) browser.findViewById(R.id.editText1)).setText("red shoes");
         browser.findViewById(R.id.searh).performClick();
         WebView web = (WebView) browser.findViewById(R.id.webView);
-        assertEquals("http://www.google.co.in/search?hl=en&ie=ISO-8859-1&q=red%20shoes", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://www.google.co.in/search?hl=en&ie=UTF-8&q=red%20shoes", shadowOf(web).getLastLoadedUrl());
 
         kb.find(R.id.kbd_tool_translate).performClick();
         open = nextStarted();
