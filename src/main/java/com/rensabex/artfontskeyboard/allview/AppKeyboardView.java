@@ -203,7 +203,7 @@ public class AppKeyboardView extends KeyboardView{
 		}
 
 		// scale multiplies both the base swipe width and its growth step in drawSwipePath.
-		if(KeyboardSettings.screenWidth >= 330)
+		if(KeyboardSettings.screenWidth < 330)
 			scale = 0.25f;
 		else if(KeyboardSettings.screenWidth < 490)
 			scale = 0.5f;
@@ -1103,9 +1103,6 @@ public class AppKeyboardView extends KeyboardView{
 					 // handleCharInput receives the code of the long-pressed key, not the code of
 					 // the character chosen in the popup.
 					 handleKeyCommit(key);
-
-					if(( KeyboardSettings.suggestionEnabled && KeypadKIME.allowRefresh))
-       				 ((KeypadKIME)KeypadKIME.serviceInstance).handleCharInput(key.codes[0],false,null,false);
 
 					dismissSuggestionPopup();
 				}
@@ -2517,8 +2514,10 @@ public class AppKeyboardView extends KeyboardView{
 		             				{
 		             					// While swiping, the first popup character is appended to
 		             					// the swipe text, and nothing is shown.
+		             					if (popupKey.popupCharacters != null) {
 		             					char keyIndex = popupKey.popupCharacters.charAt(0);
 		             					typedText+=(keyIndex+"");
+		             					}
 
 		             				}
 		             			}
@@ -2562,8 +2561,10 @@ public class AppKeyboardView extends KeyboardView{
 				             			}
 				             				else
 				             				{
+				             					if (popupKey.popupCharacters != null) {
 				             					char keyIndex = popupKey.popupCharacters.charAt(0);
 				             					typedText+= (keyIndex+"");
+				             					}
 				             					
 				             				}
 				             			}
@@ -2834,6 +2835,12 @@ public class AppKeyboardView extends KeyboardView{
 					{
 
 					case -978903:
+					case -2264:
+					case -2258:
+					case -2255:
+					case -2253:
+					case -2251:
+					case 432:
 					case -1:
 					case 32:
 					case -6003:
@@ -2873,10 +2880,12 @@ public class AppKeyboardView extends KeyboardView{
 										}
 										catch (Exception e){e.printStackTrace();}
 									}
+									index++;
 									continue;
 								}
 								KeyboardSettings.vibrationOn = false;
 							}
+							index++;
 							continue;
 						}
 
@@ -3348,7 +3357,7 @@ public class AppKeyboardView extends KeyboardView{
 
 			KeyboardSettings.previewText = (TextView) inflater.inflate(R.layout.keypad_popup_text_preview10, null, false);
 		KeyboardSettings.previewText.setTextColor(prefs.getInt("hintColorCode",  0));
-		if (sdkInt < 16)
+		if (sdkInt >= 16)
 			KeyboardSettings.previewText.setBackground(popupBackground);
 		else
 			KeyboardSettings.previewText.setBackgroundDrawable(popupBackground);
