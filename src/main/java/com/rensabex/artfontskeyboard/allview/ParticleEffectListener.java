@@ -31,6 +31,7 @@ public class ParticleEffectListener implements ApplicationListener {
     String density = "xhdpi";
     private List<List<ParticleEffectPool>> pools = new ArrayList<>();
     private Array<ParticleEffectPool.PooledEffect> activeEffects = new Array<>();
+    private final List<ParticleEffect> loadedEffects = new ArrayList<>();
     private ConcurrentHashMap<ParticleEffectPool.PooledEffect, Long> effectStartTimes = new ConcurrentHashMap<>();
     private int poolIndex = 0;
     private boolean drawing;
@@ -53,6 +54,7 @@ public class ParticleEffectListener implements ApplicationListener {
         // Clears the previous pools and active effects first, so reloading replaces the old set
         // instead of adding to it.
         dispose();
+        batch = new SpriteBatch();
         prefs = this.context.getSharedPreferences(PrefKeys.PREFS_NAME,
                 Context.MODE_PRIVATE);
         String adsFolderPath = "";
@@ -77,6 +79,7 @@ public class ParticleEffectListener implements ApplicationListener {
                             // so the absolute prefix is stripped. The images folder is the file's
                             // parent directory.
                             rain.load(Gdx.files.external(file.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")), Gdx.files.external(new File(file.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")).getParent()));
+                            loadedEffects.add(rain);
                             // Pool with initial capacity 4 and at most 6 free effects kept for
                             // reuse.
                             effectsInside.add(new ParticleEffectPool(rain, 4, 6));
@@ -95,7 +98,8 @@ public class ParticleEffectListener implements ApplicationListener {
                             for (File f : file.listFiles()) {
                                 if (f.getName().endsWith(".p")) {
                                     ParticleEffect rain = new ParticleEffect();
-                                    rain.load(Gdx.files.external(f.getAbsolutePath()), Gdx.files.external(file.getAbsolutePath()));
+                                    rain.load(Gdx.files.external(f.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")), Gdx.files.external(file.getAbsolutePath().replace(Gdx.files.getExternalStoragePath(), "")));
+                                    loadedEffects.add(rain);
                                     effectsInside.add(new ParticleEffectPool(rain, 4, 6));
                                     if (TextUtils.equals("snow.p", f.getName())) {
                                         position = EffectAnchor.TOP;
@@ -122,6 +126,7 @@ public class ParticleEffectListener implements ApplicationListener {
                 List<ParticleEffectPool> effectsInside = new ArrayList<>();
                 ParticleEffect rain = new ParticleEffect();
                 rain.load(Gdx.files.internal("defaultEffect/" + density + "/eff_1.p"), Gdx.files.internal("defaultEffect/" + density));
+                loadedEffects.add(rain);
                 effectsInside.add(new ParticleEffectPool(rain, 4, 6));
                 pools.add(effectsInside);
                 position = EffectAnchor.FLOAT;
@@ -184,7 +189,7 @@ public class ParticleEffectListener implements ApplicationListener {
     public void create() {
         prefs = this.context.getSharedPreferences(PrefKeys.PREFS_NAME,
                 Context.MODE_PRIVATE);
-        new ShapeRenderer();
+        new ShapeRenderer().dispose();
         batch = new SpriteBatch();
         camera = new OrthographicCamera();
         camera.setToOrtho(false, Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
@@ -278,5 +283,13 @@ public class ParticleEffectListener implements ApplicationListener {
         pools.clear();
         activeEffects.clear();
         effectStartTimes.clear();
+        for (ParticleEffect effect : loadedEffects) {
+            effect.dispose();
+        }
+        loadedEffects.clear();
+        if (batch != null) {
+            batch.dispose();
+            batch = null;
+        }
     }
 }
