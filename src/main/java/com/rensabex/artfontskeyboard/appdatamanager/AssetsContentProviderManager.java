@@ -14,6 +14,7 @@ import android.webkit.MimeTypeMap;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 public class AssetsContentProviderManager extends ContentProvider {
     private static final String[] projection = new String[]{OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE};
@@ -55,8 +56,8 @@ public class AssetsContentProviderManager extends ContentProvider {
             }
         }
         // Always exactly one row, describing the asset named by the last path segment.
-        MatrixCursor cursor = new MatrixCursor(all_columns, 1);
-        cursor.addRow(all_data);
+        MatrixCursor cursor = new MatrixCursor(Arrays.copyOf(all_columns, i), 1);
+        cursor.addRow(Arrays.copyOf(all_data, i));
         return cursor;
     }
 
@@ -113,6 +114,6 @@ public class AssetsContentProviderManager extends ContentProvider {
             Log.e("com.rensabex.artfontskeyboard.Manager.AssetsContentProviderManager", "Can't open asset file", e);
         }
         // Reached only after openFd failed and the error was logged.
-        return null;
+        throw new FileNotFoundException(relPath);
     }
 }
