@@ -424,6 +424,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
 
     void handleBackspace(InputConnection ic) {
         backspaceCount++;
+        int deleted = 1;
         CharSequence selected = ic.getSelectedText(0);
         if (selected != null && selected.length() > 0) {
             ic.commitText("", 1);
@@ -441,10 +442,11 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
                     n = before.length() - Math.max(s.lastIndexOf(' '), s.lastIndexOf('\n')) - 1;
                 }
                 ic.deleteSurroundingText(n, 0);
+                deleted = n;
             }
         }
         if (composingWord.length() > 0)
-            composingWord.setLength(composingWord.length() - 1);
+            composingWord.setLength(Math.max(0, composingWord.length() - deleted));
         if (KeyboardSettings.suggestionEnabled && allowRefresh)
             handleCharInput(Keyboard.KEYCODE_DELETE, false, null, false);
         updateAutoShift();
