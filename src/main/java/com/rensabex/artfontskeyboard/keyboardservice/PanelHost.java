@@ -427,7 +427,8 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
             @Override
             public void run() {
                 String name = String.valueOf(uri.getLastPathSegment());
-                final File file = new File(ime.getCacheDir(), "gif/" + (name.endsWith(".gif") ? name : name + ".gif"));
+                final File file = new File(ime.getCacheDir(), "gif/" + Thread.currentThread().getId() + "_"
+                        + (name.endsWith(".gif") ? name : name + ".gif"));
                 file.getParentFile().mkdirs();
                 try (InputStream in = new URL(uri.toString()).openStream(); OutputStream out = new FileOutputStream(file)) {
                     byte[] buffer = new byte[8192];
