@@ -28,6 +28,7 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     private boolean isLoading;
     private boolean isShowingAd;
     private int startedActivities;
+    private boolean changingConfigurations;
 
     public AppOpenManager(Application application, long initialDelay, String adUnitId, AdRequest adRequest, int orientation) {
         this.application = application;
@@ -110,13 +111,14 @@ public class AppOpenManager implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityStarted(Activity activity) {
         startedActivities++;
-        if (startedActivities == 1) {
+        if (startedActivities == 1 && !changingConfigurations) {
             showAdIfAvailable(activity);
         }
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
+        changingConfigurations = activity.isChangingConfigurations();
         if (startedActivities > 0) {
             startedActivities--;
         }
