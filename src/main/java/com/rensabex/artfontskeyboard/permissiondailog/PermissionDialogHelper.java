@@ -80,14 +80,15 @@ public class PermissionDialogHelper {
                     .setNegativeButton("Not now", new StyledDialog.OnNegativeClickListener() {
                     });
 
-            // Runs on every dismissal: the grant button, "Not now" or a cancel. The callback can
-            // therefore be called here and again from the system request.
+            // Runs on every dismissal: the grant button, "Not now" or a cancel. The callback is
+            // called here only when the grant button was not tapped; otherwise the system request
+            // reports the result.
             dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                 @Override
                 public void onDismiss(DialogInterface dialog) {
                     // Clears the flag set just before the dialog was built.
                     StoragePaths.wallEnabled = false;
-                    resultCallback.onPermissionResult(granted);
+                    if (!granted) resultCallback.onPermissionResult(false);
                 }
             });
             dialog.show();
