@@ -43,25 +43,26 @@ public class DownloadTask extends AsyncTask<List<String>, Integer, Boolean> {
                 String url = urls.get(i);
                 URLConnection connection = new URL(url).openConnection();
                 long length = connection.getContentLength();
-                InputStream in = connection.getInputStream();
-                OutputStream out = new FileOutputStream(part);
-                byte[] buf = new byte[8192];
-                long total = 0;
-                int count;
-                while ((count = in.read(buf)) != -1) {
-                    if (isCancelled()) {
-                        out.close();
-                        in.close();
-                        return false;
+                try (InputStream in = connection.getInputStream();
+                     OutputStream out = new FileOutputStream(part)) {
+                    byte[] buf = new byte[8192];
+                    long total = 0;
+                    int count;
+                    while ((count = in.read(buf)) != -1) {
+                        if (isCancelled()) {
+                            out.close();
+                            in.close();
+                            return false;
+                        }
+                        out.write(buf, 0, count);
+                        total += count;
+                        if (length > 0) {
+                            publishProgress((int) ((i * 100 + total * 100 / length) / urls.size()));
+                        }
                     }
-                    out.write(buf, 0, count);
-                    total += count;
-                    if (length > 0) {
-                        publishProgress((int) ((i * 100 + total * 100 / length) / urls.size()));
-                    }
+                    out.close();
+                    in.close();
                 }
-                out.close();
-                in.close();
                 File target = new File(folder, url.substring(url.lastIndexOf('/') + 1));
                 target.delete();
                 if (!part.renameTo(target)) {
