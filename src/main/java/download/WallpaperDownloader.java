@@ -38,20 +38,21 @@ public class WallpaperDownloader extends AsyncTask<String, Integer, Boolean> {
         try {
             target.getParentFile().mkdirs();
             long length = path.contains("://") ? -1 : new File(path).length();
-            InputStream in = path.contains("://") ? new URL(path).openStream() : new FileInputStream(path);
-            OutputStream out = new FileOutputStream(target);
-            byte[] buf = new byte[8192];
-            long total = 0;
-            int count;
-            while ((count = in.read(buf)) != -1) {
-                out.write(buf, 0, count);
-                total += count;
-                if (length > 0) {
-                    publishProgress((int) (total * 100 / length));
+            try (InputStream in = path.contains("://") ? new URL(path).openStream() : new FileInputStream(path);
+                 OutputStream out = new FileOutputStream(target)) {
+                byte[] buf = new byte[8192];
+                long total = 0;
+                int count;
+                while ((count = in.read(buf)) != -1) {
+                    out.write(buf, 0, count);
+                    total += count;
+                    if (length > 0) {
+                        publishProgress((int) (total * 100 / length));
+                    }
                 }
+                out.close();
+                in.close();
             }
-            out.close();
-            in.close();
         } catch (Exception e) {
             target.delete();
         }
