@@ -29,6 +29,7 @@ public class PivotsViewHolder<CTX> extends StaggeredGridLayoutItemViewHolder<CTX
     private final List<Tag> pivots = new ArrayList<>();
     private final RecyclerView list;
     private ListPanel.ItemClickListener listener;
+    private int queryGeneration;
 
     public PivotsViewHolder(View itemView, WeakReference<CTX> ref) {
         super(itemView, ref);
@@ -71,6 +72,7 @@ public class PivotsViewHolder<CTX> extends StaggeredGridLayoutItemViewHolder<CTX
     }
 
     public void setQuery(String query) {
+        final int generation = ++queryGeneration;
         pivots.clear();
         list.getAdapter().notifyDataSetChanged();
         if (query == null || query.trim().length() == 0) {
@@ -79,6 +81,9 @@ public class PivotsViewHolder<CTX> extends StaggeredGridLayoutItemViewHolder<CTX
         ApiClient.getInstance().tags(query.trim(), 10, new IApiClient.Callback<List<Tag>>() {
             @Override
             public void onSuccess(List<Tag> result) {
+                if (generation != queryGeneration) {
+                    return;
+                }
                 pivots.addAll(result);
                 list.getAdapter().notifyDataSetChanged();
             }
