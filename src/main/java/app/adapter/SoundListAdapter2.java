@@ -101,7 +101,7 @@ public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.So
             holder.tickImage.setVisibility(View.GONE);
         }
         random = new Random();
-        int randomIndex = random.nextInt(loadingDrawables.length - 1);
+        int randomIndex = random.nextInt(loadingDrawables.length);
         // Position 0 always shows the built-in off drawable and never a progress ring.
         if (index == 0) {
             RequestBuilder<Drawable> request = Glide.with(context).load(R.drawable.off_effect).placeholder(loadingDrawables[randomIndex]);

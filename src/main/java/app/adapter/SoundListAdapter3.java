@@ -80,8 +80,8 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
             holder.tickIcon.setVisibility(View.GONE);
         }
         random = new Random();
-        // The index ranges from 0 to soundIcons.length - 2.
-        int index = random.nextInt(soundIcons.length - 1);
+        // The index ranges from 0 to soundIcons.length - 1.
+        int index = random.nextInt(soundIcons.length);
 
         // load the thumbnail with a random loading placeholder
         if (position == 0) {

@@ -227,7 +227,7 @@ public class KeyboardSettings {
             ZipEntry entry;
             while ((entry = in.getNextEntry()) != null) {
                 File out = new File(outDir, entry.getName());
-                if (!out.getCanonicalPath().startsWith(outDir.getCanonicalPath()))
+                if (!out.getCanonicalPath().startsWith(outDir.getCanonicalPath() + File.separator))
                     continue;
                 if (entry.isDirectory()) {
                     out.mkdirs();

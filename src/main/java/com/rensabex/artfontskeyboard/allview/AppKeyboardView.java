@@ -2915,6 +2915,7 @@ public class AppKeyboardView extends KeyboardView{
 							}
 						}
 					} catch (Exception e) {
+						index++;
 						continue;
 					}
 					index++;
