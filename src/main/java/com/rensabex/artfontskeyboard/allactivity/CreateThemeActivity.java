@@ -5829,7 +5829,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                 StoragePaths.cacheEnabled = true;
                     if (fromKeyboard) {
                         Intent intent = new Intent(CreateThemeActivity.this, HomeActivity.class);
-                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
                     }
                 finish();

@@ -289,7 +289,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (CreateThemeStartTestActivity.this.getIntent().getBooleanExtra("fromkbd", false)) {
                         Intent intent = new Intent(CreateThemeStartTestActivity.this, HomeActivity.class);
-                        intent.addFlags(32768);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         CreateThemeStartTestActivity.this.startActivity(intent);
                     }
                     CreateThemeStartTestActivity.this.finish();
@@ -356,11 +356,11 @@ public class CreateThemeStartTestActivity extends BaseActivity {
         this.doneButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only when opened from the keyboard does Done start HomeActivity first (32768 is
-                // FLAG_ACTIVITY_CLEAR_TASK). In every case Done then closes this screen.
+                // Only when opened from the keyboard does Done start HomeActivity first, as a new
+                // task that clears the old one. In every case Done then closes this screen.
                 if (CreateThemeStartTestActivity.this.getIntent().getBooleanExtra("fromkbd", false)) {
                     Intent intent = new Intent(CreateThemeStartTestActivity.this, HomeActivity.class);
-                    intent.addFlags(32768);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     CreateThemeStartTestActivity.this.startActivity(intent);
                 }
                 CreateThemeStartTestActivity.this.finish();

@@ -332,7 +332,7 @@ public class DownloadFancyFontActivity extends Activity {
     public void onBackPressed() {
         // Back always returns to HomeActivity and finishes this screen.
         Intent intent = new Intent(DownloadFancyFontActivity.this, HomeActivity.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
         finish();
     }
