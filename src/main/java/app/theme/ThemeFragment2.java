@@ -299,24 +299,27 @@ public class ThemeFragment2 extends Fragment {
                         arrayList.add(applicationInfo);
                         Resources resourcesForApplication = ThemeFragment2.this.getActivity().getPackageManager().getResourcesForApplication("" + applicationInfo.packageName);
                         // theme_color and hint_color are required. If one is missing or
-                        // unparsable, the outer catch ends the scan and the remaining packages are
-                        // skipped. font_path and sound_path are optional and default to "Default"
-                        // and "".
-                        String themeColor = resourcesForApplication.getString(resourcesForApplication.getIdentifier("theme_color", "string", applicationInfo.packageName));
-                        String hintColor = resourcesForApplication.getString(resourcesForApplication.getIdentifier("hint_color", "string", applicationInfo.packageName));
-                        String fontPath = "Default";
+                        // unparsable, only this package is skipped. font_path and sound_path are
+                        // optional and default to "Default" and "".
                         try {
-                            fontPath = resourcesForApplication.getString(resourcesForApplication.getIdentifier("font_path", "string", applicationInfo.packageName));
-                        } catch (Resources.NotFoundException ignored) {
+                            String themeColor = resourcesForApplication.getString(resourcesForApplication.getIdentifier("theme_color", "string", applicationInfo.packageName));
+                            String hintColor = resourcesForApplication.getString(resourcesForApplication.getIdentifier("hint_color", "string", applicationInfo.packageName));
+                            String fontPath = "Default";
+                            try {
+                                fontPath = resourcesForApplication.getString(resourcesForApplication.getIdentifier("font_path", "string", applicationInfo.packageName));
+                            } catch (Resources.NotFoundException ignored) {
+                            }
+                            String soundPath = "";
+                            try {
+                                soundPath = resourcesForApplication.getString(resourcesForApplication.getIdentifier("sound_path", "string", applicationInfo.packageName));
+                            } catch (Resources.NotFoundException ignored) {
+                            }
+                            // The font path is always prefixed with the app font folder. A missing
+                            // font_path therefore gives that folder + "Default".
+                            themeList.add(new ThemeItem2(getActivity(), applicationInfo.loadLabel(packageManager).toString(), "", "", "", applicationInfo.packageName, Color.parseColor(themeColor), Color.parseColor(hintColor), StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + fontPath, false, false, false, false, PrefsHelper.getBoolean(getActivity().getApplicationContext(), "prevEnable", true), -1, -1, 255, soundPath, 0, 50, 14, -1, "", "", "", "", KeyboardSettings.keyboardPanelHeight, false, "online", "", "", 255, 255));
+                        } catch (Exception e) {
+                            ErrorLog.log("Error in getThemeData", e);
                         }
-                        String soundPath = "";
-                        try {
-                            soundPath = resourcesForApplication.getString(resourcesForApplication.getIdentifier("sound_path", "string", applicationInfo.packageName));
-                        } catch (Resources.NotFoundException ignored) {
-                        }
-                        // The font path is always prefixed with the app font folder. A missing
-                        // font_path therefore gives that folder + "Default".
-                        themeList.add(new ThemeItem2(getActivity(), applicationInfo.loadLabel(packageManager).toString(), "", "", "", applicationInfo.packageName, Color.parseColor(themeColor), Color.parseColor(hintColor), StoragePaths.getFilePath() + StoragePaths.fontStyleFolder + fontPath, false, false, false, false, PrefsHelper.getBoolean(getActivity().getApplicationContext(), "prevEnable", true), -1, -1, 255, soundPath, 0, 50, 14, -1, "", "", "", "", KeyboardSettings.keyboardPanelHeight, false, "online", "", "", 255, 255));
                     }
                 }
             } catch (Exception e) {
