@@ -82,6 +82,9 @@ public class SoundListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_theme_sound, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
 
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName,
                 0);

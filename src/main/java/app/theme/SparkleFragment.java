@@ -221,6 +221,9 @@ public class SparkleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_theme_sparkle, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 
         // Paging state is reset each time the view is created, because fields of the fragment

@@ -203,6 +203,9 @@ public class ThemeEffectFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_effect_theme, container, false);
+        if (context == null) {
+            context = getActivity();
+        }
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
         allLoaded = false;
         recyclerView = rootView.findViewById(R.id.gv_effects);
