@@ -4,6 +4,7 @@ import android.Manifest;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -103,6 +104,12 @@ public class DownloadEmojiArtActivity extends BaseActivity {
         layoutParams.width = displayWidth;
         layoutParams.height = displayHeight;
         dialog.setCancelable(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                downloadButton.setClickable(true);
+            }
+        });
         View checkout_header = getLayoutInflater().inflate(R.layout.checkout_header, null, false);
         ImageButton paybutton = checkout_header.findViewById(R.id.payBtn);
         ImageButton btn_cancel = checkout_header.findViewById(R.id.paycanelBtn);

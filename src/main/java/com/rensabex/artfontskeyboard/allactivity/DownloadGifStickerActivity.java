@@ -410,6 +410,7 @@ public class DownloadGifStickerActivity extends BaseActivity {
                                                 startDownload();
                                             }
                                         } else {
+                                            downloadButton.setClickable(true);
                                             Toast.makeText(getApplicationContext(), "Please Connect to Internet!", Toast.LENGTH_SHORT).show();
                                         }
                                     }

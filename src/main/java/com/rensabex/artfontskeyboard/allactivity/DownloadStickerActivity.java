@@ -3,6 +3,7 @@ package com.rensabex.artfontskeyboard.allactivity;
 import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -107,6 +108,12 @@ public class DownloadStickerActivity extends BaseActivity {
         lp.width = width;
         lp.height = height;
         coinDialog.setCancelable(true);
+        coinDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                downloadButton.setClickable(true);
+            }
+        });
         View dialogView = getLayoutInflater().inflate(R.layout.checkout_header, null, false);
         ImageButton payBtn = (ImageButton) dialogView.findViewById(R.id.payBtn);
         ImageButton cancelBtn = (ImageButton) dialogView.findViewById(R.id.paycanelBtn);

@@ -70,6 +70,12 @@ public class DownloadStickerActivityTest {
         TextView button = screen.findViewById(R.id.button_download);
         File pack = new File(StoragePaths.getStickerFilePath(), "Hearts");
 
+        // the coin dialog left with Back leaves the button working
+        button.performClick();
+        ShadowDialog.getLatestDialog().cancel();
+        PackScreens.settleUntil(button::isClickable);
+        assertTrue(button.isClickable());
+
         button.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.payBtn).performClick();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.getMoreBtn));
