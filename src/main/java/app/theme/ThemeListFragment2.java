@@ -223,13 +223,13 @@ public class ThemeListFragment2 extends Fragment {
                 }
                 endReached = true;
             }
-            // The footer spinner stays up for 1000 ms; only the last position is then notified.
+            // The footer spinner stays up for 1000 ms; the grid is then told of the new page.
             new Handler().postDelayed(new Runnable() {
                 @SuppressLint("WrongConstant")
                 @Override
                 public void run() {
                     if (drawableU.size() != 0) {
-                        adapter.notifyItemChanged(drawableU.size() - 1);
+                        adapter.notifyDataSetChanged();
                     }
                     loadMoreLayout.setVisibility(View.GONE);
                     loadMoreProgress.setVisibility(View.GONE);
@@ -391,8 +391,9 @@ public class ThemeLoadTask extends AsyncTask<String, Integer, String> {
                     sPreviewImg = baseUrl + sPreviewImg;
                     sBigImg = baseUrl + sBigImg;
                     sMobileImg = baseUrl + sMobileImg;
-                    // downloadUrl is a field and is set only when is_available equals "true"
-                    // exactly.
+                    // downloadUrl is a field, set only when is_available equals "true" exactly
+                    // and emptied for every other theme.
+                    downloadUrl = "";
                     if (sIsInstall.equals("true")) {
                         String tempUrl = menuData.getString("direct_download_link");
                         downloadUrl = baseUrl + tempUrl;

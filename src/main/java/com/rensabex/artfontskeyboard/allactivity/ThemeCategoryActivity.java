@@ -366,7 +366,7 @@ public class ThemeCategoryActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (visibleThemes.size() != 0)
-                        adapter.notifyItemChanged(visibleThemes.size() - 1);
+                        adapter.notifyDataSetChanged();
                     loadMoreLayout.setVisibility(GONE);
                     loadMoreProgress.setVisibility(GONE);
                 }
