@@ -51,7 +51,7 @@ public class EmojiTabAdapter extends RecyclerView.Adapter<EmojiTabAdapter.EmojiT
                     Intent intent = new Intent(EmojiTabAdapter.this.context, AddCustomArtEmotiActivity.class);
                     // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK. It is required when starting an
                     // activity from a context that is not an activity.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     intent.putExtra("from_custom", "art");
                     intent.putExtra("mode", "edit");
                     // editpos tells the editor screen which entry to change. It is the position

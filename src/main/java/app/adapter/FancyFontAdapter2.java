@@ -69,7 +69,7 @@ public class FancyFontAdapter2 extends RecyclerView.Adapter<FancyFontAdapter2.Fa
                 // Checked again at tap time, since the font may have been downloaded after this
                 // cell was bound.
                 if (AnalyticsTracker.downloadedFonts.keySet().contains(FancyFontAdapter2.this.getItem(position).name)) {
-                    Toast.makeText(activity, "already downloaded..!", 0).show();
+                    Toast.makeText(activity, "already downloaded..!", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 // The download goes through the activity's static instance, so that activity must

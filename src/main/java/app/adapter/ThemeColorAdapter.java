@@ -333,11 +333,11 @@ public class ThemeColorAdapter extends BaseAdapter {
         // key containing more than one of these gets the first match. A key matching none leaves
         // the visibility and listeners of a recycled view as they were.
         if (this.items.get(this.items.get(position).getLinkedIndex()).getKey().contains("text_color")) {
-            themeViewHolder.menuColorImg.setVisibility(8);
-            themeViewHolder.textPreview.setVisibility(0);
-            themeViewHolder.menuPreview.setVisibility(8);
-            themeViewHolder.bgPreview.setVisibility(8);
-            themeViewHolder.blurPreview.setVisibility(8);
+            themeViewHolder.menuColorImg.setVisibility(View.GONE);
+            themeViewHolder.textPreview.setVisibility(View.VISIBLE);
+            themeViewHolder.menuPreview.setVisibility(View.GONE);
+            themeViewHolder.bgPreview.setVisibility(View.GONE);
+            themeViewHolder.blurPreview.setVisibility(View.GONE);
             // Listeners are replaced on every bind, so a recycled view never keeps callbacks meant
             // for another section.
             themeViewHolder.textColorImg.setOnClickListener(new TextClickListener());
@@ -346,19 +346,19 @@ public class ThemeColorAdapter extends BaseAdapter {
             // Binding the menu section sets this static flag to true. It is never cleared in this
             // class.
             StoragePaths.downloadEnabled = true;
-            themeViewHolder.menuColorImg.setVisibility(0);
-            themeViewHolder.menuPreview.setVisibility(0);
-            themeViewHolder.bgPreview.setVisibility(8);
-            themeViewHolder.textPreview.setVisibility(8);
-            themeViewHolder.blurPreview.setVisibility(8);
+            themeViewHolder.menuColorImg.setVisibility(View.VISIBLE);
+            themeViewHolder.menuPreview.setVisibility(View.VISIBLE);
+            themeViewHolder.bgPreview.setVisibility(View.GONE);
+            themeViewHolder.textPreview.setVisibility(View.GONE);
+            themeViewHolder.blurPreview.setVisibility(View.GONE);
             themeViewHolder.menuColorImg.setOnClickListener(new MenuClickListener());
             themeViewHolder.menuColorSeekBar.setOnColorChangeListener(new MenuColorListener());
         } else if (this.items.get(this.items.get(position).getLinkedIndex()).getKey().contains("bg_color")) {
-            themeViewHolder.menuColorImg.setVisibility(0);
-            themeViewHolder.menuPreview.setVisibility(8);
-            themeViewHolder.textPreview.setVisibility(8);
-            themeViewHolder.bgPreview.setVisibility(0);
-            themeViewHolder.blurPreview.setVisibility(8);
+            themeViewHolder.menuColorImg.setVisibility(View.VISIBLE);
+            themeViewHolder.menuPreview.setVisibility(View.GONE);
+            themeViewHolder.textPreview.setVisibility(View.GONE);
+            themeViewHolder.bgPreview.setVisibility(View.VISIBLE);
+            themeViewHolder.blurPreview.setVisibility(View.GONE);
             themeViewHolder.bgColorImg.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
                     ThemeColorAdapter.this.showBgColorPicker();
@@ -366,10 +366,10 @@ public class ThemeColorAdapter extends BaseAdapter {
             });
             themeViewHolder.bgColorSeekBar.setOnColorChangeListener(new BgColorListener());
         } else if (this.items.get(this.items.get(position).getLinkedIndex()).getKey().contains("blur")) {
-            themeViewHolder.menuPreview.setVisibility(8);
-            themeViewHolder.textPreview.setVisibility(8);
-            themeViewHolder.blurPreview.setVisibility(0);
-            themeViewHolder.bgPreview.setVisibility(8);
+            themeViewHolder.menuPreview.setVisibility(View.GONE);
+            themeViewHolder.textPreview.setVisibility(View.GONE);
+            themeViewHolder.blurPreview.setVisibility(View.VISIBLE);
+            themeViewHolder.bgPreview.setVisibility(View.GONE);
             // The saved progress is restored before the new listener is attached, so the restore
             // is not routed through the listener created on the next line.
             themeViewHolder.blurSeekBar.setProgress(this.prefs.getInt("blur_progress", 0));

@@ -61,15 +61,15 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         // but hide the coin icon.
         if (this.themeManager.isCoinConcept()) {
             // Raw values 0 and 8 are View.VISIBLE and View.GONE.
-            themeViewHolder.coinsLayout.setVisibility(0);
+            themeViewHolder.coinsLayout.setVisibility(View.VISIBLE);
             themeViewHolder.coinsText.setText(themeItem.getReward().toUpperCase() + " ");
             if (RewardManager.isFree(themeItem.getReward())) {
-                themeViewHolder.coinIcon.setVisibility(8);
+                themeViewHolder.coinIcon.setVisibility(View.GONE);
             } else {
-                themeViewHolder.coinIcon.setVisibility(0);
+                themeViewHolder.coinIcon.setVisibility(View.VISIBLE);
             }
         } else {
-            themeViewHolder.coinsLayout.setVisibility(8);
+            themeViewHolder.coinsLayout.setVisibility(View.GONE);
         }
         // Names longer than 20 characters become their first 19 plus "...", so a 25-character name
         // shows as 22 characters.

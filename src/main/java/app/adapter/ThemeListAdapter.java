@@ -303,7 +303,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
             if (ThemeFragment2.themeAdapter != null) {
                 ThemeFragment2.themeAdapter.notifyDataSetChanged();
             }
-            ((KeypadKIME) KeypadKIME.serviceInstance).loadingBar.setVisibility(8);
+            ((KeypadKIME) KeypadKIME.serviceInstance).loadingBar.setVisibility(View.GONE);
             // Recreating the input view makes the newly stored theme take effect. This needs
             // KeypadKIME.serviceInstance to be a running KeypadKIME.
             KeypadKIME.serviceInstance.setInputView(KeypadKIME.serviceInstance.onCreateInputView());
@@ -316,7 +316,7 @@ public class ThemeListAdapter extends RecyclerView.Adapter<ThemeListAdapter.Them
          */
         @Override
         public void onPreExecute() {
-            ((KeypadKIME) KeypadKIME.serviceInstance).loadingBar.setVisibility(0);
+            ((KeypadKIME) KeypadKIME.serviceInstance).loadingBar.setVisibility(View.VISIBLE);
         }
     }
 

@@ -173,14 +173,14 @@ public class SoundListFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void showSoundGrid() {
-        noInternetLayout.setVisibility(8);
+        noInternetLayout.setVisibility(View.GONE);
         soundGrid.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("WrongConstant")
     public void showNoInternet() {
         noInternetLayout.setVisibility(View.VISIBLE);
-        soundGrid.setVisibility(8);
+        soundGrid.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
@@ -209,7 +209,7 @@ public class SoundListFragment extends Fragment {
             public void onErrorResponse(VolleyError error) {
                 // Failure clears loading as well as setting reachedEnd. The placeholder appears
                 // only if nothing was loaded before.
-                centerProgress.setVisibility(8);
+                centerProgress.setVisibility(View.GONE);
                 reachedEnd = true;
                 loading = false;
                 if (allSounds.size() > 0) {
@@ -317,7 +317,7 @@ public class SoundListFragment extends Fragment {
         public void onPostExecute(String result) {
             // loading is cleared before paging, so the scroll check can request later pages.
             loading = false;
-            centerProgress.setVisibility(8);
+            centerProgress.setVisibility(View.GONE);
             if (allSounds.size() == 0) {
                 totalCount = 0;
                 showNoInternet();
@@ -369,8 +369,8 @@ public class SoundListFragment extends Fragment {
                     if (shownSounds.size() != 0) {
                         soundAdapter.notifyDataSetChanged();
                     }
-                    loadMoreLayout.setVisibility(8);
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreLayout.setVisibility(View.GONE);
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
             }, 1000);
         } catch (Exception ex) {

@@ -82,10 +82,10 @@ public class ThemeFragment3 extends Fragment {
 
     public String loadThemes() {
         // 0 is View.VISIBLE and 8 is View.GONE. Raw ints are why WrongConstant is suppressed.
-        recyclerView.setVisibility(0);
+        recyclerView.setVisibility(View.VISIBLE);
         showRecycler();
         if (firstLoad || noInternetLayout.getVisibility() == 0) {
-            progressBar.setVisibility(0);
+            progressBar.setVisibility(View.VISIBLE);
             firstLoad = false;
         }
         loading = true;
@@ -102,7 +102,7 @@ public class ThemeFragment3 extends Fragment {
         client.post(baseUrl + "GetData." + AppConfig.apidomain, params, new AsyncHttpResponseHandler() {
             @Override
             public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
-                progressBar.setVisibility(8);
+                progressBar.setVisibility(View.GONE);
                 // Ends paging. The no-internet screen is shown only when no themes were loaded.
                 reachedEnd = true;
                 if (allThemes.size() <= 0) {
@@ -123,9 +123,9 @@ public class ThemeFragment3 extends Fragment {
     @SuppressLint("WrongConstant")
 
     public void showRecycler() {
-        placeholderImage.setVisibility(0);
-        noInternetLayout.setVisibility(8);
-        recyclerView.setVisibility(0);
+        placeholderImage.setVisibility(View.VISIBLE);
+        noInternetLayout.setVisibility(View.GONE);
+        recyclerView.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("WrongConstant")
@@ -168,8 +168,8 @@ public class ThemeFragment3 extends Fragment {
 
     public void loadMoreThemes() {
         try {
-            loadMoreLayout.setVisibility(0);
-            loadMoreProgress.setVisibility(0);
+            loadMoreLayout.setVisibility(View.VISIBLE);
+            loadMoreProgress.setVisibility(View.VISIBLE);
             if (totalCount < 10) {
                 for (int i = 0; i < totalCount; i++) {
                     visibleThemes.add(allThemes.get(i));
@@ -197,8 +197,8 @@ public class ThemeFragment3 extends Fragment {
                     if (visibleThemes.size() != 0) {
                         adapter.notifyDataSetChanged();
                     }
-                    loadMoreLayout.setVisibility(8);
-                    loadMoreProgress.setVisibility(8);
+                    loadMoreLayout.setVisibility(View.GONE);
+                    loadMoreProgress.setVisibility(View.GONE);
                 }
             }, 1000);
         } catch (Exception e) {
@@ -208,9 +208,9 @@ public class ThemeFragment3 extends Fragment {
     @SuppressLint("WrongConstant")
 
     public void showNoInternet() {
-        placeholderImage.setVisibility(8);
-        noInternetLayout.setVisibility(0);
-        recyclerView.setVisibility(8);
+        placeholderImage.setVisibility(View.GONE);
+        noInternetLayout.setVisibility(View.VISIBLE);
+        recyclerView.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
@@ -227,7 +227,7 @@ public class ThemeFragment3 extends Fragment {
         loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
         loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
         swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
-        loadMoreLayout.setVisibility(8);
+        loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -376,7 +376,7 @@ public class ThemeFragment3 extends Fragment {
         @SuppressLint("WrongConstant")
         public void onPostExecute(String value) {
             // Runs on the main thread, so views and paging can be touched here.
-            ThemeFragment3.this.progressBar.setVisibility(8);
+            ThemeFragment3.this.progressBar.setVisibility(View.GONE);
             ThemeFragment3.this.loading = false;
             ThemeFragment3.allThemes.addAll(this.loaded);
             if (ThemeFragment3.allThemes.size() == 0) {

@@ -124,7 +124,7 @@ public class ThemeListFragment extends Fragment {
                 R.id.swipe_refresh_layout
         );
 
-        loadMoreLayout.setVisibility(8);
+        loadMoreLayout.setVisibility(View.GONE);
 
         // Pull-to-refresh resets the paging counters and rebuilds the grid around empty lists
         // before fetching again. The swipe spinner is dismissed at once, and because firstLoad is
@@ -238,14 +238,14 @@ public class ThemeListFragment extends Fragment {
 
     @SuppressLint("WrongConstant")
     public void showThemeGrid() {
-        noInternetLayout.setVisibility(8);
+        noInternetLayout.setVisibility(View.GONE);
         themeGrid.setVisibility(View.VISIBLE);
     }
 
     @SuppressLint("WrongConstant")
     public void showNoInternet() {
         noInternetLayout.setVisibility(View.VISIBLE);
-        themeGrid.setVisibility(8);
+        themeGrid.setVisibility(View.GONE);
     }
 
     @SuppressLint("WrongConstant")
@@ -316,7 +316,7 @@ public class ThemeListFragment extends Fragment {
                     ) {
                         // Any failure marks the list complete, which stops scroll paging. The
                         // placeholder appears only if no themes were loaded earlier.
-                        centerProgress.setVisibility(8);
+                        centerProgress.setVisibility(View.GONE);
                         reachedEnd = true;
 
                         if (allThemes.size() > 0) {
@@ -438,7 +438,7 @@ public class ThemeListFragment extends Fragment {
         public void onPostExecute(String result) {
             // Paging is based on the filtered list. For example, 25 entries with 5 already
             // installed give totalCount 20, which is two pages.
-            centerProgress.setVisibility(8);
+            centerProgress.setVisibility(View.GONE);
             loading = false;
             allThemes.addAll(parsed);
 
@@ -473,8 +473,8 @@ public class ThemeListFragment extends Fragment {
     public void loadMoreThemes() {
         int insertStart = shownThemes.size();
         try {
-            loadMoreLayout.setVisibility(0);
-            loadMoreProgress.setVisibility(0);
+            loadMoreLayout.setVisibility(View.VISIBLE);
+            loadMoreProgress.setVisibility(View.VISIBLE);
 
             // With totalCount 25, the calls add indices 0–9, then 10–19, then 20–24, and the last
             // call sets reachedEnd. Below 10, everything is added in one call and reachedEnd is
@@ -517,8 +517,8 @@ public class ThemeListFragment extends Fragment {
                         @Override
                         @SuppressLint("WrongConstant")
                         public void run() {
-                            loadMoreLayout.setVisibility(8);
-                            loadMoreProgress.setVisibility(8);
+                            loadMoreLayout.setVisibility(View.GONE);
+                            loadMoreProgress.setVisibility(View.GONE);
                         }
                     },
                     1000L
@@ -533,8 +533,8 @@ public class ThemeListFragment extends Fragment {
                 );
             }
 
-            loadMoreLayout.setVisibility(8);
-            loadMoreProgress.setVisibility(8);
+            loadMoreLayout.setVisibility(View.GONE);
+            loadMoreProgress.setVisibility(View.GONE);
         }
     }
 

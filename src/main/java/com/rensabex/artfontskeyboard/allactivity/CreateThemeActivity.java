@@ -5889,11 +5889,11 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
                         imeManager.showInputMethodPicker();
                     } catch (Exception e) {
                         // A duration of 1 is Toast.LENGTH_LONG.
-                        Toast.makeText(CreateThemeActivity.this, "InputMethodManager ", 1).show();
+                        Toast.makeText(CreateThemeActivity.this, "InputMethodManager ", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     // A duration of 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(getApplicationContext(), "Edit Something...!", 0).show();
+                    Toast.makeText(getApplicationContext(), "Edit Something...!", Toast.LENGTH_SHORT).show();
                 }
             }
         });

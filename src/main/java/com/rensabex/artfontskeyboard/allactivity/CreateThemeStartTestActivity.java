@@ -124,7 +124,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
             this.prefsEditor.commit();
             this.prefsEditor.apply();
         } else if (!this.prefs.getString("KPreviewNative", "blank").equals("tripple")) {
-            relativeLayout.setVisibility(8);
+            relativeLayout.setVisibility(View.GONE);
         } else {
             // Rotate between the three ad networks on each visit
             if (this.prefs.getString("KPreviewNativeAds", "admob").equals("admob")) {
@@ -188,7 +188,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
                         @Override
                         public void run() {
                             CreateThemeStartTestActivity.this.deleteRecursive(new File(CreateThemeStartTestActivity.this.prefs.getString("Customize_Theme", "")));
-                            Toast.makeText(CreateThemeStartTestActivity.this, "Theme Not Created ! Try Again", 0).show();
+                            Toast.makeText(CreateThemeStartTestActivity.this, "Theme Not Created ! Try Again", Toast.LENGTH_SHORT).show();
                             CreateThemeStartTestActivity.this.prefsEditor.putInt("theme_no", 0);
                             KeyboardSettings.setBackgroundPhoto(CreateThemeStartTestActivity.this, 0);
                             CreateThemeStartTestActivity.this.prefsEditor.putBoolean("onlineThemeSelected", false);
@@ -267,7 +267,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
                     @Override
                     public void run() {
                         CreateThemeStartTestActivity.this.deleteRecursive(new File(CreateThemeStartTestActivity.this.prefs.getString("Customize_Theme", "")));
-                        Toast.makeText(CreateThemeStartTestActivity.this, "Theme Not Created ! Try Again", 0).show();
+                        Toast.makeText(CreateThemeStartTestActivity.this, "Theme Not Created ! Try Again", Toast.LENGTH_SHORT).show();
                         CreateThemeStartTestActivity.this.prefsEditor.putInt("theme_no", 0);
                         KeyboardSettings.setBackgroundPhoto(CreateThemeStartTestActivity.this, 0);
                         CreateThemeStartTestActivity.this.prefsEditor.putBoolean("onlineThemeSelected", false);
@@ -431,11 +431,11 @@ public class CreateThemeStartTestActivity extends BaseActivity {
         } else if (isAppInstalled(targetPackage)) {
             new ShareImageTask(targetPackage).execute(new Void[0]);
         } else if (targetPackage.contains("whatsapp")) {
-            Toast.makeText(this, "Whatsapp not installed in your device", 0).show();
+            Toast.makeText(this, "Whatsapp not installed in your device", Toast.LENGTH_SHORT).show();
         } else if (targetPackage.contains("facebook")) {
-            Toast.makeText(this, "Facebook not installed in your device", 0).show();
+            Toast.makeText(this, "Facebook not installed in your device", Toast.LENGTH_SHORT).show();
         } else if (targetPackage.contains("instagram")) {
-            Toast.makeText(this, "Instagram not installed in your device", 0).show();
+            Toast.makeText(this, "Instagram not installed in your device", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -527,7 +527,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
                     shareIntent.putExtra(Intent.EXTRA_TEXT, CreateThemeStartTestActivity.this.getApplicationContext().getResources().getString(R.string.share_text_diy) + "\n\n" + ("https://play.google.com/store/apps/details?id=" + CreateThemeStartTestActivity.this.getApplicationContext().getPackageName()));
                     CreateThemeStartTestActivity.this.startActivity(shareIntent);
                 } catch (Exception | OutOfMemoryError e) {
-                    Toast.makeText(CreateThemeStartTestActivity.this, "Share File Faild", 1).show();
+                    Toast.makeText(CreateThemeStartTestActivity.this, "Share File Faild", Toast.LENGTH_LONG).show();
                 }
             } else {
                 Intent intent = new Intent(Intent.ACTION_SEND);

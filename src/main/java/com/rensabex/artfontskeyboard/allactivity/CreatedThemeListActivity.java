@@ -47,10 +47,10 @@ public class CreatedThemeListActivity extends BaseActivity {
 
     @SuppressLint({"WrongConstant"})
     public static void showEmptyState() {
-        addThemeButton.setVisibility(0);
-        createNewThemeLayout.setVisibility(0);
+        addThemeButton.setVisibility(View.VISIBLE);
+        createNewThemeLayout.setVisibility(View.VISIBLE);
         shimmerLayout.startShimmerAnimation();
-        themeRecyclerView.setVisibility(8);
+        themeRecyclerView.setVisibility(View.GONE);
     }
 
     /**
@@ -266,12 +266,12 @@ public class CreatedThemeListActivity extends BaseActivity {
         @SuppressLint({"WrongConstant"})
         @Override
         public void onPostExecute(Void result) {
-            progressBar.setVisibility(8);
+            progressBar.setVisibility(View.GONE);
             // The recycler view is left visible from onPreExecute; only the add controls and
             // shimmer are shown.
             if (loadedThemes == null || loadedThemes.size() <= 0) {
-                addThemeButton.setVisibility(0);
-                createNewThemeLayout.setVisibility(0);
+                addThemeButton.setVisibility(View.VISIBLE);
+                createNewThemeLayout.setVisibility(View.VISIBLE);
                 shimmerLayout.startShimmerAnimation();
             } else {
                 adapter = new ThemeListAdapter2(CreatedThemeListActivity.this, loadedThemes);
@@ -300,10 +300,10 @@ public class CreatedThemeListActivity extends BaseActivity {
             // For an empty folder this is length 0, and doInBackground returns at once, leading to
             // the empty state.
             themeDirs = diyDefaultDir.listFiles();
-            progressBar.setVisibility(0);
-            themeRecyclerView.setVisibility(0);
-            CreatedThemeListActivity.addThemeButton.setVisibility(8);
-            CreatedThemeListActivity.createNewThemeLayout.setVisibility(8);
+            progressBar.setVisibility(View.VISIBLE);
+            themeRecyclerView.setVisibility(View.VISIBLE);
+            CreatedThemeListActivity.addThemeButton.setVisibility(View.GONE);
+            CreatedThemeListActivity.createNewThemeLayout.setVisibility(View.GONE);
             CreatedThemeListActivity.shimmerLayout.stopShimmerAnimation();
         }
     }

@@ -24,7 +24,7 @@ class DownloadEmojiArtActivity$DownloadListener$ExtractDoneTask implements Runna
     public void run() {
         try {
             new File(this.listener.activity.downloadDir.getAbsolutePath() + File.separator + this.listener.activity.packName + ".zip").delete();
-            Toast.makeText(this.listener.activity, "Pack " + this.listener.activity.packName + " Downloaded..", 0).show();
+            Toast.makeText(this.listener.activity, "Pack " + this.listener.activity.packName + " Downloaded..", Toast.LENGTH_SHORT).show();
             DownloadEmojiArtActivity.downloadButton.setClickable(true);
             DownloadEmojiArtActivity.downloadButton.setText("Done");
             DownloadEmojiArtActivity.downloadButton.setBackground(this.listener.activity.getResources().getDrawable(R.drawable.stk_done_btn));
@@ -40,7 +40,7 @@ class DownloadEmojiArtActivity$DownloadListener$ExtractDoneTask implements Runna
             this.listener.activity.rotateRewardAds();
             DownloadEmojiArtActivity.downloadButton.setText("Download");
             this.listener.activity.shimmerLayout.startShimmerAnimation();
-            Toast.makeText(this.listener.activity, "Download Fail,Retry Sometime Later", 0).show();
+            Toast.makeText(this.listener.activity, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
         }
     }
 }

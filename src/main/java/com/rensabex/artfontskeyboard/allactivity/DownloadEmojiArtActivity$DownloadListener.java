@@ -2,6 +2,7 @@ package com.rensabex.artfontskeyboard.allactivity;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
+import android.view.View;
 import android.widget.Toast;
 
 import com.rensabex.artfontskeyboard.R;
@@ -30,9 +31,9 @@ class DownloadEmojiArtActivity$DownloadListener implements DownloadCallback {
         // "Done".
         if (!new File(this.activity.downloadDir.getAbsolutePath() + File.separator + this.activity.packName).exists()) {
             DownloadEmojiArtActivity.downloadButton.setText("Extracting...");
-            this.activity.progressBar.setVisibility(8);
-            this.activity.progressLabel.setVisibility(8);
-            DownloadEmojiArtActivity.downloadButton.setVisibility(0);
+            this.activity.progressBar.setVisibility(View.GONE);
+            this.activity.progressLabel.setVisibility(View.GONE);
+            DownloadEmojiArtActivity.downloadButton.setVisibility(View.VISIBLE);
             // Extracts into the base folder. The later checks for downloadDir/packName rely on the
             // archive creating that folder.
             new ZipUtils().unzip(this.activity.downloadDir.getAbsolutePath() + File.separator + this.activity.packName + ".zip", this.activity.downloadDir.getAbsolutePath(), "");
@@ -51,7 +52,7 @@ class DownloadEmojiArtActivity$DownloadListener implements DownloadCallback {
                 }
                 DownloadEmojiArtActivity.downloadButton.setText("Download");
                 this.activity.shimmerLayout.startShimmerAnimation();
-                Toast.makeText(this.activity, "Download Fail,Retry Sometime Later", 0).show();
+                Toast.makeText(this.activity, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -75,6 +76,6 @@ class DownloadEmojiArtActivity$DownloadListener implements DownloadCallback {
             return;
         }
         DownloadEmojiArtActivity.downloadButton.setText("Download");
-        Toast.makeText(this.activity, "Download Fail,Retry Sometime Later", 0).show();
+        Toast.makeText(this.activity, "Download Fail,Retry Sometime Later", Toast.LENGTH_SHORT).show();
     }
 }

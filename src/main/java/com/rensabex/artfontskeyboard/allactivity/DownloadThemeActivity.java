@@ -989,12 +989,12 @@ public class DownloadThemeActivity extends BaseActivity {
                             }
                         } catch (Exception e) {
                             // A duration of 1 is Toast.LENGTH_LONG and 0 is LENGTH_SHORT.
-                            Toast.makeText(getApplicationContext(), "Sorry! Something went to wrong! Try Again!", 1).show();
+                            Toast.makeText(getApplicationContext(), "Sorry! Something went to wrong! Try Again!", Toast.LENGTH_LONG).show();
                         }
                     } else if (downloadLabel.getVisibility() == 0) {
-                        Toast.makeText(getApplicationContext(), "Please Wait..Download in Progress..!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Please Wait..Download in Progress..!", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getApplicationContext(), "Already Applied...!", 0).show();
+                        Toast.makeText(getApplicationContext(), "Already Applied...!", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -1004,7 +1004,7 @@ public class DownloadThemeActivity extends BaseActivity {
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + DownloadThemeActivity.this.appId)));
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(DownloadThemeActivity.this, "Error,Try Again Later", 1).show();
+                    Toast.makeText(DownloadThemeActivity.this, "Error,Try Again Later", Toast.LENGTH_LONG).show();
                 }
             }
         });

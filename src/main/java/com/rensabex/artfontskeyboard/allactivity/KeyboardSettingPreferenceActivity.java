@@ -544,7 +544,7 @@ public class KeyboardSettingPreferenceActivity extends Activity {
                 i.putExtra("ifFromKbd", false);
                 // 0x14000000 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TOP written as a raw
                 // number, which is why the WrongConstant lint check is suppressed.
-                i.addFlags(0x14000000);
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 (KeyboardSettingPreferenceActivity.this).startActivity(i);
             }
         });
@@ -880,7 +880,7 @@ public class KeyboardSettingPreferenceActivity extends Activity {
                 } else {
                     // The raw 1 is Toast.LENGTH_LONG, so this toast stays up longer than the
                     // identical ones on the other rows.
-                    Toast.makeText(getApplicationContext(), "Please Enable Suggestion On Keypress", 1).show();
+                    Toast.makeText(getApplicationContext(), "Please Enable Suggestion On Keypress", Toast.LENGTH_LONG).show();
                 }
             }
         });

@@ -235,7 +235,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
         public void onPreExecute() {
             super.onPreExecute();
             categoryNames = new ArrayList();
-            progressLayout.setVisibility(0);
+            progressLayout.setVisibility(View.VISIBLE);
             SearchOnlineThemeActivity.this.tagsLayout.setVisibility(View.VISIBLE);
         }
 
@@ -309,7 +309,7 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
                     new ThemeSearchTask().execute(new String[]{"" + SearchOnlineThemeActivity.this.searchEdit.getText()});
                 } else {
                     // 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(SearchOnlineThemeActivity.this.getApplicationContext(), "Enter Something...!", 0).show();
+                    Toast.makeText(SearchOnlineThemeActivity.this.getApplicationContext(), "Enter Something...!", Toast.LENGTH_SHORT).show();
                 }
                 return false;
             }

@@ -8,6 +8,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 
 import com.rensabex.artfontskeyboard.R;
@@ -39,7 +40,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
         // app's package name. For example, a launch from the keyboard service's context needs
         // FLAG_ACTIVITY_NEW_TASK (268435456).
         if (!(str == null || str.matches(context.getPackageName()))) {
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
         callerContext.startActivity(intent);
@@ -110,7 +111,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
                     intent.putExtra("ifFromKbd", true);
                     // The context passed in may not be an activity task, so FLAG_ACTIVITY_NEW_TASK
                     // (268435456) is set before starting the language list.
-                    intent.addFlags(268435456);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     SelectLanguageDialogActivity.this.startActivity(intent);
                 }
             }
@@ -126,7 +127,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
                     if (selectedName.contains("More Languages")) {
                         Intent intent = new Intent(context, AllLanguagesActivity.class);
                         intent.putExtra("ifFromKbd", true);
-                        intent.addFlags(268435456);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         SelectLanguageDialogActivity.this.startActivity(intent);
                         return;
                     }
@@ -134,8 +135,8 @@ public class SelectLanguageDialogActivity extends BaseActivity {
                     // Visibility 0 is VISIBLE and 8 is GONE. This hides the indicator panel and
                     // brings back the main keys so the new layout is visible.
                     if (KeypadKIME.indicatorPanel.getVisibility() == 0) {
-                        KeypadKIME.indicatorPanel.setVisibility(8);
-                        KeypadKIME.mainKeyboardLayout.setVisibility(0);
+                        KeypadKIME.indicatorPanel.setVisibility(View.GONE);
+                        KeypadKIME.mainKeyboardLayout.setVisibility(View.VISIBLE);
                     }
                     KeyboardSettings.selectedLanguageCode = i;
                     if (selectedName.contains("English")) {

@@ -14,6 +14,7 @@ import android.text.TextWatcher;
 import android.util.Log;
 import android.view.View;
 import android.view.View.OnClickListener;
+import android.view.WindowManager;
 import android.view.animation.AnimationUtils;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -111,7 +112,7 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // 128 is FLAG_KEEP_SCREEN_ON.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Only API 26 gets an unspecified orientation (-1); every other level is locked to
         // portrait (1).
         if (Build.VERSION.SDK_INT == 26) {
@@ -169,11 +170,11 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
                 // 0 is VISIBLE and 8 is GONE, so each tap flips the search bar with a fade.
                 if (VoiceLanguagesListActivity.this.searchBar.getVisibility() == 0) {
                     VoiceLanguagesListActivity.this.searchBar.setAnimation(AnimationUtils.loadAnimation(VoiceLanguagesListActivity.this.getApplicationContext(), R.anim.fadeout));
-                    VoiceLanguagesListActivity.this.searchBar.setVisibility(8);
+                    VoiceLanguagesListActivity.this.searchBar.setVisibility(View.GONE);
                     return;
                 }
                 VoiceLanguagesListActivity.this.searchBar.setAnimation(AnimationUtils.loadAnimation(VoiceLanguagesListActivity.this.getApplicationContext(), R.anim.fade_in));
-                VoiceLanguagesListActivity.this.searchBar.setVisibility(0);
+                VoiceLanguagesListActivity.this.searchBar.setVisibility(View.VISIBLE);
             }
         });
         this.closeButton.setOnClickListener(new ClearTextClickListener());

@@ -70,8 +70,8 @@ public class WebsBrowserSearchActivity extends Activity {
         this.doneButtonLayout = (MaterialRippleLayout) findViewById(R.id.DoneBtn_lay);
         this.doneButton = (ImageView) findViewById(R.id.DoneBtn);
         // Starts on the search bar; the navigation bar appears only after a page load begins.
-        this.searchLayout.setVisibility(0);
-        this.navigationLayout.setVisibility(8);
+        this.searchLayout.setVisibility(View.VISIBLE);
+        this.navigationLayout.setVisibility(View.GONE);
         // Both the icon and its ripple wrapper get a listener, so a tap anywhere on the button
         // acts.
         this.previousButton.setOnClickListener(new PreviousClickListener());
@@ -141,7 +141,7 @@ public class WebsBrowserSearchActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         if (Build.VERSION.SDK_INT == 26) {
             setRequestedOrientation(-1);
         } else {
