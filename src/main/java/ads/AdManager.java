@@ -100,7 +100,7 @@ public class AdManager {
 	 * call.
 	 */
 	public AdManager(Context context) {
-		prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0); 
+		prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE); 
 		rewardManager = new RewardManager(context);
 		rewardManager.checkRemoveAdsExpiry();
 	}

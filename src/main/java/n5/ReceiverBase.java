@@ -20,7 +20,7 @@ public class ReceiverBase extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (!ACTION_NEW_DICTIONARY.equals(intent.getAction()))
             return;
-        context.getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit().putBoolean(PrefKeys.dictionaryLoadedKey, false).commit();
+        context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).edit().putBoolean(PrefKeys.dictionaryLoadedKey, false).commit();
         if (KeypadKIME.serviceInstance instanceof KeypadKIME)
             ((KeypadKIME) KeypadKIME.serviceInstance).refreshKeyboard();
     }

@@ -45,7 +45,7 @@ public class WordPredictor {
 
     /** Reads the words again, and the settings that shape the suggestions. */
     public void load() {
-        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         dictionary.configure(prefs.getBoolean(PrefKeys.contactSuggestionKey, false), 2, 3, 1);
         emojiOn = prefs.getBoolean("isEmojiSuggestion", false);
         correctionOn = prefs.getBoolean(PrefKeys.autoCorrectionKey, false);

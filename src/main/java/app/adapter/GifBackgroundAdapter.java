@@ -46,7 +46,7 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter<GifBackgroundAdap
             this.context = context;
             this.fragment = frag;
             this.items = items;
-            this.prefs = frag.getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
+            this.prefs = frag.getActivity().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
             this.prefsEditor = this.prefs.edit();
             this.loadingDialog = loadingDialog;
             // Cell size comes from AppConfig.sourcewidth. For example, 1080 gives 1080/3 = 360

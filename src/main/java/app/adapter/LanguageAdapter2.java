@@ -42,7 +42,7 @@ public class LanguageAdapter2 extends BaseAdapter {
         this.languages = languages;
         // One editor serves every click, and each commit writes all pending puts on it
         // synchronously.
-        preferences = this.context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        preferences = this.context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         prefsEditor = preferences.edit();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -67,7 +67,7 @@ public class LanguageAdapter2 extends BaseAdapter {
     public void saveIndicFlag(Context context, int i, String item) {
         // Saves the index of the selected Indic language
 
-        SharedPreferences.Editor spEditor = context.getSharedPreferences("indicFlag", 0).edit();
+        SharedPreferences.Editor spEditor = context.getSharedPreferences("indicFlag", Context.MODE_PRIVATE).edit();
         // Stores 0 when the language is not in HomeActivity.stringList. Written to the separate
         // "indicFlag" file, not the main preferences.
         int indexindic = HomeActivity.stringList.indexOf(languages.get(i));
@@ -83,7 +83,7 @@ public class LanguageAdapter2 extends BaseAdapter {
     }
 
     public void saveIndicLangName(Context context, String item) {
-        SharedPreferences.Editor spEditor = context.getSharedPreferences("indicFlag", 0).edit();
+        SharedPreferences.Editor spEditor = context.getSharedPreferences("indicFlag", Context.MODE_PRIVATE).edit();
         spEditor.putString("indic_lang_name",item );
         spEditor.commit();
 

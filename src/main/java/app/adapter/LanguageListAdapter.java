@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -64,7 +65,7 @@ public class LanguageListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 selectedLanguage = tag;
-                SharedPreferences prefs = activity.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+                SharedPreferences prefs = activity.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
                 prefs.edit().putString("lang_pos", tag).commit();
                 notifyDataSetChanged();
                 activity.onBackPressed();

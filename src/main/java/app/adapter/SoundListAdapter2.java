@@ -56,7 +56,7 @@ public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.So
         this.loadingDrawables = iArr;
         this.context = ctx;
         this.sounds = sounds;
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
         // This one directory holds both the downloaded zips and their unpacked contents.

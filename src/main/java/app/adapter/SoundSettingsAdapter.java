@@ -49,7 +49,7 @@ public class SoundSettingsAdapter extends BaseAdapter {
         this.sounds = positions;
         // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
         this.inflater = (LayoutInflater) context.getSystemService("layout_inflater");
-         SharedPreferences sharedPreferences = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+         SharedPreferences sharedPreferences = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         this.prefsEditor = sharedPreferences.edit();
     }

@@ -50,7 +50,7 @@ public class SparkleListAdapter extends RecyclerView.Adapter<SparkleListAdapter.
 
         // The editor is shared with the click, permission and download callbacks, which write the
         // selection through it.
-        prefs = context.getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         String foldr = StoragePaths.getSparkleFilePath();
         themeDir = new File(foldr + "/");

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class ThemeListAdapter4 extends BaseAdapter {
         this.activity = activity;
         this.themes = themes;
         this.gridMode = gridMode;
-        prefs = activity.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = activity.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     @Override

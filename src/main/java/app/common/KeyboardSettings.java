@@ -143,7 +143,7 @@ public class KeyboardSettings {
     }
 
     public static void loadPreferences(Context context) {
-        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        SharedPreferences prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         currentLanguage = prefs.getInt("CurrentLang", 0);
         selectedLanguageCode = prefs.getInt("SelectLang", 0);
         selectedLanguageName = prefs.getString("SelectLangName", "English");
@@ -185,7 +185,7 @@ public class KeyboardSettings {
 
     /** Keeps the stored selection in step with selectedLanguages after a change. */
     public static void initLanguageAdapter(Context context) {
-        context.getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit()
+        context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).edit()
                 .putString("SelectedLanguages", new JSONArray(selectedLanguages).toString()).commit();
         initLanguageNames();
     }
@@ -291,7 +291,7 @@ public class KeyboardSettings {
             try (InputStream in = context.getAssets().open(asset)) {
                 saveBackground(context, BitmapFactory.decodeStream(in));
             }
-            context.getSharedPreferences(PrefKeys.PREFS_NAME, 0).edit().putString("iv_img_bg", asset).commit();
+            context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE).edit().putString("iv_img_bg", asset).commit();
             hasCustomBackground = false;
         } catch (Exception e) {
         }

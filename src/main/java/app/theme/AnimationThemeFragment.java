@@ -319,7 +319,7 @@ public class AnimationThemeFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_animations_theme, container, false);
 
-        preferences = getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
+        preferences = getActivity().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
 
         allLoaded = false;
         recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_anims);

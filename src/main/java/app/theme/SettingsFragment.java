@@ -279,7 +279,7 @@ public class SettingsFragment extends Fragment {
                 container, false);
 
         // Reads the same preferences file as the ad rotation, through the application context.
-        prefs = getActivity().getApplicationContext().getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = getActivity().getApplicationContext().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         editor = prefs.edit();
         adManager = new AdManager(getActivity().getApplicationContext());
         RelativeLayout ad_container = rootView.findViewById(R.id.ad_container);

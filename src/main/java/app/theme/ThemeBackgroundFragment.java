@@ -163,7 +163,7 @@ public class ThemeBackgroundFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         ensureExternalDir(getActivity().getApplicationContext());
         rootView = inflater.inflate(R.layout.fragment_bg_theme, container, false);
-        prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         prefs.edit();
         if (context == null) {
             context = getActivity();

@@ -206,7 +206,7 @@ public class ThemeEffectFragment extends Fragment {
         if (context == null) {
             context = getActivity();
         }
-        prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         allLoaded = false;
         recyclerView = rootView.findViewById(R.id.gv_effects);
         progressBar = rootView.findViewById(R.id.center_progressbar);

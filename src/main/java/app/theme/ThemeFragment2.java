@@ -460,7 +460,7 @@ public class ThemeFragment2 extends Fragment {
 
     public void initPreferences(Context context) {
         // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(PrefKeys.prefsName, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         this.prefs = sharedPreferences;
         if (sharedPreferences != null) {
             this.prefsEditor = sharedPreferences.edit();

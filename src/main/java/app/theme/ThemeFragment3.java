@@ -1,6 +1,7 @@
 package app.theme;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -217,7 +218,7 @@ public class ThemeFragment3 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_theme_special, container, false);
-        prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         packageManager = getActivity().getPackageManager();
         recyclerView = (RecyclerView) rootView.findViewById(R.id.theme_grid);
         progressBar = (ProgressBar) rootView.findViewById(R.id.center_progressbar);

@@ -1,6 +1,7 @@
 package app.theme;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.os.AsyncTask;
@@ -87,7 +88,7 @@ public class ThemeListFragment2 extends Fragment {
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup vp, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.fragment_liveanimated_theme, vp, false);
 
-        prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 
         PackageManager = getActivity().getPackageManager();
         result = rootView.findViewById(R.id.theme_grid);

@@ -63,7 +63,7 @@ public class ThemePagerFragment extends Fragment implements ViewPager.OnPageChan
         // The instance, and so the context field, is kept across configuration changes.
         setRetainInstance(true);
 
-        getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 
         adapter = new ThemePagerAdapter(getChildFragmentManager());
 

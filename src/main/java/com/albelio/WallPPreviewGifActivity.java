@@ -2,6 +2,7 @@ package com.albelio;
 
 import android.content.ComponentName;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -52,7 +53,7 @@ public class WallPPreviewGifActivity extends BaseActivity implements SurfaceHold
             setRequestedOrientation(1);
         }
         setContentView(R.layout.activity_wall_ppreview_gif);
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         AppUtils.initPreferences(getApplicationContext(), prefs);
         setButton = (ImageButton) findViewById(R.id.setWallpaperBtn);

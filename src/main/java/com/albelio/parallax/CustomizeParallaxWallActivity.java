@@ -3,6 +3,7 @@ package com.albelio.parallax;
 import android.app.ProgressDialog;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -524,7 +525,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
             setRequestedOrientation(1);
         }
         setContentView(R.layout.customizeparallax_wall_image);
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         try {
             imageView = (ImageView) findViewById(R.id.imageview);
             findViewById(R.id.ivbtn_bglayer).setOnClickListener(this);

@@ -3,6 +3,7 @@ package com.albelio.parallax;
 import android.app.Activity;
 import android.app.WallpaperManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -42,7 +43,7 @@ public class DisplayParallaxWallActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         setContentView(R.layout.displayparallax_wall_image);
-         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
          try {
              bgImage=findViewById(R.id.iv_bg);
              layer1Image=findViewById(R.id.iv_layer1);

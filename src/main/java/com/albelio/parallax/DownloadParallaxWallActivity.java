@@ -1,6 +1,7 @@
 package com.albelio.parallax;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.os.AsyncTask;
@@ -74,7 +75,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
 
         downloading = false;
         //Initialize Ad
-        settingsPrefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        settingsPrefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         settingsEditor = settingsPrefs.edit();
         adManager = new AdManager(getApplicationContext());
         //Native Ad
@@ -85,7 +86,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
         progressView = (RelativeLayout) findViewById(R.id.progressview);
         circleProgress = (CircleProgress) findViewById(R.id.circle_progress);
         progressView.setVisibility(View.GONE);
-        wallpaperPrefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        wallpaperPrefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         // A missing extra falls back to index 0. An index with no category closes the screen
         // before any list is built.
         categoryIndex = getIntent().getIntExtra("CAT_INDEX", 0);

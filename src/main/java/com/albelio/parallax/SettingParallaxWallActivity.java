@@ -32,7 +32,7 @@ public class SettingParallaxWallActivity extends BaseActivity implements View.On
 
         // Only 0, 1 and 2 are handled. Any other stored value leaves the three backgrounds as they
         // already were.
-        switch (getSharedPreferences("Settings", 0).getInt("rollUp", 1)) {
+        switch (getSharedPreferences("Settings", Context.MODE_PRIVATE).getInt("rollUp", 1)) {
             case 0:
                 ((ImageButton) findViewById(R.id.ivbtn_roll_low)).setBackgroundResource(R.drawable.settings_low_press);
                 ((ImageButton) findViewById(R.id.ivbtn_roll_medium)).setBackgroundResource(R.drawable.settings_medium_unpress);
@@ -49,7 +49,7 @@ public class SettingParallaxWallActivity extends BaseActivity implements View.On
                 ((ImageButton) findViewById(R.id.ivbtn_roll_high)).setBackgroundResource(R.drawable.settings_high_press);
                 break;
         }
-        switch (getSharedPreferences("Settings", 0).getInt("rollSide", 1)) {
+        switch (getSharedPreferences("Settings", Context.MODE_PRIVATE).getInt("rollSide", 1)) {
             case 0:
                 ((ImageButton) findViewById(R.id.ivbtn_row_low)).setBackgroundResource(R.drawable.settings_low_press);
                 ((ImageButton) findViewById(R.id.ivbtn_row_medium)).setBackgroundResource(R.drawable.settings_medium_unpress);
@@ -68,7 +68,7 @@ public class SettingParallaxWallActivity extends BaseActivity implements View.On
         }
         // Only 0 selects "near". Every other value, including the default 1, shows "far" as
         // pressed.
-        int speedType = getSharedPreferences("Settings", 0).getInt("layerSpeed", 1);
+        int speedType = getSharedPreferences("Settings", Context.MODE_PRIVATE).getInt("layerSpeed", 1);
         if (speedType == 0) {
             ((ImageButton) findViewById(R.id.ivbtn_near)).setBackgroundResource(R.drawable.settings_near_press);
             ((ImageButton) findViewById(R.id.ivbtn_far)).setBackgroundResource(R.drawable.settings_far_unpress);
@@ -99,35 +99,35 @@ public class SettingParallaxWallActivity extends BaseActivity implements View.On
         SharedPreferences.Editor editor=null;
         switch (view.getId()) {
             case R.id.ivbtn_roll_low:
-                editor = getSharedPreferences("Settings", 0).edit().putInt("rollUp", 0);
+                editor = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollUp", 0);
 
                 break;
             case R.id.ivbtn_roll_medium:
-                editor  =getSharedPreferences("Settings", 0).edit().putInt("rollUp", 1);
+                editor  =getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollUp", 1);
 
                 break;
             case R.id.ivbtn_roll_high:
-                editor  =getSharedPreferences("Settings", 0).edit().putInt("rollUp", 2);
+                editor  =getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollUp", 2);
 
                 break;
             case R.id.ivbtn_row_low:
-                editor   =getSharedPreferences("Settings", 0).edit().putInt("rollSide", 0);
+                editor   =getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollSide", 0);
 
                 break;
             case R.id.ivbtn_row_medium:
-                editor  = getSharedPreferences("Settings", 0).edit().putInt("rollSide", 1);
+                editor  = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollSide", 1);
 
                 break;
             case R.id.ivbtn_row_high:
-                editor  =getSharedPreferences("Settings", 0).edit().putInt("rollSide", 2);
+                editor  =getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("rollSide", 2);
 
                 break;
             case R.id.ivbtn_far:
-                editor = getSharedPreferences("Settings", 0).edit().putInt("layerSpeed", 1);
+                editor = getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("layerSpeed", 1);
 
                 break;
             case R.id.ivbtn_near:
-                editor  =getSharedPreferences("Settings", 0).edit().putInt("layerSpeed", 0);
+                editor  =getSharedPreferences("Settings", Context.MODE_PRIVATE).edit().putInt("layerSpeed", 0);
 
                 break;
 

@@ -4,6 +4,7 @@ import app.ads.AdUnitIds;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
@@ -67,7 +68,7 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
         setContentView(R.layout.activity_alllanguages);
         // Mode 0 is MODE_PRIVATE. prefs and editor must exist before showBanner runs, because it
         // reads and writes the rotation keys through them.
-        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         editor = prefs.edit();
         ad = new AdManager(getApplicationContext());
         RelativeLayout adDialog = findViewById(R.id.ad_container);

@@ -1,6 +1,7 @@
 package com.rensabex.artfontskeyboard.allactivity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -154,7 +155,7 @@ public class CreateThemeStartTestActivity extends BaseActivity {
             setRequestedOrientation(1);
         }
         setContentView(R.layout.activity_createtheme_starttest);
-        this.prefs = getApplicationContext().getSharedPreferences(PrefKeys.PREF_NAME, 0);
+        this.prefs = getApplicationContext().getSharedPreferences(PrefKeys.PREF_NAME, Context.MODE_PRIVATE);
         this.prefsEditor = this.prefs.edit();
         this.adManager = new AdManager(getApplicationContext());
         setupNativeAd((RelativeLayout) findViewById(R.id.adnative));

@@ -849,7 +849,7 @@ public class DownloadThemeActivity extends BaseActivity {
         //All Views Are Bind Here
         bindViews();
         // prefs and prefsEditor must exist before loadNativeAd, which reads and writes them.
-        this.prefs =  this.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        this.prefs =  this.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         this.prefsEditor  = this.prefs.edit();
         adHelper = new AdManager(getApplicationContext());
         //Ad Loading Work Here

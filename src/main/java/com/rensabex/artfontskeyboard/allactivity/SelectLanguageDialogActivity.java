@@ -54,7 +54,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
     public void showLanguageDialog(final Context context) {
         int index;
         if (this.prefs == null) {
-            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+            SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
             this.prefs = sharedPreferences;
             this.prefsEditor = sharedPreferences.edit();
         }
@@ -232,7 +232,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
      */
     public void saveIndicLangFlag(Context context, int i) {
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("indicFlag", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("indicFlag", Context.MODE_PRIVATE).edit();
             edit.putInt("indic_lang_flg", i);
             edit.putString("indic_lang_name", "English");
             edit.commit();
@@ -243,7 +243,7 @@ public class SelectLanguageDialogActivity extends BaseActivity {
 
     public void saveIndicLangName(Context context, String str) {
         try {
-            SharedPreferences.Editor edit = context.getSharedPreferences("indicFlag", 0).edit();
+            SharedPreferences.Editor edit = context.getSharedPreferences("indicFlag", Context.MODE_PRIVATE).edit();
             edit.putString("indic_lang_name", str);
             edit.commit();
         } catch (Exception e) {

@@ -4,6 +4,7 @@ import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -81,7 +82,7 @@ public class ThemeCategoryActivity extends BaseActivity {
                 ? ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED
                 : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_themecategory);
-        prefs = getSharedPreferences(PrefKeys.prefsName, 0);
+        prefs = getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         packageManager = getPackageManager();
         themeGrid = (RecyclerView) findViewById(R.id.theme_grid);
         centerProgress = (ProgressBar) findViewById(R.id.center_progressbar);

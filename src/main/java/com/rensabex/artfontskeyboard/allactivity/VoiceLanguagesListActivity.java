@@ -121,7 +121,7 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
             setRequestedOrientation(1);
         }
         setContentView(R.layout.activity_voice_languages_list);
-        this.preferences = getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+        this.preferences = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         // Asks the Google app for the languages its recognizer supports. The reply arrives in the
         // broadcast's result extras.
         final Intent languageDetailsIntent = new Intent("android.speech.action.GET_LANGUAGE_DETAILS");

@@ -1599,7 +1599,7 @@ public class AppKeyboardView extends KeyboardView{
 			break;
 		}
 
-		prefs = context.getSharedPreferences(PrefKeys.prefsName, 0);
+		prefs = context.getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
 		KeyboardSettings.prevEnabled = prefs.getBoolean("prevEnable", true);
 		textColor = prefs.getInt("textColorCode", -1);
 
@@ -3139,7 +3139,7 @@ public class AppKeyboardView extends KeyboardView{
     	   alternateBg3 = alternate3;
     	   alternateBg4 = alternate4;
     	   
-    	   this.prefs = this.getContext().getSharedPreferences(PrefKeys.prefsName, 0);
+    	   this.prefs = this.getContext().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
 
     	   // Reads swipeEnabled from the "swipeEnable" preference, default false. reloadSettings
     	   // instead sets it to KeyboardSettings.isLoaded, so whichever of the two ran last
@@ -3171,7 +3171,7 @@ public class AppKeyboardView extends KeyboardView{
           initLongPressPopup();
           	invalidate();
 		  }
-    	   prefs = this.getContext().getSharedPreferences(PrefKeys.prefsName, 0);
+    	   prefs = this.getContext().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
 
     	 swipeEnabled = prefs.getBoolean("swipeEnable",  false);
     	 	textColor = KeyboardSettings.textColorCode;

@@ -44,7 +44,7 @@ public class InstallThemeReceiver extends BroadcastReceiver {
 
 	@SuppressWarnings("deprecation")
 	private void applyOnlineTheme() {
-		prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, 0);
+		prefs = context.getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
 		editor = prefs.edit();
 		KeyboardSettings.hasCustomBackground = false;
 
