@@ -46,7 +46,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         // Inflated without attaching, then added to the container explicitly before being returned
         // as the key.
         View inflate = LayoutInflater.from(this.activity.getApplicationContext()).inflate(R.layout.item_banner_loop, container, false);
-        ImageView bannerImage = (ImageView) inflate.findViewById(R.id.iv_banner);
+        ImageView bannerImage = inflate.findViewById(R.id.iv_banner);
         // load the banner image with a poster placeholder
         Glide.with(activity).load(banners.get(position).imageUrl).placeholder(R.drawable.loading_poster).into(bannerImage);
         bannerImage.setOnClickListener(new View.OnClickListener() {

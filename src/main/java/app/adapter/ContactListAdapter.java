@@ -80,9 +80,9 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
             // Rows are inflated with no parent. Each new row stores its holder as a tag so
             // recycled rows skip findViewById.
             this.currentView = inflater.inflate(R.layout.item_mobile_contact, null);
-            viewHolder.nameText = (TextView) this.currentView.findViewById(R.id.textView1);
-            viewHolder.numberText = (TextView) this.currentView.findViewById(R.id.textView2);
-            viewHolder.actionButton = (ImageButton) this.currentView.findViewById(R.id.imageButton1);
+            viewHolder.nameText = this.currentView.findViewById(R.id.textView1);
+            viewHolder.numberText = this.currentView.findViewById(R.id.textView2);
+            viewHolder.actionButton = this.currentView.findViewById(R.id.imageButton1);
             this.currentView.setTag(viewHolder);
         } else {
             viewHolder = (ContactViewHolder) convertView.getTag();

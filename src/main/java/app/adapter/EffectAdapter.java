@@ -155,7 +155,7 @@ public class EffectAdapter extends RecyclerView.Adapter<EffectAdapter.EffectView
 
         EffectViewHolder(View itemView) {
             super(itemView);
-            image = (ImageView) itemView.findViewById(R.id.iv_image);
+            image = itemView.findViewById(R.id.iv_image);
             tick = itemView.findViewById(R.id.imageTick);
             progressBar = itemView.findViewById(R.id.progress_download);
 

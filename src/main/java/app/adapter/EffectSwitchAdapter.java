@@ -108,7 +108,7 @@ public class EffectSwitchAdapter extends BaseAdapter {
         public SwitchViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            switchView = (SwitchCompat) itemView.findViewById(R.id.checkBox2);
+            switchView = itemView.findViewById(R.id.checkBox2);
 
             CustomTextMainTitleView view = itemView.findViewById(R.id.effect_textpopup);
 

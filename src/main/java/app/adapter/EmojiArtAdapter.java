@@ -139,8 +139,8 @@ public class EmojiArtAdapter extends RecyclerView.Adapter<EmojiArtAdapter.EmojiA
 
         public EmojiArtViewHolder(@NonNull View itemView) {
             super(itemView);
-            this.previewImage = (ImageView) itemView.findViewById(R.id.img_preview);
-            this.card = (CardView) itemView.findViewById(R.id.mView);
+            this.previewImage = itemView.findViewById(R.id.img_preview);
+            this.card = itemView.findViewById(R.id.mView);
 
             coinsText = itemView.findViewById(R.id.tv_coins);
             coinIcon = itemView.findViewById(R.id.coin_icon);

@@ -90,8 +90,8 @@ public class EmojiTabAdapter extends RecyclerView.Adapter<EmojiTabAdapter.EmojiT
 
         public EmojiTabViewHolder(View view) {
             super(view);
-            this.editButton = (ImageView) view.findViewById(R.id.iv_edit);
-            this.textView = (MyEmojiTextView) view.findViewById(R.id.txt_emojiart);
+            this.editButton = view.findViewById(R.id.iv_edit);
+            this.textView = view.findViewById(R.id.txt_emojiart);
         }
     }
 }

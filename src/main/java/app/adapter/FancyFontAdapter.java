@@ -97,7 +97,7 @@ public class FancyFontAdapter extends BaseAdapter {
 			holder = new ItemHolder();
 
 			// init the item view's
-			holder.hintText = (TextView) convertView.findViewById(R.id.hint_item);
+			holder.hintText = convertView.findViewById(R.id.hint_item);
 
 			holder.itemLayout = (RelativeLayout) convertView
 					.findViewById(R.id.items_lay);

@@ -99,9 +99,9 @@ public class FancyFontAdapter2 extends RecyclerView.Adapter<FancyFontAdapter2.Fa
             super(itemView);
             rootView = itemView;
             downloadLayout =  rootView.findViewById(R.id.rlDownload);
-            this.nameText = (TextView) this.rootView.findViewById(R.id.textView1);
-            this.itemLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_item);
-            this.thumbImage = (ImageView) this.rootView.findViewById(R.id.iv_fancy_bg);
+            this.nameText = this.rootView.findViewById(R.id.textView1);
+            this.itemLayout = this.rootView.findViewById(R.id.rl_item);
+            this.thumbImage = this.rootView.findViewById(R.id.iv_fancy_bg);
             // Cells are half the reference width wide and width/3.2 high; a reference width of
             // 1080 gives 540 x 337.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth/2 , (int) ((double) AppConfig.sourcewidth / 3.2d));

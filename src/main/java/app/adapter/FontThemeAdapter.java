@@ -559,25 +559,25 @@ public class FontThemeAdapter extends BaseAdapter {
             super(itemView);
             rootView = itemView;
 
-            ivFontColorIcon = (ImageView) itemView.findViewById(R.id.iv_fontcolor_icon);
-            ivSuggestionColorIcon = (ImageView) rootView.findViewById(R.id.iv_suggestion_color_icon);
+            ivFontColorIcon = itemView.findViewById(R.id.iv_fontcolor_icon);
+            ivSuggestionColorIcon = rootView.findViewById(R.id.iv_suggestion_color_icon);
 
-            llFontColorPreview = (LinearLayout) rootView.findViewById(R.id.ll_font_color_preview);
-            llFontSizePreview = (LinearLayout) rootView.findViewById(R.id.ll_font_size_preview);
-            llSuggTextColor = (LinearLayout) rootView.findViewById(R.id.ll_sugg_text_color);
-            llSuggTextSize = (LinearLayout) rootView.findViewById(R.id.ll_sugg_text_size);
-            llTextShadowPreview = (LinearLayout) rootView.findViewById(R.id.ll_text_shadow_preview);
+            llFontColorPreview = rootView.findViewById(R.id.ll_font_color_preview);
+            llFontSizePreview = rootView.findViewById(R.id.ll_font_size_preview);
+            llSuggTextColor = rootView.findViewById(R.id.ll_sugg_text_color);
+            llSuggTextSize = rootView.findViewById(R.id.ll_sugg_text_size);
+            llTextShadowPreview = rootView.findViewById(R.id.ll_text_shadow_preview);
 
-            tvFontSizePercentage = (CustomTextSubTitleView) rootView.findViewById(R.id.fontsize_percentage);
-            tvShadowPercentage = (CustomTextSubTitleView) rootView.findViewById(R.id.shadow_percentage);
-            tvSuggPercentage = (CustomTextSubTitleView) rootView.findViewById(R.id.sugg_percentage);
+            tvFontSizePercentage = rootView.findViewById(R.id.fontsize_percentage);
+            tvShadowPercentage = rootView.findViewById(R.id.shadow_percentage);
+            tvSuggPercentage = rootView.findViewById(R.id.sugg_percentage);
 
-            sbFontColor = (ColorPickerSeekBar) rootView.findViewById(R.id.sb_fontcolor);
-            sbHintColor = (ColorPickerSeekBar) rootView.findViewById(R.id.sb_hint_color);
+            sbFontColor = rootView.findViewById(R.id.sb_fontcolor);
+            sbHintColor = rootView.findViewById(R.id.sb_hint_color);
 
-            sbFontShadow = (SeekBar) rootView.findViewById(R.id.sb_fontshadow);
-            sbFontSize = (SeekBar) rootView.findViewById(R.id.sb_fontsize);
-            sbSuggestionFontSize = (SeekBar) rootView.findViewById(R.id.sb_suggestion_fontsize);
+            sbFontShadow = rootView.findViewById(R.id.sb_fontshadow);
+            sbFontSize = rootView.findViewById(R.id.sb_fontsize);
+            sbSuggestionFontSize = rootView.findViewById(R.id.sb_suggestion_fontsize);
 
             // Bar positions run 0–100. The saved position is restored, with 15 when none is
             // stored. Restoring it can fire the first color callback, which the adapter's

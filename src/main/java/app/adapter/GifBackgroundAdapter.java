@@ -106,10 +106,10 @@ public class GifBackgroundAdapter extends RecyclerView.Adapter<GifBackgroundAdap
 
         public BackgroundViewHolder(View itemView) {
             super(itemView);
-            this.gifImageView = (ImageView) itemView.findViewById(R.id.gif_imageView1);
-            ImageView maskImage = (ImageView) itemView.findViewById(R.id.imageViewmask1);
-            this.selectedIndicator = (ImageView) itemView.findViewById(R.id.imageView2);
-            this.lineLayout = (RelativeLayout) itemView.findViewById(R.id.line);
+            this.gifImageView = itemView.findViewById(R.id.gif_imageView1);
+            ImageView maskImage = itemView.findViewById(R.id.imageViewmask1);
+            this.selectedIndicator = itemView.findViewById(R.id.imageView2);
+            this.lineLayout = itemView.findViewById(R.id.line);
             // All rows share the adapter's single LayoutParams instance, so every cell gets the
             // same size.
             this.lineLayout.setLayoutParams(GifBackgroundAdapter.this.itemLayoutParams);

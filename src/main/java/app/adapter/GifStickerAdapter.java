@@ -129,11 +129,11 @@ public class GifStickerAdapter extends RecyclerView.Adapter<GifStickerAdapter.Gi
 
         public GifStickerViewHolder(View itemView) {
             super(itemView);
-            this.previewImage = (ImageView) itemView.findViewById(R.id.img_preview);
-            this.cardView = (CardView) itemView.findViewById(R.id.mView);
-            this.coinsText = (TextView) itemView.findViewById(R.id.tv_coins);
-            this.coinIcon = (ImageView) itemView.findViewById(R.id.coin_icon);
-            this.coinsLayout = (RelativeLayout) itemView.findViewById(R.id.lay_coins);
+            this.previewImage = itemView.findViewById(R.id.img_preview);
+            this.cardView = itemView.findViewById(R.id.mView);
+            this.coinsText = itemView.findViewById(R.id.tv_coins);
+            this.coinIcon = itemView.findViewById(R.id.coin_icon);
+            this.coinsLayout = itemView.findViewById(R.id.lay_coins);
         }
     }
 }

@@ -111,10 +111,10 @@ public class LanguageAdapter2 extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.item_alllanguage, null);
             holder = new LanguageViewHolder();
-            RelativeLayout linearLayout = (RelativeLayout) convertView.findViewById(R.id.rl_bg);
-            holder.textView = (TextView) convertView.findViewById(R.id.textlang);
-            holder.rowLayout = (RelativeLayout) convertView.findViewById(R.id.rl_lang);
-            holder.checkBox = (CheckBox) convertView.findViewById(R.id.langselection);
+            RelativeLayout linearLayout = convertView.findViewById(R.id.rl_bg);
+            holder.textView = convertView.findViewById(R.id.textlang);
+            holder.rowLayout = convertView.findViewById(R.id.rl_lang);
+            holder.checkBox = convertView.findViewById(R.id.langselection);
 
             convertView.setTag(holder);
         } else {

@@ -58,7 +58,7 @@ public class LanguageListAdapter extends BaseAdapter {
             view = LayoutInflater.from(activity).inflate(R.layout.item_alllanguage, parent, false);
         final String tag = languages.get(position);
         ((TextView) view.findViewById(R.id.textlang)).setText(Locale.forLanguageTag(tag).getDisplayName());
-        CheckBox check = (CheckBox) view.findViewById(R.id.langselection);
+        CheckBox check = view.findViewById(R.id.langselection);
         check.setChecked(tag.equals(selectedLanguage));
         check.setClickable(false);
         view.findViewById(R.id.rl_lang).setOnClickListener(new View.OnClickListener() {

@@ -45,9 +45,9 @@ public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.So
 
         SoundViewHolder(View itemView) {
             super(itemView);
-            this.thumbImage = (ImageView) itemView.findViewById(R.id.iv_image);
-            this.tickImage = (ImageView) itemView.findViewById(R.id.imageTick);
-            this.progressBar = (CircleProgressBar) itemView.findViewById(R.id.progress_download);
+            this.thumbImage = itemView.findViewById(R.id.iv_image);
+            this.tickImage = itemView.findViewById(R.id.imageTick);
+            this.progressBar = itemView.findViewById(R.id.progress_download);
         }
     }
 

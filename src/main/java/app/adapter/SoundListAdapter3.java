@@ -151,9 +151,9 @@ public class SoundListAdapter3 extends RecyclerView.Adapter<SoundListAdapter3.So
 
         SoundViewHolder(final View itemView1) {
             super(itemView1);
-            thumbnail = (ImageView) itemView1.findViewById(R.id.iv_image);
-            tickIcon = (ImageView) itemView1.findViewById(R.id.imageTick);
-            progressBar = (CircleProgressBar) itemView1.findViewById(R.id.progress_download);
+            thumbnail = itemView1.findViewById(R.id.iv_image);
+            tickIcon = itemView1.findViewById(R.id.imageTick);
+            progressBar = itemView1.findViewById(R.id.progress_download);
         }
     }
 }

@@ -66,7 +66,7 @@ public class SparkleListAdapter extends RecyclerView.Adapter<SparkleListAdapter.
             super(view);
             previewImage = view.findViewById(R.id.iv_image);
             tickImage = view.findViewById(R.id.imageTick);
-            progressBar = (CircleProgressBar) view.findViewById(R.id.progress_download);
+            progressBar = view.findViewById(R.id.progress_download);
         }
     }
 

@@ -72,7 +72,7 @@ public class StickerAdapter2 extends RecyclerView.Adapter<StickerAdapter2.Sticke
 
         public StickerViewHolder(View itemView) {
             super(itemView);
-            this.image = (ImageView)itemView.findViewById(R.id.img_emoji);
+            this.image = itemView.findViewById(R.id.img_emoji);
             // Fixed square size that ignores the layout's own dimensions.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 4, AppConfig.sourcewidth / 4);
             this.image.setLayoutParams(layoutParams);

@@ -32,8 +32,8 @@ public class TabTitleAdapter extends RecyclerView.Adapter<TabTitleAdapter.TabTit
 
         public TabTitleViewHolder(View itemView) {
             super(itemView);
-            this.title = (TextView) itemView.findViewById(R.id.txt_tab_title);
-            this.indicator = (View) itemView.findViewById(R.id.title_view);
+            this.title = itemView.findViewById(R.id.txt_tab_title);
+            this.indicator = itemView.findViewById(R.id.title_view);
             // The click target is looked up by an id from the color picker library's R class, so
             // the inflated layout must contain a view with that id.
             itemView.findViewById(R.id.container).setOnClickListener(this);

@@ -67,8 +67,8 @@ public class TemplateListAdapter extends BaseAdapter implements Filterable {
             viewHolder = new TemplateViewHolder();
 
             view = inflater.inflate(R.layout.item_alltemplate, null);
-            viewHolder.label = (TextView) view.findViewById(R.id.textView1);
-            viewHolder.container = (LinearLayout) view.findViewById(R.id.llItem);
+            viewHolder.label = view.findViewById(R.id.textView1);
+            viewHolder.container = view.findViewById(R.id.llItem);
 
             view.setTag(viewHolder);
 

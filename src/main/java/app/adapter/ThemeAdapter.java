@@ -521,8 +521,8 @@ public class ThemeAdapter extends RecyclerView.Adapter<ThemeAdapter.ThemeViewHol
         public ThemeViewHolder(View view) {
             super(view);
             this.rootView = view;
-            imageView = (ImageView) view.findViewById(R.id.iv_img);
-            checkBox = (ImageView) rootView.findViewById(R.id.iv_checkbox);
+            imageView = view.findViewById(R.id.iv_img);
+            checkBox = rootView.findViewById(R.id.iv_checkbox);
         }
     }
     /**

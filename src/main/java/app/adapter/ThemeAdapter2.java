@@ -176,16 +176,16 @@ public class ThemeAdapter2 extends RecyclerView.Adapter<ThemeAdapter2.ThemeViewH
         public ThemeViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            themeName = (TextView) itemView.findViewById(R.id.tv_theme_name);
-            userHits = (TextView) this.itemView.findViewById(R.id.tv_userhits);
-            downloadIcon = (ImageView) this.itemView.findViewById(R.id.iv_download);
-            thumbnail = (ImageView) this.itemView.findViewById(R.id.iv_thumb);
-            bottomView = (RelativeLayout) this.itemView.findViewById(R.id.rl_bottom_view);
-            rootView = (RelativeLayout) this.itemView.findViewById(R.id.rlview);
+            themeName = itemView.findViewById(R.id.tv_theme_name);
+            userHits = this.itemView.findViewById(R.id.tv_userhits);
+            downloadIcon = this.itemView.findViewById(R.id.iv_download);
+            thumbnail = this.itemView.findViewById(R.id.iv_thumb);
+            bottomView = this.itemView.findViewById(R.id.rl_bottom_view);
+            rootView = this.itemView.findViewById(R.id.rlview);
 
-            coinsText = (TextView) itemView.findViewById(R.id.tv_coins);
-            coinIcon = (ImageView) itemView.findViewById(R.id.coin_icon);
-            coinsLayout = (RelativeLayout)itemView.findViewById(R.id.lay_coins);
+            coinsText = itemView.findViewById(R.id.tv_coins);
+            coinIcon = itemView.findViewById(R.id.coin_icon);
+            coinsLayout = itemView.findViewById(R.id.lay_coins);
 
            // The cell is half the reference width wide. Its height is that width minus
            // AppConfig.refreshIntervalSeconds converted from dp to px. With referenceWidth 1080

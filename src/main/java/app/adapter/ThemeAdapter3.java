@@ -184,15 +184,15 @@ public class ThemeAdapter3 extends RecyclerView.Adapter<ThemeAdapter3.ThemeViewH
         public ThemeViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            name = (TextView) itemView.findViewById(R.id.tv_theme_name);
-            hits = (TextView) itemView.findViewById(R.id.tv_userhits);
-            downloadButton = (ImageView) itemView.findViewById(R.id.iv_download);
-            thumb = (ImageView) itemView.findViewById(R.id.iv_thumb);
-            bottomView = (RelativeLayout) itemView.findViewById(R.id.rl_bottom_view);
-            cardView = (RelativeLayout) itemView.findViewById(R.id.rlview);
-            coins = (TextView) itemView.findViewById(R.id.tv_coins);
-            coinIcon = (ImageView) itemView.findViewById(R.id.coin_icon);
-            coinsLayout = (RelativeLayout) itemView.findViewById(R.id.lay_coins);
+            name = itemView.findViewById(R.id.tv_theme_name);
+            hits = itemView.findViewById(R.id.tv_userhits);
+            downloadButton = itemView.findViewById(R.id.iv_download);
+            thumb = itemView.findViewById(R.id.iv_thumb);
+            bottomView = itemView.findViewById(R.id.rl_bottom_view);
+            cardView = itemView.findViewById(R.id.rlview);
+            coins = itemView.findViewById(R.id.tv_coins);
+            coinIcon = itemView.findViewById(R.id.coin_icon);
+            coinsLayout = itemView.findViewById(R.id.lay_coins);
 
            // The card is half of referenceWidth wide and that minus refreshIntervalSeconds dp
            // tall. For example, 1080 px with 10 dp at density 3 gives 540 x 510.

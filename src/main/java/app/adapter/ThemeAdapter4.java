@@ -200,13 +200,13 @@ public class ThemeAdapter4 extends RecyclerView.Adapter<ThemeAdapter4.ThemeViewH
         public ThemeViewHolder(View itemView) {
             super(itemView);
             this.itemView = itemView;
-            topView = (RelativeLayout) itemView.findViewById(R.id.rlview);
+            topView = itemView.findViewById(R.id.rlview);
 
-            this.nameText = (TextView) this.itemView.findViewById(R.id.tv_theme_name);
-            this.hitsText = (TextView) this.itemView.findViewById(R.id.tv_userhits);
-            this.downloadButton = (ImageView) this.itemView.findViewById(R.id.iv_download);
-            this.thumbnail = (ImageView) this.itemView.findViewById(R.id.iv_thumb);
-            this.bottomView = (RelativeLayout) this.itemView.findViewById(R.id.rl_bottom_view);
+            this.nameText = this.itemView.findViewById(R.id.tv_theme_name);
+            this.hitsText = this.itemView.findViewById(R.id.tv_userhits);
+            this.downloadButton = this.itemView.findViewById(R.id.iv_download);
+            this.thumbnail = this.itemView.findViewById(R.id.iv_thumb);
+            this.bottomView = this.itemView.findViewById(R.id.rl_bottom_view);
 
             coinsText = itemView.findViewById(R.id.tv_coins);
             coinIcon = itemView.findViewById(R.id.coin_icon);

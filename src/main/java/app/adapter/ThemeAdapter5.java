@@ -232,17 +232,17 @@ public class ThemeAdapter5 extends BaseAdapter {
             super(itemView);
             this.itemView = itemView;
 
-            backgroundPreview = (LinearLayout) itemView.findViewById(R.id.background_preview);
-            keyHeightPreview = (LinearLayout) itemView.findViewById(R.id.key_height_preview);
-            keyTransPreview = (LinearLayout) itemView.findViewById(R.id.key_trans_preview);
+            backgroundPreview = itemView.findViewById(R.id.background_preview);
+            keyHeightPreview = itemView.findViewById(R.id.key_height_preview);
+            keyTransPreview = itemView.findViewById(R.id.key_trans_preview);
 
-            bgImage = (ImageView) itemView.findViewById(R.id.bg_img);
+            bgImage = itemView.findViewById(R.id.bg_img);
             colorSlider = itemView.findViewById(R.id.colorSlider);
-            heightPercentage = (CustomTextSubTitleView) itemView.findViewById(R.id.height_percentage);
-            percentage = (CustomTextSubTitleView) itemView.findViewById(R.id.percentage);
+            heightPercentage = itemView.findViewById(R.id.height_percentage);
+            percentage = itemView.findViewById(R.id.percentage);
 
-            keyHeightSeekBar = (SeekBar) itemView.findViewById(R.id.key_height_seekBar);
-            keyTransSeekBar = (SeekBar) itemView.findViewById(R.id.key_trans_seekBar);
+            keyHeightSeekBar = itemView.findViewById(R.id.key_height_seekBar);
+            keyTransSeekBar = itemView.findViewById(R.id.key_trans_seekBar);
 
             colorSlider.setMaxPosition(100);
             colorSlider.setColorSeeds(R.array.material_colors);

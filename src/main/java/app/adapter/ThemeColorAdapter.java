@@ -401,18 +401,18 @@ public class ThemeColorAdapter extends BaseAdapter {
         public ThemeViewHolder(View itemView) {
             super(itemView);
             rootView = itemView;
-            menuPreview = (LinearLayout) itemView.findViewById(R.id.ll_menu_preview);
-            menuColorImg = (ImageView) rootView.findViewById(R.id.menu_color_img);
-            menuColorSeekBar = (ColorPickerSeekBar) rootView.findViewById(R.id.menu_color_seekbar);
-            bgPreview = (LinearLayout) rootView.findViewById(R.id.ll_bg_preview);
-            bgColorImg = (ImageView) rootView.findViewById(R.id.bg_color_img);
-            bgColorSeekBar = (ColorPickerSeekBar) rootView.findViewById(R.id.bg_color_seekbar);
-            textPreview = (LinearLayout) rootView.findViewById(R.id.ll_text_preview);
-            textColorImg = (ImageView) rootView.findViewById(R.id.text_color_img);
-            textColorSeekBar = (ColorPickerSeekBar) rootView.findViewById(R.id.text_color_seekbar);
-            blurPreview = (LinearLayout) rootView.findViewById(R.id.ll_blur_preview);
-            blurSeekBar = (SeekBar) rootView.findViewById(R.id.sb_blur_image);
-            blurText = (CustomTextSubTitleView) rootView.findViewById(R.id.blur_txt);
+            menuPreview = itemView.findViewById(R.id.ll_menu_preview);
+            menuColorImg = rootView.findViewById(R.id.menu_color_img);
+            menuColorSeekBar = rootView.findViewById(R.id.menu_color_seekbar);
+            bgPreview = rootView.findViewById(R.id.ll_bg_preview);
+            bgColorImg = rootView.findViewById(R.id.bg_color_img);
+            bgColorSeekBar = rootView.findViewById(R.id.bg_color_seekbar);
+            textPreview = rootView.findViewById(R.id.ll_text_preview);
+            textColorImg = rootView.findViewById(R.id.text_color_img);
+            textColorSeekBar = rootView.findViewById(R.id.text_color_seekbar);
+            blurPreview = rootView.findViewById(R.id.ll_blur_preview);
+            blurSeekBar = rootView.findViewById(R.id.sb_blur_image);
+            blurText = rootView.findViewById(R.id.blur_txt);
             // The maximum is set before the stored position, so a saved position in 0..100 is
             // placed against the right scale. A missing key falls back to 15.
             textColorSeekBar.setMaxPosition(100);

@@ -166,15 +166,15 @@ public class ThemeDownloadAdapter extends RecyclerView.Adapter<ThemeDownloadAdap
         public ThemeViewHolder(View view) {
             super(view);
             this.rootView = view;
-            this.contentLayout = (RelativeLayout) view.findViewById(R.id.rlview);
-            this.nameText = (TextView) this.rootView.findViewById(R.id.tv_theme_name);
-            this.hitsText = (TextView) this.rootView.findViewById(R.id.tv_userhits);
-            this.downloadIcon = (ImageView) this.rootView.findViewById(R.id.iv_download);
-            this.thumbImage = (ImageView) this.rootView.findViewById(R.id.iv_thumb);
-            this.bottomLayout = (RelativeLayout) this.rootView.findViewById(R.id.rl_bottom_view);
-            this.coinsText = (TextView) view.findViewById(R.id.tv_coins);
-            this.coinIcon = (ImageView) view.findViewById(R.id.coin_icon);
-            this.coinsLayout = (RelativeLayout) view.findViewById(R.id.lay_coins);
+            this.contentLayout = view.findViewById(R.id.rlview);
+            this.nameText = this.rootView.findViewById(R.id.tv_theme_name);
+            this.hitsText = this.rootView.findViewById(R.id.tv_userhits);
+            this.downloadIcon = this.rootView.findViewById(R.id.iv_download);
+            this.thumbImage = this.rootView.findViewById(R.id.iv_thumb);
+            this.bottomLayout = this.rootView.findViewById(R.id.rl_bottom_view);
+            this.coinsText = view.findViewById(R.id.tv_coins);
+            this.coinIcon = view.findViewById(R.id.coin_icon);
+            this.coinsLayout = view.findViewById(R.id.lay_coins);
             // Height is half the reference width less AppConfig.refreshIntervalSeconds taken as
             // dp. With width 1080, a value of 10 and density 3, a cell is 540 x 510.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(AppConfig.sourcewidth / 2, (AppConfig.sourcewidth / 2) - AbstractUIUtils.dpToPx(listener, AppConfig.refreshInterval));

@@ -674,16 +674,16 @@ public class ThemeListAdapter2 extends RecyclerView.Adapter<ThemeListAdapter2.Th
         public ThemeViewHolder(View v) {
             super(v);
             itemView = v;
-            titleView = (TextView) v.findViewById(R.id.textView1);
-            maskView = (ImageView) itemView.findViewById(R.id.rl_black_mask);
-            previewView = (ImageView) itemView.findViewById(R.id.imageView1);
-            previewBgView = (ImageView) itemView.findViewById(R.id.imagePreviewBg);
-            checkView = (ImageView) itemView.findViewById(R.id.iv_checkbox);
-            linerLayout = (RelativeLayout) itemView.findViewById(R.id.liner);
-            bottomLayout = (RelativeLayout) itemView.findViewById(R.id.rel_bottom);
-            moreLayout = (RelativeLayout) itemView.findViewById(R.id.rel_more);
-            deleteLayout = (MaterialRippleLayout) itemView.findViewById(R.id.delele_theme_layout);
-            shareLayout = (MaterialRippleLayout) itemView.findViewById(R.id.share__theme_layout);
+            titleView = v.findViewById(R.id.textView1);
+            maskView = itemView.findViewById(R.id.rl_black_mask);
+            previewView = itemView.findViewById(R.id.imageView1);
+            previewBgView = itemView.findViewById(R.id.imagePreviewBg);
+            checkView = itemView.findViewById(R.id.iv_checkbox);
+            linerLayout = itemView.findViewById(R.id.liner);
+            bottomLayout = itemView.findViewById(R.id.rel_bottom);
+            moreLayout = itemView.findViewById(R.id.rel_more);
+            deleteLayout = itemView.findViewById(R.id.delele_theme_layout);
+            shareLayout = itemView.findViewById(R.id.share__theme_layout);
             // Each tile is half the reference width wide. Its height is the same minus a dp amount
             // converted to pixels; with a reference width of 1080, each tile is 540 pixels wide.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams( AppConfig.sourcewidth / 2, AppConfig.sourcewidth / 2 - AbstractUIUtils.dpToPx(activity, AppConfig.refreshInterval));

@@ -126,8 +126,8 @@ public class ThemeSparkleAdapter extends BaseAdapter {
             super(itemView);
             this.itemView = itemView;
 
-            percentageText = (CustomTextSubTitleView) itemView.findViewById(R.id.percentage);
-            seekBar = (SeekBar) this.itemView.findViewById(R.id.sparkle_trans_seekBar);
+            percentageText = itemView.findViewById(R.id.percentage);
+            seekBar = this.itemView.findViewById(R.id.sparkle_trans_seekBar);
 
         }
     }

@@ -418,7 +418,7 @@ public class RewardManager {
 		LayoutInflater inflate = activity.getLayoutInflater();
 		View v = inflate.inflate(R.layout.windaily_header, null, false);
 
-		final StepIndicator step_indicator = (StepIndicator) v.findViewById(R.id.step_indicator);
+		final StepIndicator step_indicator = v.findViewById(R.id.step_indicator);
 		step_indicator.setStepsCount(7);
 		step_indicator.setClickable(false);
 		// The indicator has 7 steps, positions 0 to 6. Counters from 1 to 7 map to position
@@ -431,9 +431,9 @@ public class RewardManager {
 			step_indicator.setCurrentStepPosition(6);
 		}
 		DailogTitleView day;
-		ImageButton collect = (ImageButton) v.findViewById(R.id.wincollectBtn);
-		ImageButton cancel = (ImageButton) v.findViewById(R.id.wincancelBtn);
-		day = (DailogTitleView) v.findViewById(R.id.textday);
+		ImageButton collect = v.findViewById(R.id.wincollectBtn);
+		ImageButton cancel = v.findViewById(R.id.wincancelBtn);
+		day = v.findViewById(R.id.textday);
 		// Shows the raw counter, so the title can read "Day 9" while the indicator sits on step 7.
 		day.setText("Day " + updateDailyCounter());
 
@@ -519,9 +519,9 @@ public class RewardManager {
 		View v = inflate.inflate(R.layout.getmore_header, null, false);
 
 		DailogTitleView getmore_title;
-		ImageButton getmoreBtn = (ImageButton) v.findViewById(R.id.getMoreBtn);
-		ImageButton getmoreCancel = (ImageButton) v.findViewById(R.id.getMoreCancel);
-		getmore_title= (DailogTitleView) v.findViewById(R.id.getmoretext);
+		ImageButton getmoreBtn = v.findViewById(R.id.getMoreBtn);
+		ImageButton getmoreCancel = v.findViewById(R.id.getMoreCancel);
+		getmore_title= v.findViewById(R.id.getmoretext);
 		getmore_title.setText(coin);
 
 		dialog.setContentView(v);
@@ -563,9 +563,9 @@ public class RewardManager {
 		View v = inflate.inflate(R.layout.congrates_header, null, false);
 
 		DailogTitleView total;
-		ImageButton ok = (ImageButton) v.findViewById(R.id.okBtn);
-		ImageButton cancel = (ImageButton) v.findViewById(R.id.cancelBtn);
-		total = (DailogTitleView) v.findViewById(R.id.total);
+		ImageButton ok = v.findViewById(R.id.okBtn);
+		ImageButton cancel = v.findViewById(R.id.cancelBtn);
+		total = v.findViewById(R.id.total);
 		total.setText(congrats+" Coins");
 
 		dialog.setContentView(v);
@@ -602,10 +602,10 @@ public class RewardManager {
 		View v = inflate.inflate(R.layout.reachlimit_header, null, false);
 
 		DailogTitleView reachtitle,reachmsg;
-		ImageButton ok = (ImageButton) v.findViewById(R.id.okBtn);
-		ImageButton cancel = (ImageButton) v.findViewById(R.id.cancelBtn);
-		reachtitle = (DailogTitleView) v.findViewById(R.id.reachtitle);
-		reachmsg = (DailogTitleView) v.findViewById(R.id.reachmsg);
+		ImageButton ok = v.findViewById(R.id.okBtn);
+		ImageButton cancel = v.findViewById(R.id.cancelBtn);
+		reachtitle = v.findViewById(R.id.reachtitle);
+		reachmsg = v.findViewById(R.id.reachmsg);
 		reachmsg.setText(msg);
 		reachtitle.setText(title);
 		dialog.setContentView(v);
@@ -646,15 +646,15 @@ public class RewardManager {
 		LayoutInflater inflate = activity.getLayoutInflater();
 		View v = inflate.inflate(R.layout.removeads_header, null, false);
 
-		ImageButton collect = (ImageButton) v.findViewById(R.id.removecollectBtn);
-		ImageButton cancel = (ImageButton) v.findViewById(R.id.removecancelBtn);
-		final DailogTitleView rday1 = (DailogTitleView) v.findViewById(R.id.rday1);
-		final DailogTitleView rday2 = (DailogTitleView) v.findViewById(R.id.rday2);
-		final DailogTitleView rday3 = (DailogTitleView) v.findViewById(R.id.rday3);
-		final DailogTitleView rday4 = (DailogTitleView) v.findViewById(R.id.rday4);
-		final DailogTitleView rday5 = (DailogTitleView) v.findViewById(R.id.rday5);
-		final DailogTitleView rday6 = (DailogTitleView) v.findViewById(R.id.rday6);
-		final DailogTitleView rday7 = (DailogTitleView) v.findViewById(R.id.rday7);
+		ImageButton collect = v.findViewById(R.id.removecollectBtn);
+		ImageButton cancel = v.findViewById(R.id.removecancelBtn);
+		final DailogTitleView rday1 = v.findViewById(R.id.rday1);
+		final DailogTitleView rday2 = v.findViewById(R.id.rday2);
+		final DailogTitleView rday3 = v.findViewById(R.id.rday3);
+		final DailogTitleView rday4 = v.findViewById(R.id.rday4);
+		final DailogTitleView rday5 = v.findViewById(R.id.rday5);
+		final DailogTitleView rday6 = v.findViewById(R.id.rday6);
+		final DailogTitleView rday7 = v.findViewById(R.id.rday7);
 
 		rday1.setText("Day 1 / "+getRDay1Coins()+" coins");rday2.setText("Day 2 / "+getRDay2Coins()+" coins");
 		rday3.setText("Day 3 / "+getRDay3Coins()+" coins");rday4.setText("Day 4 / "+getRDay4Coins()+" coins");

@@ -322,16 +322,16 @@ public class AnimationThemeFragment extends Fragment {
         preferences = getActivity().getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
 
         allLoaded = false;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_anims);
+        recyclerView = rootView.findViewById(R.id.rv_anims);
 
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
 
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
 
 
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
         loadedCount = 0;
 
 

@@ -120,12 +120,12 @@ public class FontFragment extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_theme_font, container, false);
         prefs = getActivity().getSharedPreferences(PrefKeys.prefName, Context.MODE_PRIVATE);
         allLoaded = false;
-        fontsRecycler = (RecyclerView) rootView.findViewById(R.id.gv_fonts);
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        fontsRecycler = rootView.findViewById(R.id.gv_fonts);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
 
         loadedCount = 0;
         refreshButton.setOnClickListener(new View.OnClickListener() {

@@ -358,17 +358,17 @@ public void openSubCategory(String mediaInfoID, String query) {
         // building the pages and tabs needs both.
         View view = inflater.inflate(R.layout.fragment_gif, container, false);
         Typeface font = Typeface.createFromAsset(getActivity().getAssets(), "font/boldtitle.otf");
-        searchResultsLayout = (RelativeLayout) view.findViewById(R.id.rl_search_recycle);
-        searchBarLayout = (RelativeLayout) view.findViewById(R.id.rl_search_bar);
-        searchCloseButton = (ImageView) view.findViewById(R.id.iv_search_close);
-        searchRecycler = (RecyclerView) view.findViewById(R.id.rv_search);
-        searchBackButton = (ImageView) view.findViewById(R.id.iv_search_back);
-        searchIcon = (ImageView) view.findViewById(R.id.iv_search);
-        magicTabsLayout = (RelativeLayout) view.findViewById(R.id.rl_magic_tabs);
-        noInternetLayout = (RelativeLayout) view.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) view.findViewById(R.id.refresh_layout_click);
-        searchTagProgress = (ProgressBar) view.findViewById(R.id.search_tag_progress);
-        searchEditText = (EditText) view.findViewById(R.id.et_search);
+        searchResultsLayout = view.findViewById(R.id.rl_search_recycle);
+        searchBarLayout = view.findViewById(R.id.rl_search_bar);
+        searchCloseButton = view.findViewById(R.id.iv_search_close);
+        searchRecycler = view.findViewById(R.id.rv_search);
+        searchBackButton = view.findViewById(R.id.iv_search_back);
+        searchIcon = view.findViewById(R.id.iv_search);
+        magicTabsLayout = view.findViewById(R.id.rl_magic_tabs);
+        noInternetLayout = view.findViewById(R.id.NoInternetlayout);
+        refreshButton = view.findViewById(R.id.refresh_layout_click);
+        searchTagProgress = view.findViewById(R.id.search_tag_progress);
+        searchEditText = view.findViewById(R.id.et_search);
         searchEditText.setTypeface(font);
 
         searchEditText.addTextChangedListener(new TextWatcher() {
@@ -434,8 +434,8 @@ public void openSubCategory(String mediaInfoID, String query) {
 
             }
         });
-        magicTabs = (MagicIndicator) view.findViewById(R.id.magic_tabs);
-        viewPager = (ViewPager) view.findViewById(R.id.pager_gifs);
+        magicTabs = view.findViewById(R.id.magic_tabs);
+        viewPager = view.findViewById(R.id.pager_gifs);
 
         final String[] stringsTitles = getContext().getResources().getStringArray(R.array.gif_categories);
         categories = new ArrayList<>();

@@ -109,16 +109,16 @@ public class GifStickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main_gif_sticker, container, false);
-        ImageView fragmentBackView = (ImageView) rootView.findViewById(R.id.gif_page_back);
+        ImageView fragmentBackView = rootView.findViewById(R.id.gif_page_back);
         
-        layoutTop = (RelativeLayout) rootView.findViewById(R.id.layouttop1);
+        layoutTop = rootView.findViewById(R.id.layouttop1);
 
         // The top bar is hidden as soon as the view is built.
         layoutTop.setVisibility(View.GONE);
 
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewpager1);
-        tabIndicator = (MagicIndicator) rootView.findViewById(R.id.tabs1);
+        viewPager = rootView.findViewById(R.id.viewpager1);
+        tabIndicator = rootView.findViewById(R.id.tabs1);
         // The pager must get its adapter before setupTabs binds the tab strip to it.
         setupPager(viewPager);
         setupTabs();

@@ -205,12 +205,12 @@ public class GifThemeFragment extends Fragment {
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, getActivity().MODE_PRIVATE);
         // Fields outlive the view, so paging state is reset whenever the view is recreated.
         endReached = false;
-        gifList = (RecyclerView) rootView.findViewById(R.id.gv_gifs);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        gifList = rootView.findViewById(R.id.gv_gifs);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
         loadedCount = 0;
         refreshButton.setOnClickListener(new View.OnClickListener() {
 

@@ -129,12 +129,12 @@ public class KeyThemeFragment extends Fragment {
         rootView = inflater.inflate(
                 R.layout.fragment_theme_keys, container, false);
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName, getActivity().MODE_PRIVATE);
-        keyList = (ListView) rootView.findViewById(R.id.bg_grid);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        ProgressBar loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        keyList = rootView.findViewById(R.id.bg_grid);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        ProgressBar loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
 
         // The adapter is created only while the fragment is attached and has a context; otherwise
         // it stays null, which onPostExecute checks for.

@@ -302,14 +302,14 @@ public class OnlineStickerFragment extends Fragment {
 
         prefs = getActivity().getSharedPreferences(PrefKeys.prefsName,Context.MODE_PRIVATE);
 
-        recyclerView = (RecyclerView)rootView.findViewById(R.id.emoji_grid);
+        recyclerView = rootView.findViewById(R.id.emoji_grid);
 
-        centerProgress = (ProgressBar)rootView.findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout)rootView.findViewById(R.id.No_Internet_layout);
-        refreshButton = (ImageView)rootView.findViewById(R.id.refresh_click);
-        swipeRefresh = (SwipeRefreshLayout)rootView.findViewById(R.id.swipe_refresh_layout);
-        loadMoreProgress = (ProgressBar)rootView.findViewById(R.id.load_more_progress);
-        loadMoreLayout = (RelativeLayout)rootView.findViewById(R.id.load_more_layout);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
+        noInternetLayout = rootView.findViewById(R.id.No_Internet_layout);
+        refreshButton = rootView.findViewById(R.id.refresh_click);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @SuppressLint("WrongConstant")

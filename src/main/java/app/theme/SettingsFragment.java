@@ -287,15 +287,15 @@ public class SettingsFragment extends Fragment {
         // created.
         loadNativeAd(ad_container);
 
-        languageIcon = (ImageView) rootView.findViewById(R.id.ic_setting_language);
+        languageIcon = rootView.findViewById(R.id.ic_setting_language);
 
-        preferenceIcon = (ImageView) rootView.findViewById(R.id.ic_setting_preference);
+        preferenceIcon = rootView.findViewById(R.id.ic_setting_preference);
 
-        fontIcon = (ImageView) rootView.findViewById(R.id.ic_setting_font);
+        fontIcon = rootView.findViewById(R.id.ic_setting_font);
 
-        animationIcon = (ImageView) rootView.findViewById(R.id.ic_setting_animation);
+        animationIcon = rootView.findViewById(R.id.ic_setting_animation);
 
-        permissionText = (CustomTextMainTitleView) rootView.findViewById(R.id.permissiontext);
+        permissionText = rootView.findViewById(R.id.permissiontext);
         // The permission hint is shown, and blinks, only on MIUI.
         if (isMiui()) {
             permissionText.setVisibility(View.VISIBLE);

@@ -92,13 +92,13 @@ public class SoundListFragment extends Fragment {
         // list again.
         reachedEnd = false;
 
-        soundGrid = (RecyclerView) rootView.findViewById(R.id.rv_sounds);
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
+        soundGrid = rootView.findViewById(R.id.rv_sounds);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
 
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
 
         loadedCount = 0;
 

@@ -229,12 +229,12 @@ public class SparkleFragment extends Fragment {
         // Paging state is reset each time the view is created, because fields of the fragment
         // instance outlive its view.
         reachedEnd = false;
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.rv_sparkles);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
+        recyclerView = rootView.findViewById(R.id.rv_sparkles);
+        progressBar = rootView.findViewById(R.id.center_progressbar);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
         loadedCount = 0;
 
         refreshButton.setOnClickListener(new View.OnClickListener() {

@@ -96,11 +96,11 @@ public class StickerPagerFragment extends Fragment {
         topLayout = this.rootView.findViewById(R.id.layouttop);
         topLayout.setVisibility(View.GONE);
 
-        this.pager = (ViewPager) this.rootView.findViewById(R.id.viewpager_1);
+        this.pager = this.rootView.findViewById(R.id.viewpager_1);
         // The pager must have its adapter before setupIndicator, which binds to this pager and
         // makes titles that switch its pages.
         setupViewPager(this.pager);
-        this.indicator = (MagicIndicator) this.rootView.findViewById(R.id.tabs);
+        this.indicator = this.rootView.findViewById(R.id.tabs);
         // Needs indicator and pager both assigned, so it runs after both lookups.
         setupIndicator();
         return this.rootView;

@@ -245,12 +245,12 @@ public class ThemeCategoryFragment extends Fragment {
         // container must be non-null here, because its context is stored for the adapter and for
         // toasts.
         context = container.getContext();
-        themesRecycler = (RecyclerView) rootView.findViewById(R.id.rv_themes);
-        scrollView = (NestedScrollView) rootView.findViewById(R.id.scroll_view1);
-        colorRecycler = (RecyclerView) rootView.findViewById(R.id.color_recyler);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.simpleProgressBar);
-        noInternetLayout = (RelativeLayout) rootView.findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_layout_click);
+        themesRecycler = rootView.findViewById(R.id.rv_themes);
+        scrollView = rootView.findViewById(R.id.scroll_view1);
+        colorRecycler = rootView.findViewById(R.id.color_recyler);
+        progressBar = rootView.findViewById(R.id.simpleProgressBar);
+        noInternetLayout = rootView.findViewById(R.id.NoInternetlayout);
+        refreshButton = rootView.findViewById(R.id.refresh_layout_click);
 
         // Two columns, matching the span count given to GridSpacingDecoration below.
         themesRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 2));

@@ -393,16 +393,16 @@ public class ThemeFragment extends Fragment
 
         packageManager = getActivity().getPackageManager();
 
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.theme_grid);
-        centerProgress = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
+        recyclerView = rootView.findViewById(R.id.theme_grid);
+        centerProgress = rootView.findViewById(R.id.center_progressbar);
         // The cast must match the no-internet view in this layout, which is a LinearLayout here
         // rather than the RelativeLayout used by the GIF grid.
-        noInternetLayout = (LinearLayout) rootView.findViewById(R.id.No_Internet_layout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_click);
+        noInternetLayout = rootView.findViewById(R.id.No_Internet_layout);
+        refreshButton = rootView.findViewById(R.id.refresh_click);
 
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
 
         loadMoreLayout.setVisibility(View.GONE);
 

@@ -470,14 +470,14 @@ public class ThemeFragment2 extends Fragment {
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         this.rootView = layoutInflater.inflate(R.layout.fragment_my_theme, viewGroup, false);
-        this.themeGrid = (ExpandableGridView) this.rootView.findViewById(R.id.gv_mytheme);
-        this.progressBar = (ProgressBar) this.rootView.findViewById(R.id.static_progress);
+        this.themeGrid = this.rootView.findViewById(R.id.gv_mytheme);
+        this.progressBar = this.rootView.findViewById(R.id.static_progress);
         themeFolder = "staticTheme";
         initPreferences(getContext());
         initProgressDialog(getActivity());
         // themeFolder contains no ".png", so currentThemeName becomes "staticTheme".
         currentThemeName = ThemeFragment2.themeFolder.replace(".png", "");
-        this.scrollView = (ScrollView) this.rootView.findViewById(R.id.scroll_view1);
+        this.scrollView = this.rootView.findViewById(R.id.scroll_view1);
         this.themeGrid.setExpanded(true);
         this.themeGrid.setFocusable(false);
         // These names must match folder names under the download path. They decide which

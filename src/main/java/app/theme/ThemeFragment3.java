@@ -220,14 +220,14 @@ public class ThemeFragment3 extends Fragment {
         rootView = inflater.inflate(R.layout.fragment_theme_special, container, false);
         prefs = getActivity().getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         packageManager = getActivity().getPackageManager();
-        recyclerView = (RecyclerView) rootView.findViewById(R.id.theme_grid);
-        progressBar = (ProgressBar) rootView.findViewById(R.id.center_progressbar);
-        placeholderImage = (ImageView) rootView.findViewById(R.id.iv_ts);
-        noInternetLayout = (LinearLayout) rootView.findViewById(R.id.No_Internet_layout);
-        refreshButton = (ImageView) rootView.findViewById(R.id.refresh_click);
-        loadMoreProgress = (ProgressBar) rootView.findViewById(R.id.load_more_progress);
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(R.id.load_more_layout);
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(R.id.swipe_refresh_layout);
+        recyclerView = rootView.findViewById(R.id.theme_grid);
+        progressBar = rootView.findViewById(R.id.center_progressbar);
+        placeholderImage = rootView.findViewById(R.id.iv_ts);
+        noInternetLayout = rootView.findViewById(R.id.No_Internet_layout);
+        refreshButton = rootView.findViewById(R.id.refresh_click);
+        loadMoreProgress = rootView.findViewById(R.id.load_more_progress);
+        loadMoreLayout = rootView.findViewById(R.id.load_more_layout);
+        swipeRefresh = rootView.findViewById(R.id.swipe_refresh_layout);
         loadMoreLayout.setVisibility(View.GONE);
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override

@@ -96,31 +96,31 @@ public class ThemeListFragment extends Fragment {
 
         packageManager = getActivity().getPackageManager();
 
-        themeGrid = (RecyclerView) rootView.findViewById(
+        themeGrid = rootView.findViewById(
                 R.id.theme_grid
         );
 
-        centerProgress = (ProgressBar) rootView.findViewById(
+        centerProgress = rootView.findViewById(
                 R.id.center_progressbar
         );
 
-        noInternetLayout = (LinearLayout) rootView.findViewById(
+        noInternetLayout = rootView.findViewById(
                 R.id.No_Internet_layout
         );
 
-        refreshButton = (ImageView) rootView.findViewById(
+        refreshButton = rootView.findViewById(
                 R.id.refresh_click
         );
 
-        loadMoreProgress = (ProgressBar) rootView.findViewById(
+        loadMoreProgress = rootView.findViewById(
                 R.id.load_more_progress
         );
 
-        loadMoreLayout = (RelativeLayout) rootView.findViewById(
+        loadMoreLayout = rootView.findViewById(
                 R.id.load_more_layout
         );
 
-        swipeRefresh = (SwipeRefreshLayout) rootView.findViewById(
+        swipeRefresh = rootView.findViewById(
                 R.id.swipe_refresh_layout
         );
 

@@ -59,7 +59,7 @@ public class ThemePagerFragment extends Fragment implements ViewPager.OnPageChan
         rootView = inflater.inflate(R.layout.fragment_mainmy_theme,
                 container, false);
 
-        viewPager = (ViewPager) rootView.findViewById(R.id.viewPager);
+        viewPager = rootView.findViewById(R.id.viewPager);
         // The instance, and so the context field, is kept across configuration changes.
         setRetainInstance(true);
 

@@ -56,9 +56,9 @@ public class WallPPreviewGifActivity extends BaseActivity implements SurfaceHold
         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         AppUtils.initPreferences(getApplicationContext(), prefs);
-        setButton = (ImageButton) findViewById(R.id.setWallpaperBtn);
-        slowButton = (ImageButton) findViewById(R.id.slowWallpaperBtn);
-        fastButton = (ImageButton) findViewById(R.id.fastWallpaperBtn);
+        setButton = findViewById(R.id.setWallpaperBtn);
+        slowButton = findViewById(R.id.slowWallpaperBtn);
+        fastButton = findViewById(R.id.fastWallpaperBtn);
         loadingLayout = findViewById(R.id.loadindLayout);
         setLayout = findViewById(R.id.setLayout);
 

@@ -204,11 +204,11 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
         preferences = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
         SharedPreferences.Editor editor = preferences.edit();
         AppUtils.initPreferences(getApplicationContext(), preferences);
-        setWallpaperButton = (ImageButton) findViewById(R.id.setWallpaperBtn);
-        saveWallpaperButton = (ImageButton) findViewById(R.id.saveWallpaperBtn);
-        shareWallpaperButton = (ImageButton) findViewById(R.id.shareWallpaperBtn);
-        loadingLayout = (RelativeLayout) findViewById(R.id.loadindLayout);
-        setLayout = (LinearLayout) findViewById(R.id.setLayout);
+        setWallpaperButton = findViewById(R.id.setWallpaperBtn);
+        saveWallpaperButton = findViewById(R.id.saveWallpaperBtn);
+        shareWallpaperButton = findViewById(R.id.shareWallpaperBtn);
+        loadingLayout = findViewById(R.id.loadindLayout);
+        setLayout = findViewById(R.id.setLayout);
         loadingLayout.setVisibility(View.VISIBLE);
         setWallpaperButton.setOnClickListener(this);
         saveWallpaperButton.setOnClickListener(this);
@@ -227,7 +227,7 @@ public class WallPPreviewImageActivity extends base.BaseActivity implements View
         this.section = section;
         WallpaperItem item = this.section.getItem(position);
         this.imagePath = item.getFileName();
-        imageView = (ImageView) findViewById(R.id.imageView);
+        imageView = findViewById(R.id.imageView);
         // An uncached item whose own file exists is shown from that path with the action buttons
         // visible. Every other case shows the buildPremiumPath location and hides the buttons.
         if (!section.getItem(position).isCached()) {

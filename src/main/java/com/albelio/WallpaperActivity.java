@@ -103,8 +103,8 @@ public class WallpaperActivity extends base.BaseActivity {
             moreOptionsLayout.setVisibility(View.VISIBLE);
         }
 
-        ImageButton photoButton = (ImageButton) findViewById(R.id.setphotofromgallery);
-        ImageButton videoButton = (ImageButton) findViewById(R.id.setvideofromgallery);
+        ImageButton photoButton = findViewById(R.id.setphotofromgallery);
+        ImageButton videoButton = findViewById(R.id.setvideofromgallery);
         photoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -373,15 +373,15 @@ public class WallpaperActivity extends base.BaseActivity {
         } else {
             prefsEditor.commit();
         }
-        galleryButton = (ImageButton) findViewById(R.id.setWallfromGallery);
+        galleryButton = findViewById(R.id.setWallfromGallery);
         themesRecycler = findViewById(R.id.themes);
-        animationView = (LottieAnimationView) findViewById(R.id.animation_view);
-        moreOptionsLayout = (LinearLayout) findViewById(R.id.ll_more);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.load_more_layout);
-        refreshButton = (ImageView) findViewById(R.id.refresh_click);
-        progressBar = (ProgressBar) findViewById(R.id.load_more_progress);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.No_Internet_layout);
-        swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        animationView = findViewById(R.id.animation_view);
+        moreOptionsLayout = findViewById(R.id.ll_more);
+        loadMoreLayout = findViewById(R.id.load_more_layout);
+        refreshButton = findViewById(R.id.refresh_click);
+        progressBar = findViewById(R.id.load_more_progress);
+        noInternetLayout = findViewById(R.id.No_Internet_layout);
+        swipeRefreshLayout = findViewById(R.id.swipe_refresh_layout);
         loadMoreLayout.setVisibility(View.GONE);
         // Unless the visible animation shows a fetch is already running, resets counters and
         // lists, then refetches.

@@ -106,8 +106,8 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<WallpaperCate
     public CategoryViewHolder(View itemView, Context context) {
       super(itemView);
       try {
-        image = (ImageView) itemView.findViewById(R.id.imageView);
-        card = (RelativeLayout) itemView.findViewById(R.id.cardview);
+        image = itemView.findViewById(R.id.imageView);
+        card = itemView.findViewById(R.id.cardview);
         // A context of another type throws here, and the catch skips the click listener and card
         // sizing.
         activity = (AppCompatActivity) context;

@@ -732,7 +732,7 @@ public class TTranslatorActivity extends BaseActivity {
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
 
-        final ListView listView = (ListView) dialog.findViewById(R.id.lv_result_speech);
+        final ListView listView = dialog.findViewById(R.id.lv_result_speech);
 
         recognizedText = "";
         ArrayAdapter arrayAdapter = new ArrayAdapter(dialog.getContext(), R.layout.voice_list_result, R.id.tv_list_result, matches);
@@ -1021,13 +1021,13 @@ public class TTranslatorActivity extends BaseActivity {
     public void startTimer() {
         // Continues from the current base. Call stopTimer first to count from zero, as
         // onReadyForSpeech does.
-        Chronometer chronometer = (Chronometer) findViewById(R.id.timercountdown);
+        Chronometer chronometer = findViewById(R.id.timercountdown);
         chronometer.start();
 
     }
 
     public void stopTimer() {
-        Chronometer chronometer = (Chronometer) findViewById(R.id.timercountdown);
+        Chronometer chronometer = findViewById(R.id.timercountdown);
         // Resetting the base to now makes the next start() begin at 00:00.
         chronometer.setBase(SystemClock.elapsedRealtime());
         chronometer.stop();
@@ -1089,29 +1089,29 @@ public class TTranslatorActivity extends BaseActivity {
         fromKeyboard = getIntent().getBooleanExtra("ifFromKbd", false);
 
 
-        inSpinner = (MaterialSpinner) findViewById(R.id.language_In_spinner);
-        outSpinner = (MaterialSpinner) findViewById(R.id.language_Out_spinner);
+        inSpinner = findViewById(R.id.language_In_spinner);
+        outSpinner = findViewById(R.id.language_Out_spinner);
 
 
-        swapButton = (ImageButton) findViewById(R.id.language_switch_btn);
+        swapButton = findViewById(R.id.language_switch_btn);
 
         inLanguageNames = getResources().getStringArray(R.array.string_language_in);
         outLanguageNames = getResources().getStringArray(R.array.string_language_out);
 
 
-        inputText = (TextView) findViewById(R.id.textin);
-        outputText = (TextView) findViewById(R.id.text_trans_output);
+        inputText = findViewById(R.id.textin);
+        outputText = findViewById(R.id.text_trans_output);
 
-        ImageButton clearButton = (ImageButton) findViewById(R.id.cleantext);
-        ImageButton copyText = (ImageButton) findViewById(R.id.copytext);
-        ImageButton whatsabbButton = (ImageButton) findViewById(R.id.texttowhatsappapp);
-        ImageButton shareButton = (ImageButton) findViewById(R.id.sharetextresult);
+        ImageButton clearButton = findViewById(R.id.cleantext);
+        ImageButton copyText = findViewById(R.id.copytext);
+        ImageButton whatsabbButton = findViewById(R.id.texttowhatsappapp);
+        ImageButton shareButton = findViewById(R.id.sharetextresult);
 
 
-        voiceDialogLayout = (FrameLayout) findViewById(R.id.voice_dilog_start_speaking);
+        voiceDialogLayout = findViewById(R.id.voice_dilog_start_speaking);
 
-        speakButton = (ImageButton) findViewById(R.id.speak_btn);
-        textButton = (ImageButton) findViewById(R.id.text_btn);
+        speakButton = findViewById(R.id.speak_btn);
+        textButton = findViewById(R.id.text_btn);
 
         vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
 

@@ -44,12 +44,12 @@ public class FolderAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHolder
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_grid, parent, false);
         FolderViewHolder photoViewHolder = new FolderViewHolder(view);
-        photoViewHolder.cellLayout = (RelativeLayout) view.findViewById(R.id.flGridCell);
+        photoViewHolder.cellLayout = view.findViewById(R.id.flGridCell);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(WallpaperUtils.getScreenWidth() / 3, (WallpaperUtils.getScreenWidth() / 3) * 2);
         photoViewHolder.cellLayout.setLayoutParams(layoutParams);
         photoViewHolder.cellLayout.setOnClickListener(this);
-        photoViewHolder.photoView = (ImageView) view.findViewById(R.id.ivPhoto);
-        RelativeLayout selectionView = (RelativeLayout) view.findViewById(R.id.ivSelection);
+        photoViewHolder.photoView = view.findViewById(R.id.ivPhoto);
+        RelativeLayout selectionView = view.findViewById(R.id.ivSelection);
 
 
 

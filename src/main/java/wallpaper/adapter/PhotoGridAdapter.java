@@ -43,14 +43,14 @@ public class PhotoGridAdapter extends  RecyclerView.Adapter<RecyclerView.ViewHol
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_photo_grid, parent, false);
         PhotoViewHolder photoViewHolder = new PhotoViewHolder(view);
-        photoViewHolder.cellLayout = (RelativeLayout) view.findViewById(R.id.flGridCell);
+        photoViewHolder.cellLayout = view.findViewById(R.id.flGridCell);
         // Cells are a third of the screen width wide and twice as tall, matching the gallery grid.
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(WallpaperUtils.getScreenWidth() / 3, (WallpaperUtils.getScreenWidth() / 3) * 2);
         photoViewHolder.cellLayout.setLayoutParams(layoutParams);
         // One listener serves every cell. The cell's position comes from the tag set in bindPhoto.
         photoViewHolder.cellLayout.setOnClickListener(this);
-        photoViewHolder.photoView = (ImageView) view.findViewById(R.id.ivPhoto);
-        photoViewHolder.selectionView = (RelativeLayout) view.findViewById(R.id.ivSelection);
+        photoViewHolder.photoView = view.findViewById(R.id.ivPhoto);
+        photoViewHolder.selectionView = view.findViewById(R.id.ivSelection);
         photoViewHolder.selectionView.setVisibility(View.VISIBLE);
 
 

@@ -48,8 +48,8 @@ public class WallpaperGalleryAdapter extends RecyclerView.Adapter<WallpaperGalle
         public WallpaperViewHolder(View view, Context context) {
             super(view);
             this.context = context;
-            downloadView = (RelativeLayout) view.findViewById(R.id.downloadview);
-            mainLoad = (RelativeLayout) view.findViewById(R.id.mainload);
+            downloadView = view.findViewById(R.id.downloadview);
+            mainLoad = view.findViewById(R.id.mainload);
             imageView = (ImageView) view
                     .findViewById(R.id.imageView);
             previewButton = (ImageButton) view

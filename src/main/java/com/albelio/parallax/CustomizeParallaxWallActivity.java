@@ -527,7 +527,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
         setContentView(R.layout.customizeparallax_wall_image);
         prefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         try {
-            imageView = (ImageView) findViewById(R.id.imageview);
+            imageView = findViewById(R.id.imageview);
             findViewById(R.id.ivbtn_bglayer).setOnClickListener(this);
             findViewById(R.id.ivbtn_firstlayer).setOnClickListener(this);
             findViewById(R.id.ivbtn_secondlayer).setOnClickListener(this);
@@ -553,7 +553,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
                 }
             }
             imageView.setImageBitmap(layers[0]);
-            hueSeekBar = (SeekBar) findViewById(R.id.seek_hue);
+            hueSeekBar = findViewById(R.id.seek_hue);
             hueSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
@@ -572,7 +572,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
                 public void onStopTrackingTouch(SeekBar seekBar) {
                 }
             });
-            contrastSeekBar = (SeekBar) findViewById(R.id.seek_contrast);
+            contrastSeekBar = findViewById(R.id.seek_contrast);
             contrastSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {
@@ -589,7 +589,7 @@ public class CustomizeParallaxWallActivity extends BaseActivity implements View.
                 public void onStopTrackingTouch(SeekBar seekBar) {
                 }
             });
-            blurSeekBar = (SeekBar) findViewById(R.id.seek_blur);
+            blurSeekBar = findViewById(R.id.seek_blur);
             blurSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
                 public void onProgressChanged(SeekBar seekBar, int i, boolean fromUser) {

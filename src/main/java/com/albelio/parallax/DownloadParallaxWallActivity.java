@@ -83,8 +83,8 @@ public class DownloadParallaxWallActivity extends BaseActivity {
         //Full Ad
         loadFullAds();
 
-        progressView = (RelativeLayout) findViewById(R.id.progressview);
-        circleProgress = (CircleProgress) findViewById(R.id.circle_progress);
+        progressView = findViewById(R.id.progressview);
+        circleProgress = findViewById(R.id.circle_progress);
         progressView.setVisibility(View.GONE);
         wallpaperPrefs = getSharedPreferences(PrefKeys.PREFS_NAME, Context.MODE_PRIVATE);
         // A missing extra falls back to index 0. An index with no category closes the screen
@@ -248,7 +248,7 @@ public class DownloadParallaxWallActivity extends BaseActivity {
     }
 
     private void setupThemeList() {
-        RecyclerView themeList = (RecyclerView) findViewById(R.id.themes);
+        RecyclerView themeList = findViewById(R.id.themes);
         // Three-column grid.
         themeList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         themeAdapter = new PhotoGridAdapter(DownloadParallaxWallActivity.this,

@@ -134,7 +134,7 @@ public class ParallaxWallActivity extends BaseActivity{
     }
 
     private void setupThemeList() {
-        RecyclerView themeList = (RecyclerView) findViewById(R.id.themes);
+        RecyclerView themeList = findViewById(R.id.themes);
         themeList.setLayoutManager(new GridLayoutManager(getApplicationContext(), 3));
         themeAdapter = new FolderAdapter(ParallaxWallActivity.this, prefs);
         themeList.setAdapter(themeAdapter);

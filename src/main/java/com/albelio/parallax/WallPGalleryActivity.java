@@ -353,7 +353,7 @@ public class WallPGalleryActivity extends BaseActivity {
             finish();
         } else {
             isDownloading = false;
-            progressLayout = (RelativeLayout) findViewById(R.id.progressview);
+            progressLayout = findViewById(R.id.progressview);
             // Consume touches so the list underneath can't be used while downloading
             progressLayout.setOnTouchListener(new View.OnTouchListener() {
                 @Override
@@ -362,11 +362,11 @@ public class WallPGalleryActivity extends BaseActivity {
                 }
             });
             progressLayout.setVisibility(View.GONE);
-            progressCircle = (CircleProgress) findViewById(R.id.circle_progress);
+            progressCircle = findViewById(R.id.circle_progress);
             progressCircle.setProgress(0);
             progressCircle.setMax(100);
             instance = this;
-            recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+            recyclerView = findViewById(R.id.recyclerView);
             layoutManager = new GridLayoutManager(getApplicationContext(), 3, RecyclerView.VERTICAL, false);
             recyclerView.setHasFixedSize(false);
             recyclerView.setLayoutManager(layoutManager);

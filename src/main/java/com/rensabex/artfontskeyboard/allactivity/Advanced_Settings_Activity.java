@@ -68,11 +68,11 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
         loadFullScreenAds();
         new OverlayService();
         appSettings = new AnimationSettings(getApplicationContext());
-        backAnimButton = (ImageView) findViewById(R.id.iv_back_anim);
-        editFullButton = (ImageView) findViewById(R.id.iv_edit_mode_full);
-        editKbButton = (ImageView) findViewById(R.id.iv_edit_mode_kb);
-        modeFullButton = (ImageView) findViewById(R.id.rb_mode_full);
-        modeKbButton = (ImageView) findViewById(R.id.rb_mode_kb);
+        backAnimButton = findViewById(R.id.iv_back_anim);
+        editFullButton = findViewById(R.id.iv_edit_mode_full);
+        editKbButton = findViewById(R.id.iv_edit_mode_kb);
+        modeFullButton = findViewById(R.id.rb_mode_full);
+        modeKbButton = findViewById(R.id.rb_mode_kb);
         // The keyboard-mode edit button is visible only for the "snow" animation. The full-mode
         // edit button is visible for every animation.
         if (appSettings.getAnimationName().equals("snow"))
@@ -289,10 +289,10 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater lI = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = lI.inflate(R.layout.layout_advanced_ends, null);
-        final RelativeLayout frontLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_front);
-        final RelativeLayout backLayout = (RelativeLayout) dialogView.findViewById(R.id.rl_back);
-        final ImageView frontIcon = (ImageView) dialogView.findViewById(R.id.ivrb_front);
-        final ImageView backIcon = (ImageView) dialogView.findViewById(R.id.ivrb_back);
+        final RelativeLayout frontLayout = dialogView.findViewById(R.id.rl_front);
+        final RelativeLayout backLayout = dialogView.findViewById(R.id.rl_back);
+        final ImageView frontIcon = dialogView.findViewById(R.id.ivrb_front);
+        final ImageView backIcon = dialogView.findViewById(R.id.ivrb_back);
         if (appSettings.getLayoutEnd().equals("front")) {
             frontIcon.setImageResource(R.drawable.select_anim);
             backIcon.setImageResource(R.drawable.unselect_anim);
@@ -334,7 +334,7 @@ public class Advanced_Settings_Activity extends BaseActivity implements View.OnC
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
         LayoutInflater lI = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View dialogView = lI.inflate(R.layout.layout_advanced_transparency, null);
-        SeekBar seekBar = (SeekBar) dialogView.findViewById(R.id.sb_transparency);
+        SeekBar seekBar = dialogView.findViewById(R.id.sb_transparency);
         seekBar.setProgress(appSettings.getTransparencyProgress());
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             // Runs on every change, including while dragging, so both values are written

@@ -100,13 +100,13 @@ public class AllEffectsActivity extends Activity {
         adManager = new AdManager(getApplicationContext());
         loadBannerAd ((RelativeLayout)findViewById(R.id.ad_container));
         allLoaded = false;
-        effectsRecycler = (RecyclerView) findViewById(R.id.gv_effects);
-        centerProgress = (ProgressBar) findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) findViewById(R.id.refresh_layout_click);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.load_more_layout);
-        loadMoreProgress = (ProgressBar) findViewById(R.id.load_more_progress);
-        backButton = (ImageView) findViewById(R.id.effect_back_layout);
+        effectsRecycler = findViewById(R.id.gv_effects);
+        centerProgress = findViewById(R.id.center_progressbar);
+        noInternetLayout = findViewById(R.id.NoInternetlayout);
+        refreshButton = findViewById(R.id.refresh_layout_click);
+        loadMoreLayout = findViewById(R.id.load_more_layout);
+        loadMoreProgress = findViewById(R.id.load_more_progress);
+        backButton = findViewById(R.id.effect_back_layout);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -77,9 +77,9 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
         // Defaults to false when the caller did not set the extra, so back then just finishes.
         fromKeyboard = getIntent().getBooleanExtra("ifFromKbd", false);
         populateHomeLanguages();
-        searchIcon = (ImageView) findViewById(R.id.iv_search_lang);
-        searchBar = (RelativeLayout) findViewById(R.id.search_bar);
-        backButton = (ImageView) findViewById(R.id.lang_back_layout);
+        searchIcon = findViewById(R.id.iv_search_lang);
+        searchBar = findViewById(R.id.search_bar);
+        backButton = findViewById(R.id.lang_back_layout);
         backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -87,8 +87,8 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
                 onBackPressed();
             }
         });
-        voiceSearch = (EditText) findViewById(R.id.voice_search);
-        voiceClose = (ImageView) findViewById(R.id.voice_close);
+        voiceSearch = findViewById(R.id.voice_search);
+        voiceClose = findViewById(R.id.voice_close);
         voiceSearch.setTypeface(Typeface.createFromAsset(getAssets(), "font/subtext.otf"));
         voiceSearch.setTextSize(18);
 
@@ -130,7 +130,7 @@ public class AllLanguagesActivity extends Activity implements SearchView.OnQuery
             }
         });
 
-        languageList = (ListView) findViewById(R.id.languageList);
+        languageList = findViewById(R.id.languageList);
         // With no selected languages yet, the three English layouts are seeded before the adapter
         // is set up, so the selection is never empty here.
         if (KeyboardSettings.selectedLanguages.size() <= 0) {

@@ -695,8 +695,8 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         try {
             this.backDialog = new Dialog(this);
             this.backDialog.setContentView(R.layout.dialog_createtheme_back);
-            ImageView imageView = (ImageView) this.backDialog.findViewById(R.id.n11);
-            ImageView imageView2 = (ImageView) this.backDialog.findViewById(R.id.yess);
+            ImageView imageView = this.backDialog.findViewById(R.id.n11);
+            ImageView imageView2 = this.backDialog.findViewById(R.id.yess);
             showBackNativeAd((RelativeLayout) this.backDialog.findViewById(R.id.native_container));
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -776,7 +776,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
     }
 
     private void setupCircleMenu() {
-        this.circleMenu = (ZoomableCursorWheelLayout) findViewById(R.id.circleMenu);
+        this.circleMenu = findViewById(R.id.circleMenu);
         MenuAdapter menuAdapter;
         List<MenuItem> arrayList;
         // Edit mode offers five sections and leaves out background, GIF and key. Full mode offers
@@ -1629,13 +1629,13 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         // Inflated with a null parent and never attached here, so the popup's root layout
         // parameters are not applied until it is shown somewhere.
         popupView = inflater.inflate(R.layout.view_createtheme_popup, null);
-        addButton = (TouchableFloatingActionButton) findViewById(R.id.preview);
-        bottomLayout = (RelativeLayout) findViewById(R.id.content_framelayout);
-        bottomView = (RelativeLayout) findViewById(R.id.bottomView);
+        addButton = findViewById(R.id.preview);
+        bottomLayout = findViewById(R.id.content_framelayout);
+        bottomView = findViewById(R.id.bottomView);
         bottomBar2 = findViewById(R.id.diy_setting);
-        fabLayout = (RelativeLayout) findViewById(R.id.rel_preview_up);
-        actionLayout = (RelativeLayout) findViewById(R.id.rel_preview_down);
-        editButton = (TouchableFloatingActionButton) findViewById(R.id.preview_down);
+        fabLayout = findViewById(R.id.rel_preview_up);
+        actionLayout = findViewById(R.id.rel_preview_down);
+        editButton = findViewById(R.id.preview_down);
         backgroundImage3 = findViewById(R.id.iv_top_bg);
         itemRecycler = findViewById(R.id.setting_title);
         gridView = findViewById(R.id.setting);
@@ -3611,7 +3611,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				}
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "bg_color", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				// Each pass overwrites the static adapter field, so afterwards it refers only to
 				// the last page's adapter.
 				requestManager = new ThemeColorAdapter(instance, allSettings, false);
@@ -3633,7 +3633,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "text_color", ig));
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "menu_color", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				requestManager = new ThemeColorAdapter(instance, allSettings, false);
 				g.setAdapter(requestManager);
 				if (allThemeView.getParent() != null) {
@@ -3651,7 +3651,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "key_trans", ig));
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "key_height", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				themeAdapter5 = new ThemeAdapter5(instance, allSettings);
 				g.setAdapter(themeAdapter5);
 				if (allThemeView.getParent() != null) {
@@ -3672,7 +3672,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "suggest_text_color", ig));
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "suggest_text_size", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				fontAdapter = new FontThemeAdapter(instance, allSettings);
 				g.setAdapter(fontAdapter);
 				if (allThemeView.getParent() != null) {
@@ -3689,7 +3689,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				ArrayList<ThemeItem3> allSettings = new ArrayList<ThemeItem3>();
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "key_volume", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				soundSettingsAdapter = new SoundSettingsAdapter(instance, allSettings);
 				g.setAdapter(soundSettingsAdapter);
 				if (allThemeView.getParent() != null) {
@@ -3706,7 +3706,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				ArrayList<ThemeItem3> allSettings = new ArrayList<ThemeItem3>();
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "key_popup", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				effectSwitchAdapter = new EffectSwitchAdapter(instance, allSettings, false);
 				g.setAdapter(effectSwitchAdapter);
 				if (allThemeView.getParent() != null) {
@@ -3723,7 +3723,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				ArrayList<ThemeItem3> allSettings = new ArrayList<ThemeItem3>();
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "sparkle_trans", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				sparkleAdapter = new ThemeSparkleAdapter(instance, allSettings);
 				g.setAdapter(sparkleAdapter);
 				if (allThemeView.getParent() != null) {
@@ -3740,7 +3740,7 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				ArrayList<ThemeItem3> allSettings = new ArrayList<ThemeItem3>();
 				allSettings.add(new ThemeItem3(R.drawable.ic_choosecolor, "animation_trans", ig));
 				RelativeLayout allThemeView = (RelativeLayout) inflater2.inflate(R.layout.layout_setting_gridview, null);
-				GridView g = (GridView) allThemeView.findViewById(R.id.setting);
+				GridView g = allThemeView.findViewById(R.id.setting);
 				animationAdapter = new AnimationThemeAdapter(instance, allSettings);
 				g.setAdapter(animationAdapter);
 				if (allThemeView.getParent() != null) {
@@ -3912,8 +3912,8 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
 				LayoutInflater layoutInflater = (LayoutInflater) getApplicationContext()
 						.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 				popupView = layoutInflater.inflate(R.layout.view_createtheme_popup, null);
-				buttonBar = (LinearLayout) popupView.findViewById(R.id.popup);
-				titleLabel = (TextView) popupView.findViewById(R.id.popup_txt);
+				buttonBar = popupView.findViewById(R.id.popup);
+				titleLabel = popupView.findViewById(R.id.popup_txt);
 			}
 			if (Build.VERSION.SDK_INT >= 16) {
 				buttonBar.setBackground(backgroundDrawable);
@@ -7652,19 +7652,19 @@ public class CreateThemeActivity extends BaseActivity implements ViewPager.OnPag
         // previewHeight 246, rows of 61 (244 in all) and keys of 49. Keys at a fifth of the
         // preview always fit inside a row at a quarter.
         previewLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, previewHeight));
-        LinearLayout key102 = (LinearLayout) findViewById(R.id.linerQ);
+        LinearLayout key102 = findViewById(R.id.linerQ);
         ViewGroup.LayoutParams params = key102.getLayoutParams();
         params.height = previewHeight/4;
         key102.setLayoutParams(params);
-        LinearLayout key22 = (LinearLayout) findViewById(R.id.lineA);
+        LinearLayout key22 = findViewById(R.id.lineA);
         ViewGroup.LayoutParams params2 = key22.getLayoutParams();
         params2.height = previewHeight/4;
         key22.setLayoutParams(params2);
-        LinearLayout key32 = (LinearLayout) findViewById(R.id.linerZ);
+        LinearLayout key32 = findViewById(R.id.linerZ);
         ViewGroup.LayoutParams params3 = key32.getLayoutParams();
         params3.height =previewHeight/4;
         key32.setLayoutParams(params3);
-        LinearLayout key42 = (LinearLayout) findViewById(R.id.linerS);
+        LinearLayout key42 = findViewById(R.id.linerS);
         ViewGroup.LayoutParams params4 = key42.getLayoutParams();
         params4.height = previewHeight/4;
         key42.setLayoutParams(params4);

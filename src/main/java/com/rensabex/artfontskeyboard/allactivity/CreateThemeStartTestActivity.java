@@ -159,13 +159,13 @@ public class CreateThemeStartTestActivity extends BaseActivity {
         this.prefsEditor = this.prefs.edit();
         this.adManager = new AdManager(getApplicationContext());
         setupNativeAd((RelativeLayout) findViewById(R.id.adnative));
-        this.doneButton = (ImageView) findViewById(R.id.ivDone);
-        this.facebookButton = (ImageView) findViewById(R.id.img_fb);
-        this.whatsappButton = (ImageView) findViewById(R.id.img_whtsapp);
-        this.instagramButton = (ImageView) findViewById(R.id.img_insta);
-        this.shareButton = (ImageView) findViewById(R.id.img_share);
-        this.previewView = (ImageView) findViewById(R.id.img_preview);
-        this.backgroundView = (ImageView) findViewById(R.id.img_background);
+        this.doneButton = findViewById(R.id.ivDone);
+        this.facebookButton = findViewById(R.id.img_fb);
+        this.whatsappButton = findViewById(R.id.img_whtsapp);
+        this.instagramButton = findViewById(R.id.img_insta);
+        this.shareButton = findViewById(R.id.img_share);
+        this.previewView = findViewById(R.id.img_preview);
+        this.backgroundView = findViewById(R.id.img_background);
         // Extras stay null/false if reading them throws. The flow below then takes the
         // itemPath-null, non-GIF path.
         try {

@@ -143,12 +143,12 @@ public class CreatedThemeListActivity extends BaseActivity {
         // The instance is discarded. It is built before onPreExecute calls
         // StoragePaths.getFilePath.
         new StoragePaths(getApplicationContext());
-        themeRecyclerView = (RecyclerView) findViewById(R.id.rv_theme);
-        backButton = (ImageView) findViewById(R.id.iv_back_create);
-        progressBar = (ProgressBar) findViewById(R.id.progress);
-        addThemeButton = (ImageView) findViewById(R.id.iv_add_diy_theme);
-        shimmerLayout = (AppShimmerLayout) findViewById(R.id.lay_create_new_themes);
-        createNewThemeLayout = (LinearLayout) findViewById(R.id.ll_create_new_theme);
+        themeRecyclerView = findViewById(R.id.rv_theme);
+        backButton = findViewById(R.id.iv_back_create);
+        progressBar = findViewById(R.id.progress);
+        addThemeButton = findViewById(R.id.iv_add_diy_theme);
+        shimmerLayout = findViewById(R.id.lay_create_new_themes);
+        createNewThemeLayout = findViewById(R.id.ll_create_new_theme);
         themeRecyclerView.setLayoutManager(new GridLayoutManager(CreatedThemeListActivity.this, 2));
         themeRecyclerView.setHasFixedSize(true);
         backButton.setOnClickListener(new View.OnClickListener() {

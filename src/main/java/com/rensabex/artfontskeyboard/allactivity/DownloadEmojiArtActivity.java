@@ -297,17 +297,17 @@ public class DownloadEmojiArtActivity extends BaseActivity {
         adManager = new AdManager(getApplicationContext());
 
         loadNativeAds((RelativeLayout) findViewById(R.id.adnative));
-        previewImage = (ImageView) findViewById(R.id.img_preview);
-        coinIcon = (ImageView) findViewById(R.id.coin_icon);
-        coinsText = (TextView) findViewById(R.id.tv_coins);
-        coinsLayout = (RelativeLayout) findViewById(R.id.lay_coins);
-        downloadButton = (FontShowTextView) findViewById(R.id.button_download);
-        emojiRippleView = (ImageView) findViewById(R.id.emojiart_ripple_lay);
-        shareRippleView = (ImageView) findViewById(R.id.share_ripple_lay);
-        previewLayout = (RelativeLayout) findViewById(R.id.lay_preview);
-        progressBar = (ProgressBar) findViewById(R.id.customProgress);
-        progressLabel = (TextView) findViewById(R.id.txt_down_lbl);
-        shimmerLayout = (AppShimmerLayout) findViewById(R.id.lay_download);
+        previewImage = findViewById(R.id.img_preview);
+        coinIcon = findViewById(R.id.coin_icon);
+        coinsText = findViewById(R.id.tv_coins);
+        coinsLayout = findViewById(R.id.lay_coins);
+        downloadButton = findViewById(R.id.button_download);
+        emojiRippleView = findViewById(R.id.emojiart_ripple_lay);
+        shareRippleView = findViewById(R.id.share_ripple_lay);
+        previewLayout = findViewById(R.id.lay_preview);
+        progressBar = findViewById(R.id.customProgress);
+        progressLabel = findViewById(R.id.txt_down_lbl);
+        shimmerLayout = findViewById(R.id.lay_download);
         shimmerLayout.startShimmerAnimation();
         downloadButton.setClickable(true);
         // With an empty list there is no pack to show, so the activity finishes at once.

@@ -358,11 +358,11 @@ public class DownloadFancyFontActivity extends Activity {
 
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.rv_fancy_font);
+        recyclerView = findViewById(R.id.rv_fancy_font);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
 
-        waitText = (TextView) findViewById(R.id.txt_wait);
-        backButton = (ImageView) findViewById(R.id.fancy_ripple_lay);
+        waitText = findViewById(R.id.txt_wait);
+        backButton = findViewById(R.id.fancy_ripple_lay);
 
         fancyFonts = new ArrayList<>();
 
@@ -372,9 +372,9 @@ public class DownloadFancyFontActivity extends Activity {
         nativeAdManager = new AdManager(getApplicationContext());
         loadNativeAd((RelativeLayout) findViewById(R.id.ad_container));
 
-        contentsLayout = (RelativeLayout) findViewById(R.id.rl_contents);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.NoInternetlayout);
-        refreshButton = (ImageView) findViewById(R.id.refresh_layout_click);
+        contentsLayout = findViewById(R.id.rl_contents);
+        noInternetLayout = findViewById(R.id.NoInternetlayout);
+        refreshButton = findViewById(R.id.refresh_layout_click);
 
 
         refreshButton.setOnClickListener(new View.OnClickListener() {

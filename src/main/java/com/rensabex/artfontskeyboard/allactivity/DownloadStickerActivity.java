@@ -115,8 +115,8 @@ public class DownloadStickerActivity extends BaseActivity {
             }
         });
         View dialogView = getLayoutInflater().inflate(R.layout.checkout_header, null, false);
-        ImageButton payBtn = (ImageButton) dialogView.findViewById(R.id.payBtn);
-        ImageButton cancelBtn = (ImageButton) dialogView.findViewById(R.id.paycanelBtn);
+        ImageButton payBtn = dialogView.findViewById(R.id.payBtn);
+        ImageButton cancelBtn = dialogView.findViewById(R.id.paycanelBtn);
         TextView totalCoin = (DailogTitleView) dialogView.findViewById(R.id.totalcoin);
         TextView coinMsg = (DailogTitleView) dialogView.findViewById(R.id.coinmsg);
         totalCoin.setText(coinManager.getMyCoin() + "");
@@ -422,17 +422,17 @@ public class DownloadStickerActivity extends BaseActivity {
         prefsEditor = preferences.edit();
         adManager = new AdManager(getApplicationContext());
         loadNativeAds((RelativeLayout) findViewById(R.id.adnative));
-        previewImage = (ImageView) findViewById(R.id.img_preview);
-        coinIcon = (ImageView) findViewById(R.id.coin_icon);
-        coinsText = (TextView) findViewById(R.id.tv_coins);
-        downloadButton = (FontShowTextView) findViewById(R.id.button_download);
-        backButton = (ImageView) findViewById(R.id.iv_sticker_back);
-        shareButton = (ImageView) findViewById(R.id.iv_share);
-        previewLayout = (RelativeLayout) findViewById(R.id.lay_preview);
-        coinsLayout = (RelativeLayout) findViewById(R.id.lay_coins);
-        progressBar = (ProgressBar) findViewById(R.id.customProgress);
-        downloadLabel = (TextView) findViewById(R.id.txt_down_lbl);
-        downloadShimmer = (AppShimmerLayout) findViewById(R.id.lay_download);
+        previewImage = findViewById(R.id.img_preview);
+        coinIcon = findViewById(R.id.coin_icon);
+        coinsText = findViewById(R.id.tv_coins);
+        downloadButton = findViewById(R.id.button_download);
+        backButton = findViewById(R.id.iv_sticker_back);
+        shareButton = findViewById(R.id.iv_share);
+        previewLayout = findViewById(R.id.lay_preview);
+        coinsLayout = findViewById(R.id.lay_coins);
+        progressBar = findViewById(R.id.customProgress);
+        downloadLabel = findViewById(R.id.txt_down_lbl);
+        downloadShimmer = findViewById(R.id.lay_download);
         downloadShimmer.startShimmerAnimation();
         downloadButton.setClickable(true);
         // An empty list closes the screen at once. Otherwise position defaults to 0, and a lookup

@@ -151,10 +151,10 @@ public class DownloadThemeActivity extends BaseActivity {
         dialog.setCancelable(true);
         LayoutInflater inflater = getLayoutInflater();
         View v = inflater.inflate(R.layout.checkout_header, null, false);
-        ImageButton okbtn = (ImageButton) v.findViewById(R.id.payBtn);
-        ImageButton noBtn = (ImageButton) v.findViewById(R.id.paycanelBtn);
-        DailogTitleView totalCoin = (DailogTitleView) v.findViewById(R.id.totalcoin);
-        DailogTitleView coinMsg = (DailogTitleView) v.findViewById(R.id.coinmsg);
+        ImageButton okbtn = v.findViewById(R.id.payBtn);
+        ImageButton noBtn = v.findViewById(R.id.paycanelBtn);
+        DailogTitleView totalCoin = v.findViewById(R.id.totalcoin);
+        DailogTitleView coinMsg = v.findViewById(R.id.coinmsg);
         totalCoin.setText(coinManager.getMyCoin() + "");
         coinMsg.setText("You have to pay "+coinManager.toInt(rewardType)+" coins \nfor download this theme");
         dialog.setContentView(v);
@@ -642,12 +642,12 @@ public class DownloadThemeActivity extends BaseActivity {
      * Must run after setContentView. The two shimmer calls at 570 and 571 run as part of binding.
      */
     public void bindViews() {
-        previewImageView=(ImageView)findViewById(R.id.img_preview);
-        previewVideo=(VideoView)findViewById(R.id.video_preview);
+        previewImageView=findViewById(R.id.img_preview);
+        previewVideo=findViewById(R.id.video_preview);
         downloadDirShimmer = ((AppShimmerLayout)findViewById(R.id.lay_downloaddir));
 
         downloadShimmer = ((AppShimmerLayout)findViewById(R.id.lay_download));
-        backLayout = (MaterialRippleLayout)findViewById(R.id.theme_back_lay);
+        backLayout = findViewById(R.id.theme_back_lay);
 
         downloadShimmer.startShimmer();
         downloadDirShimmer.startShimmer();
@@ -657,11 +657,11 @@ public class DownloadThemeActivity extends BaseActivity {
         downloadLabel = ((TextView)findViewById(R.id.txt_down_lbl));
         quickButton = ((ImageView)findViewById(R.id.iv_quick));
         scrollView = ((ScrollView)findViewById(R.id.scroll_view1));
-        titleView = (FontShowTextView)findViewById(R.id.app_title);
+        titleView = findViewById(R.id.app_title);
         buttonSpace=findViewById(R.id.buttonViewSpace);
-        coinIcon=(ImageView)findViewById(R.id.coin_icon);
-        coinsText=(TextView)findViewById(R.id.tv_coins);
-        coinsLayout=(RelativeLayout)findViewById(R.id.lay_coins);
+        coinIcon=findViewById(R.id.coin_icon);
+        coinsText=findViewById(R.id.tv_coins);
+        coinsLayout=findViewById(R.id.lay_coins);
     }
 
     @SuppressLint("WrongConstant")

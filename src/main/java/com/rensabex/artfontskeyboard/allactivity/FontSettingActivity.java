@@ -208,12 +208,12 @@ public class FontSettingActivity extends BaseActivity {
         Display display = ((WindowManager) getApplicationContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displaymetrics = new DisplayMetrics();
         display.getMetrics(displaymetrics);
-        rippleLayout = (MaterialRippleLayout) findViewById(R.id.settingfont_ripple_lay);
-        smallFontButton = (ImageView) findViewById(R.id.btnsmall);
-        mediumFontButton = (ImageView) findViewById(R.id.btnmedium);
-        largeFontButton = (ImageView) findViewById(R.id.btnlarge);
-        textColorButton = (AppCompatImageView) findViewById(R.id.text_Color_Btn);
-        previewColorButton = (ImageView) findViewById(R.id.ChngePreviewColorBtn);
+        rippleLayout = findViewById(R.id.settingfont_ripple_lay);
+        smallFontButton = findViewById(R.id.btnsmall);
+        mediumFontButton = findViewById(R.id.btnmedium);
+        largeFontButton = findViewById(R.id.btnlarge);
+        textColorButton = findViewById(R.id.text_Color_Btn);
+        previewColorButton = findViewById(R.id.ChngePreviewColorBtn);
         textColorView = findViewById(R.id.textColorview);
         previewTextColorView = findViewById(R.id.previewTextColorview);
         // The roundrect background is set before the GradientDrawable cast. applyColor repeats the
@@ -268,8 +268,8 @@ public class FontSettingActivity extends BaseActivity {
         /*setting keyboard height*/
         portraitBaseHeight = displaymetrics.heightPixels / 3;
         landBaseHeight = displaymetrics.widthPixels / 2;
-        portraitHeightSeekBar = (SeekBar) findViewById(R.id.seekbarportraitkey);
-        numericCheckBox = (CheckBox) findViewById(R.id.check_numeric);
+        portraitHeightSeekBar = findViewById(R.id.seekbarportraitkey);
+        numericCheckBox = findViewById(R.id.check_numeric);
         // Falls back to the middle position 50, which adds no offset, when the height is -1 or no
         // progress was saved.
         if (KeyboardSettings.keyboardHeight != -1 && prefs.getInt("progressDefault", 0) != 0) {
@@ -280,7 +280,7 @@ public class FontSettingActivity extends BaseActivity {
         // Writes "height" on every open, even if the bar is never moved.
         editor.putInt("height", KeyboardSettings.keyboardHeight);
         editor.commit();
-        landHeightSeekBar = (SeekBar) findViewById(R.id.seekBarLandHeight);
+        landHeightSeekBar = findViewById(R.id.seekBarLandHeight);
         // As with portrait, a missing or 0 "progressDefaultLand" restores the bar to 50. The
         // landscape listener saves 0 as 1, so a bar left at 0 keeps its lowest setting.
         if (KeyboardSettings.keyboardHeightLand != -1 && prefs.getInt("progressDefaultLand", 0) != 0) {
@@ -288,8 +288,8 @@ public class FontSettingActivity extends BaseActivity {
         } else {
             landHeightSeekBar.setProgress(50);
         }
-        numericLayout = (RelativeLayout) findViewById(R.id.rel_numeric);
-        textSizeSeekBar = (SeekBar) this.findViewById(R.id.seekBarTextSize);
+        numericLayout = findViewById(R.id.rel_numeric);
+        textSizeSeekBar = this.findViewById(R.id.seekBarTextSize);
         // Range is 0 to 100. The value is saved only when the user releases the thumb.
         textSizeSeekBar.setMax(100);
         textSizeSeekBar.setProgress(prefs.getInt("suggetiontextsize", KeyboardSettings.suggestionTextSize));

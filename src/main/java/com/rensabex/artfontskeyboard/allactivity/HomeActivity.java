@@ -172,19 +172,19 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
      */
     private void findViews() {
 
-        ImageView titleIV = (ImageView) findViewById(R.id.iv_top_title);
-        diyButton = (ImageView) findViewById(R.id.fab_diy);
-        diyCreationButton = (ImageView) findViewById(R.id.fab_diy_creation);
-        searchButton = (ImageView) findViewById(R.id.fab_search);
+        ImageView titleIV = findViewById(R.id.iv_top_title);
+        diyButton = findViewById(R.id.fab_diy);
+        diyCreationButton = findViewById(R.id.fab_diy_creation);
+        searchButton = findViewById(R.id.fab_search);
 
-        drawer = (FlowingDrawer) findViewById(R.id.drawer_layout);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        drawer = findViewById(R.id.drawer_layout);
+        toolbar = findViewById(R.id.toolbar);
 
-        navView = (NavigationView) findViewById(R.id.nav_view);
+        navView = findViewById(R.id.nav_view);
         navView.clearAnimation();
         navView.setItemIconTintList(null);
         navView.setNavigationItemSelectedListener(this);
-        coinAnimation = (LottieAnimationView) findViewById(R.id.coinBtn);
+        coinAnimation = findViewById(R.id.coinBtn);
 
         // The two section headers get the header text style by wrapping each title in a span over
         // its full length.
@@ -200,16 +200,16 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         ss2.setSpan(new TextAppearanceSpan(this, R.style.menuHeaderItemStyle), 0, ss2.length(), 0);
         mi2.setTitle(ss2);
 
-        themeTabIcon = (ImageView) findViewById(R.id.tabbar_theme_iv);
-        stickerTabIcon = (ImageView) findViewById(R.id.tabbar_sticker_iv);
-        gifStickerTabIcon = (ImageView) findViewById(R.id.tabbar_gifsticker_iv);
-        emojiArtTabIcon = (ImageView) findViewById(R.id.tabbar_emojiart_iv);
-        langTabIcon = (ImageView) findViewById(R.id.tabbar_lang_iv);
-        fontTabIcon = (ImageView) findViewById(R.id.tabbar_font_iv);
-        wallTabIcon = (ImageView) findViewById(R.id.tabbar_wall_iv);
-        transTabIcon = (ImageView) findViewById(R.id.tabbar_trans_iv);
-        gifTabIcon = (ImageView) findViewById(R.id.tabbar_gif_iv);
-        settingsTabIcon = (ImageView) findViewById(R.id.tabbar_setting_iv);
+        themeTabIcon = findViewById(R.id.tabbar_theme_iv);
+        stickerTabIcon = findViewById(R.id.tabbar_sticker_iv);
+        gifStickerTabIcon = findViewById(R.id.tabbar_gifsticker_iv);
+        emojiArtTabIcon = findViewById(R.id.tabbar_emojiart_iv);
+        langTabIcon = findViewById(R.id.tabbar_lang_iv);
+        fontTabIcon = findViewById(R.id.tabbar_font_iv);
+        wallTabIcon = findViewById(R.id.tabbar_wall_iv);
+        transTabIcon = findViewById(R.id.tabbar_trans_iv);
+        gifTabIcon = findViewById(R.id.tabbar_gif_iv);
+        settingsTabIcon = findViewById(R.id.tabbar_setting_iv);
 
     }
 
@@ -245,9 +245,9 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         try {
             exitDialog = new Dialog(this);
             exitDialog.setContentView(R.layout.exit_dialog);
-            ImageView n = (ImageView) exitDialog.findViewById(R.id.n11);
-            ImageView y = (ImageView) exitDialog.findViewById(R.id.yess);
-            RelativeLayout rl = (RelativeLayout) exitDialog.findViewById(R.id.native_container);
+            ImageView n = exitDialog.findViewById(R.id.n11);
+            ImageView y = exitDialog.findViewById(R.id.yess);
+            RelativeLayout rl = exitDialog.findViewById(R.id.native_container);
             loadNativeAd(rl);
             n.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -1318,7 +1318,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // A fresh list on every call. The network check decides only the first attempt, and a
         // failed request also ends in loadDefaultPoster.
         posters = new ArrayList<>();
-        viewPager = (HorizontalInfiniteCycleViewPager) findViewById(R.id.viewpager);
+        viewPager = findViewById(R.id.viewpager);
         if (AppUtils.isNetworkAvailable(this)) {
             loadPosters();
         } else {

@@ -105,8 +105,8 @@ public class KeyboardSettingPreferenceActivity extends Activity {
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setCancelable(true);
 
-        RelativeLayout rlSystem = (RelativeLayout) view_layout.findViewById(R.id.rlsystem);
-        RelativeLayout rlAndroid = (RelativeLayout) view_layout.findViewById(R.id.rlandroid);
+        RelativeLayout rlSystem = view_layout.findViewById(R.id.rlsystem);
+        RelativeLayout rlAndroid = view_layout.findViewById(R.id.rlandroid);
 
         // A true "isAndroidEmoji" highlights rlAndroid; false or unset highlights rlSystem.
         if (preferences.getBoolean("isAndroidEmoji",false)){
@@ -305,41 +305,41 @@ public class KeyboardSettingPreferenceActivity extends Activity {
         loadAds();
 
         // initializing ids
-        backLayout = (MaterialRippleLayout) findViewById(R.id.pref_back_layout);
-        autoCapitalizationLayout = (RelativeLayout) findViewById(R.id.relautocapitalization);
-        autoCorrectionLayout = (RelativeLayout) findViewById(R.id.relautocurract);
-        popupOnKeyPressLayout = (RelativeLayout) findViewById(R.id.relpopuponkeypress);
-        popupFadeLayout = (RelativeLayout) findViewById(R.id.relpopupfadeanimation);
-        numEmojiLayout = (RelativeLayout) findViewById(R.id.relnum_emojianimation);
+        backLayout = findViewById(R.id.pref_back_layout);
+        autoCapitalizationLayout = findViewById(R.id.relautocapitalization);
+        autoCorrectionLayout = findViewById(R.id.relautocurract);
+        popupOnKeyPressLayout = findViewById(R.id.relpopuponkeypress);
+        popupFadeLayout = findViewById(R.id.relpopupfadeanimation);
+        numEmojiLayout = findViewById(R.id.relnum_emojianimation);
 
-        autoCapitalizationCheck = (CheckBox) findViewById(R.id.checkboxautocapitalization);
-        autoCorrectionCheck = (CheckBox) findViewById(R.id.checkautocorrection);
-        popupOnKeyPressCheck = (CheckBox) findViewById(R.id.checkboxpopuponkeypress);
-        popupFadeCheck = (CheckBox) findViewById(R.id.checkboxpopupfadeanimation);
-        numEmojiCheck = (CheckBox) findViewById(R.id.checkboxnum_emoji);
+        autoCapitalizationCheck = findViewById(R.id.checkboxautocapitalization);
+        autoCorrectionCheck = findViewById(R.id.checkautocorrection);
+        popupOnKeyPressCheck = findViewById(R.id.checkboxpopuponkeypress);
+        popupFadeCheck = findViewById(R.id.checkboxpopupfadeanimation);
+        numEmojiCheck = findViewById(R.id.checkboxnum_emoji);
 
-        suggestionLayout = (RelativeLayout) findViewById(R.id.relsuggestion);
-        wordPredictionLayout = (RelativeLayout) findViewById(R.id.relwordprediction);
-        emojiPredictionLayout = (RelativeLayout) findViewById(R.id.relemojiprediction);
-        contactSuggestionLayout = (RelativeLayout) findViewById(R.id.relcontactsugge);
-        numericLayout = (RelativeLayout) findViewById(R.id.rel_numeric);
+        suggestionLayout = findViewById(R.id.relsuggestion);
+        wordPredictionLayout = findViewById(R.id.relwordprediction);
+        emojiPredictionLayout = findViewById(R.id.relemojiprediction);
+        contactSuggestionLayout = findViewById(R.id.relcontactsugge);
+        numericLayout = findViewById(R.id.rel_numeric);
 
-        suggestionCheck = (CheckBox) findViewById(R.id.checkboxsuggestion);
-        wordPredictionCheck = (CheckBox) findViewById(R.id.checkboxwordprediction);
-        emojiPredictionCheck = (CheckBox) findViewById(R.id.checkemojiprediction);
-        contactSuggestionCheck = (CheckBox) findViewById(R.id.checkcontactsugge);
-         numericCheck =(CheckBox)findViewById(R.id.check_numeric);
+        suggestionCheck = findViewById(R.id.checkboxsuggestion);
+        wordPredictionCheck = findViewById(R.id.checkboxwordprediction);
+        emojiPredictionCheck = findViewById(R.id.checkemojiprediction);
+        contactSuggestionCheck = findViewById(R.id.checkcontactsugge);
+         numericCheck =findViewById(R.id.check_numeric);
 
         //For Sounds
         selectSoundsLayout = (MaterialRippleLayout) findViewById(R.id.selectsounds);
-        soundSeekBar = (SeekBar) findViewById(R.id.seekbarsound);
-        soundKeyLayout = (RelativeLayout) findViewById(R.id.soundkey);
-        vibKeyLayout = (RelativeLayout) findViewById(R.id.vibkey);
-        vibrateOnOffCheck = (CheckBox) findViewById(R.id.vibrateOnOffchk);
-        soundOnOffCheck = (CheckBox) findViewById(R.id.soundOnOffchk);
+        soundSeekBar = findViewById(R.id.seekbarsound);
+        soundKeyLayout = findViewById(R.id.soundkey);
+        vibKeyLayout = findViewById(R.id.vibkey);
+        vibrateOnOffCheck = findViewById(R.id.vibrateOnOffchk);
+        soundOnOffCheck = findViewById(R.id.soundOnOffchk);
 
-        emojiSelectedImage = (ImageView) findViewById(R.id.iv_emoji_selected);
-        emojiStyleLayout = (RelativeLayout) findViewById(R.id.rel_emoji_style);
+        emojiSelectedImage = findViewById(R.id.iv_emoji_selected);
+        emojiStyleLayout = findViewById(R.id.rel_emoji_style);
 
 
 
@@ -441,10 +441,10 @@ public class KeyboardSettingPreferenceActivity extends Activity {
         });
 
         //for swipe
-        swipeColorButton = (ImageView) findViewById(R.id.swipeColorBtn);
+        swipeColorButton = findViewById(R.id.swipeColorBtn);
         swipeColorView = findViewById(R.id.swipeColorview);
-        swipeLayout = (RelativeLayout) findViewById(R.id.swipe);
-        CheckBox swipeCheck = (CheckBox) findViewById(R.id.chkSwipe);
+        swipeLayout = findViewById(R.id.swipe);
+        CheckBox swipeCheck = findViewById(R.id.chkSwipe);
         GradientDrawable gd = (GradientDrawable) getResources().getDrawable(R.drawable.circular_shape);
         gd.setColor(KeyboardSettings.swipeColorCode == -1 ? -14521120 : KeyboardSettings.swipeColorCode);
         if (Build.VERSION.SDK_INT >= 16) {

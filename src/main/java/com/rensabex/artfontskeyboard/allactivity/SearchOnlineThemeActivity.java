@@ -282,15 +282,15 @@ public class SearchOnlineThemeActivity extends BaseActivity implements AdapterVi
         setRequestedOrientation(Build.VERSION.SDK_INT == 26 ? -1 : 1);
         setContentView(R.layout.activity_search_online_theme);
         this.prefs = getSharedPreferences(PrefKeys.PREFS_NAME, MODE_PRIVATE);
-        this.searchEdit = (AutoCompleteTextView) findViewById(R.id.edt_search);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_search);
-        this.progressLayout = (RelativeLayout) findViewById(R.id.rel_progress);
-        this.tagsLayout = (ScrollView) findViewById(R.id.tags_laoyut);
-        this.backButton = (ImageView) findViewById(R.id.back_close);
-        this.chipCloud = (ChipCloud) findViewById(R.id.chip_cloud);
-        this.noInternetLayout = (RelativeLayout) findViewById(R.id.NoInternetlayout);
-        this.refreshButton = (ImageView) findViewById(R.id.refresh_layout_click);
-        this.backCloseLayout = (MaterialRippleLayout) findViewById(R.id.lay_back_close);
+        this.searchEdit = findViewById(R.id.edt_search);
+        this.recyclerView = findViewById(R.id.rv_search);
+        this.progressLayout = findViewById(R.id.rel_progress);
+        this.tagsLayout = findViewById(R.id.tags_laoyut);
+        this.backButton = findViewById(R.id.back_close);
+        this.chipCloud = findViewById(R.id.chip_cloud);
+        this.noInternetLayout = findViewById(R.id.NoInternetlayout);
+        this.refreshButton = findViewById(R.id.refresh_layout_click);
+        this.backCloseLayout = findViewById(R.id.lay_back_close);
         // Two columns; the spacing decoration is given the same span count of 2.
         this.recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         this.packageManager = getPackageManager();

@@ -755,7 +755,7 @@ public class StartSplashActivity extends Activity {
         AppUtils.initPreferences(this.getApplicationContext(), prefs);
         AppConfig.sourcewidth = AppConfig.getScreenWidth(this);
 
-        splashImage = (ImageView) findViewById(R.id.img_splash);
+        splashImage = findViewById(R.id.img_splash);
 
         Glide.with(this).load(R.drawable.splash_bg).into(splashImage);
 

@@ -84,16 +84,16 @@ public class ThemeCategoryActivity extends BaseActivity {
         setContentView(R.layout.activity_themecategory);
         prefs = getSharedPreferences(PrefKeys.prefsName, Context.MODE_PRIVATE);
         packageManager = getPackageManager();
-        themeGrid = (RecyclerView) findViewById(R.id.theme_grid);
-        centerProgress = (ProgressBar) findViewById(R.id.center_progressbar);
-        noInternetLayout = (RelativeLayout) findViewById(R.id.No_Internet_layout);
-        refreshButton = (ImageView) findViewById(R.id.refresh_click);
-        loadMoreProgress = (ProgressBar) findViewById(R.id.load_more_progress);
-        loadMoreLayout = (RelativeLayout) findViewById(R.id.load_more_layout);
-        swipeRefresh = (SwipeRefreshLayout) findViewById(R.id.swipe_refresh_layout);
+        themeGrid = findViewById(R.id.theme_grid);
+        centerProgress = findViewById(R.id.center_progressbar);
+        noInternetLayout = findViewById(R.id.No_Internet_layout);
+        refreshButton = findViewById(R.id.refresh_click);
+        loadMoreProgress = findViewById(R.id.load_more_progress);
+        loadMoreLayout = findViewById(R.id.load_more_layout);
+        swipeRefresh = findViewById(R.id.swipe_refresh_layout);
         loadMoreLayout.setVisibility(GONE);
-        backButton = (ImageView) findViewById(R.id.cat_back_layout);
-        titleView = (CustomTextMainTitleView) findViewById(R.id.cat_title);
+        backButton = findViewById(R.id.cat_back_layout);
+        titleView = findViewById(R.id.cat_title);
 
         title = getIntent().getExtras().getString("title", "Classic");
         source = getIntent().getExtras().getString("from", "Color");

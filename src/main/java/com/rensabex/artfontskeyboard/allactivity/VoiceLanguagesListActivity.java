@@ -126,14 +126,14 @@ public class VoiceLanguagesListActivity extends Activity implements SearchView.O
         // broadcast's result extras.
         final Intent languageDetailsIntent = new Intent("android.speech.action.GET_LANGUAGE_DETAILS");
         languageDetailsIntent.setPackage("com.google.android.googlequicksearchbox");
-        this.languageList = (ListView) findViewById(R.id.lst);
-        this.backButton = (ImageView) findViewById(R.id.BackButton);
-        this.closeButton = (ImageView) findViewById(R.id.voice_close);
-        this.searchIcon = (ImageView) findViewById(R.id.iv_search_lang);
-        this.searchBar = (RelativeLayout) findViewById(R.id.search_bar);
+        this.languageList = findViewById(R.id.lst);
+        this.backButton = findViewById(R.id.BackButton);
+        this.closeButton = findViewById(R.id.voice_close);
+        this.searchIcon = findViewById(R.id.iv_search_lang);
+        this.searchBar = findViewById(R.id.search_bar);
         this.backButton.setOnClickListener(new BackClickListener());
         this.filteredLanguages = new ArrayList<>();
-        this.searchInput = (EditText) findViewById(R.id.voice_search);
+        this.searchInput = findViewById(R.id.voice_search);
         this.searchInput.setTypeface(Typeface.createFromAsset(getAssets(), "font/subtext.otf"));
         this.searchInput.setTextSize(18.0f);
         this.searchInput.addTextChangedListener(new TextWatcher() {

@@ -55,20 +55,20 @@ public class WebsBrowserSearchActivity extends Activity {
 
     @SuppressLint("WrongConstant")
     private void initViews() {
-        this.previousButton = (ImageView) findViewById(R.id.btnprevious);
-        this.nextButton = (ImageView) findViewById(R.id.btnnext);
-        this.searchButton = (ImageView) findViewById(R.id.searh);
-        this.refreshButton = (ImageView) findViewById(R.id.btnrefresh);
-        this.closeButton = (ImageView) findViewById(R.id.btnclose);
-        this.searchLayout = (RelativeLayout) findViewById(R.id.searchLay);
-        this.navigationLayout = (LinearLayout) findViewById(R.id.navigationLay);
-        this.closeButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnclose_lay);
-        this.refreshButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnrefresh_lay);
-        this.nextButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnnext_lay);
-        this.previousButtonLayout = (MaterialRippleLayout) findViewById(R.id.btnprevious_lay);
-        this.searchButtonLayout = (MaterialRippleLayout) findViewById(R.id.searh_lay);
-        this.doneButtonLayout = (MaterialRippleLayout) findViewById(R.id.DoneBtn_lay);
-        this.doneButton = (ImageView) findViewById(R.id.DoneBtn);
+        this.previousButton = findViewById(R.id.btnprevious);
+        this.nextButton = findViewById(R.id.btnnext);
+        this.searchButton = findViewById(R.id.searh);
+        this.refreshButton = findViewById(R.id.btnrefresh);
+        this.closeButton = findViewById(R.id.btnclose);
+        this.searchLayout = findViewById(R.id.searchLay);
+        this.navigationLayout = findViewById(R.id.navigationLay);
+        this.closeButtonLayout = findViewById(R.id.btnclose_lay);
+        this.refreshButtonLayout = findViewById(R.id.btnrefresh_lay);
+        this.nextButtonLayout = findViewById(R.id.btnnext_lay);
+        this.previousButtonLayout = findViewById(R.id.btnprevious_lay);
+        this.searchButtonLayout = findViewById(R.id.searh_lay);
+        this.doneButtonLayout = findViewById(R.id.DoneBtn_lay);
+        this.doneButton = findViewById(R.id.DoneBtn);
         // Starts on the search bar; the navigation bar appears only after a page load begins.
         this.searchLayout.setVisibility(View.VISIBLE);
         this.navigationLayout.setVisibility(View.GONE);
@@ -157,8 +157,8 @@ public class WebsBrowserSearchActivity extends Activity {
         KeyboardSettings.isFirstRun = true;
         activeInstance = this;
         initViews();
-        this.searchField = (EditText) findViewById(R.id.editText1);
-        webView = (WebView) findViewById(R.id.webView);
+        this.searchField = findViewById(R.id.editText1);
+        webView = findViewById(R.id.webView);
         webView.setWebViewClient(new LinkWebViewClient(getApplicationContext()));
         // A WebView keeps only the last client set, so this one is in effect. It closes the
         // progress dialog when a page finishes or fails.

@@ -283,7 +283,7 @@ public class AppKeyboardView extends KeyboardView{
 			
 			LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			 View view = inflater.inflate(R.layout.popup_suggestion_lay, null, false);
-			 LinearLayout buttonLinear2= (LinearLayout) view.findViewById(R.id.popup_linear2);
+			 LinearLayout buttonLinear2= view.findViewById(R.id.popup_linear2);
 			 // More than ten choices open the second row and narrow each button by 10 px.
 			 if(count > 10)
 	         {
@@ -294,26 +294,26 @@ public class AppKeyboardView extends KeyboardView{
 	        	 buttonLinear2.setVisibility(View.GONE);
 	         }
 			 LinearLayout.LayoutParams parms=new LinearLayout.LayoutParams(key.width+width2, (int) getResources().getDimension(2131165735));
-			 buttonA = (Button) view.findViewById(R.id.buttona);
-			 buttonB = (Button) view.findViewById(R.id.buttonb);
-			 buttonC = (Button) view.findViewById(R.id.buttonc);
-			 buttonD = (Button) view.findViewById(R.id.buttond);
-			 buttonE = (Button) view.findViewById(R.id.buttone);
-			 buttonF = (Button) view.findViewById(R.id.buttonf);
-			 buttonG = (Button) view.findViewById(R.id.buttong);
-			 buttonH = (Button) view.findViewById(R.id.buttonh);
-			 buttonI = (Button) view.findViewById(R.id.buttoni);
-			 buttonJ = (Button) view.findViewById(R.id.buttonj);
-			 buttonK = (Button) view.findViewById(R.id.buttonk);
-			 buttonL = (Button) view.findViewById(R.id.buttonl);
-			 buttonM = (Button) view.findViewById(R.id.buttonm);
-			 buttonN = (Button) view.findViewById(R.id.buttonn);
-			 buttonO = (Button) view.findViewById(R.id.buttono);
-			 buttonP = (Button) view.findViewById(R.id.buttonp);
-			 buttonQ = (Button) view.findViewById(R.id.buttonq);
-			 buttonR = (Button) view.findViewById(R.id.buttonr);
-			 buttonS= (Button) view.findViewById(R.id.buttons);
-			 buttonT = (Button) view.findViewById(R.id.buttont);
+			 buttonA = view.findViewById(R.id.buttona);
+			 buttonB = view.findViewById(R.id.buttonb);
+			 buttonC = view.findViewById(R.id.buttonc);
+			 buttonD = view.findViewById(R.id.buttond);
+			 buttonE = view.findViewById(R.id.buttone);
+			 buttonF = view.findViewById(R.id.buttonf);
+			 buttonG = view.findViewById(R.id.buttong);
+			 buttonH = view.findViewById(R.id.buttonh);
+			 buttonI = view.findViewById(R.id.buttoni);
+			 buttonJ = view.findViewById(R.id.buttonj);
+			 buttonK = view.findViewById(R.id.buttonk);
+			 buttonL = view.findViewById(R.id.buttonl);
+			 buttonM = view.findViewById(R.id.buttonm);
+			 buttonN = view.findViewById(R.id.buttonn);
+			 buttonO = view.findViewById(R.id.buttono);
+			 buttonP = view.findViewById(R.id.buttonp);
+			 buttonQ = view.findViewById(R.id.buttonq);
+			 buttonR = view.findViewById(R.id.buttonr);
+			 buttonS= view.findViewById(R.id.buttons);
+			 buttonT = view.findViewById(R.id.buttont);
 			
 			 buttonA.setLayoutParams(parms);
 			 buttonB.setLayoutParams(parms);

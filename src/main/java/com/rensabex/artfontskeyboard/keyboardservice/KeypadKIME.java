@@ -180,7 +180,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         KeyboardSettings.loadPreferences(this);
         isLandscape = KeyboardSettings.isLandscape;
         inputView = getLayoutInflater().inflate(R.layout.kbd_input_view, null);
-        keyboardView = (AppKeyboardView) inputView.findViewById(R.id.kbd_view);
+        keyboardView = inputView.findViewById(R.id.kbd_view);
         viewSwipeColor = KeyboardSettings.swipeColorCode;
         viewFresh = true;
         keyboardView.setOnKeyboardActionListener(this);
@@ -191,12 +191,12 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         candidatesView = inputView.findViewById(R.id.kbd_candidates);
         mainKeyboardLayout = inputView.findViewById(R.id.kbd_main);
         indicatorPanel = inputView.findViewById(R.id.kbd_panel);
-        tabIndicator = (MagicIndicator) inputView.findViewById(R.id.kbd_tabs);
-        emojiViewPager = (ViewPager) inputView.findViewById(R.id.kbd_pager);
-        clipboardList = (RecyclerView) inputView.findViewById(R.id.kbd_clipboard_list);
-        allGifCategoryList = (RecyclerView) inputView.findViewById(R.id.kbd_gif_categories);
+        tabIndicator = inputView.findViewById(R.id.kbd_tabs);
+        emojiViewPager = inputView.findViewById(R.id.kbd_pager);
+        clipboardList = inputView.findViewById(R.id.kbd_clipboard_list);
+        allGifCategoryList = inputView.findViewById(R.id.kbd_gif_categories);
         clipboardPanel = inputView.findViewById(R.id.kbd_clipboard_panel);
-        loadingBar = (ProgressBar) inputView.findViewById(R.id.kbd_loading);
+        loadingBar = inputView.findViewById(R.id.kbd_loading);
         strip = new SuggestionStrip(this, inputView);
         initTopBar();
         panels = new PanelHost(this);
@@ -682,8 +682,8 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
         showKeys();
         mainKeyboardLayout.setVisibility(View.GONE);
         themesPage.setVisibility(View.VISIBLE);
-        RecyclerView themes = (RecyclerView) inputView.findViewById(R.id.kbd_theme_list);
-        RecyclerView diy = (RecyclerView) inputView.findViewById(R.id.kbd_diy_list);
+        RecyclerView themes = inputView.findViewById(R.id.kbd_theme_list);
+        RecyclerView diy = inputView.findViewById(R.id.kbd_diy_list);
         themes.setLayoutManager(new GridLayoutManager(this, 3));
         diy.setLayoutManager(new GridLayoutManager(this, 3));
         new ThemeLoadTask(this, themes, prefs).execute();
@@ -727,7 +727,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
                 patch("delkey_presed_bitmap", R.drawable.kb_special_key_pressed), patch("del_unpresed_bitmap", R.drawable.kb_special_key_normal),
                 patch("sidekey_presed_bitmap", R.drawable.kb_plain_key_pressed), patch("side_unpresed_bitmap", R.drawable.kb_plain_key_normal),
                 patch("dot_unpresed_bitmap", R.drawable.kb_punct_key_normal), patch("dotkey_presed_bitmap", R.drawable.kb_punct_key_pressed));
-        ImageView background = (ImageView) inputView.findViewById(R.id.kbd_background);
+        ImageView background = inputView.findViewById(R.id.kbd_background);
         // The applied theme's background (ThemeApplier), else the one KeyboardSettings wrote, else
         // the chosen bundled one.
         Bitmap bg = KeyboardSettings.decodeFile(prefs.getString("keyboard_bg_path", ""));
@@ -817,7 +817,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
     /** The key-press effect (AllEffectsActivity's "keyboard_effect_on"). */
     void initEffect() {
         initAnimation();
-        FrameLayout holder = (FrameLayout) inputView.findViewById(R.id.kbd_effect);
+        FrameLayout holder = inputView.findViewById(R.id.kbd_effect);
         holder.removeAllViews();
         if (!prefs.getBoolean("keyboard_effect_on", false))
             return;
@@ -828,7 +828,7 @@ public class KeypadKIME extends InputMethodService implements KeyboardView.OnKey
 
     /** The theme's sparkle ("sparkle_path"), animation ("animation_path") and the keyboard snow over the keys. */
     void initAnimation() {
-        RelativeLayout holder = (RelativeLayout) inputView.findViewById(R.id.kbd_anim);
+        RelativeLayout holder = inputView.findViewById(R.id.kbd_anim);
         holder.removeAllViews();
         Bitmap sparkle = KeyboardSettings.decodeFile(prefs.getString("sparkle_path", ""));
         TwinkleEffect twinkle = mApp.getSnowConfig();

@@ -55,7 +55,7 @@ class KeypadTabAdapter extends TabAdapterBase {
     public TabPageView getTitleView(Context context, int position) {
         TabPageContainer container = new TabPageContainer(context);
         View contentView = LayoutInflater.from(context).inflate(R.layout.layout_text_view_pager, null);
-        TextView textView = (TextView) contentView.findViewById(R.id.title_text);
+        TextView textView = contentView.findViewById(R.id.title_text);
         // Titles are cast to CharSequence here and to String in TabClickListener, so every entry
         // must be a String.
         textView.setText((CharSequence) titles.get(position));

@@ -102,11 +102,11 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
         LayoutInflater inflater = LayoutInflater.from(ime);
         content = (ViewGroup) inflater.inflate(R.layout.kbd_panel_content, (ViewGroup) ime.clipboardPanel, false);
         ((ViewGroup) ime.clipboardPanel).addView(content);
-        message = (TextView) content.findViewById(R.id.kbd_panel_message);
-        clipItems = (ListView) content.findViewById(R.id.kbd_clip_items);
-        fancyGrid = (GridView) content.findViewById(R.id.kbd_fancy_grid);
+        message = content.findViewById(R.id.kbd_panel_message);
+        clipItems = content.findViewById(R.id.kbd_clip_items);
+        fancyGrid = content.findViewById(R.id.kbd_fancy_grid);
         fancyMore = content.findViewById(R.id.kbd_fancy_more);
-        ViewGroup menu = (ViewGroup) ime.inputView.findViewById(R.id.kbd_themes);
+        ViewGroup menu = ime.inputView.findViewById(R.id.kbd_themes);
         View tools = inflater.inflate(R.layout.kbd_tools, menu, false);
         menu.addView(tools, 0);
         View.OnClickListener listener = new View.OnClickListener() {

@@ -39,8 +39,8 @@ class SuggestionStrip {
         this.ime = ime;
         predictor = new WordPredictor(ime);
         strip = inputView.findViewById(R.id.kbd_candidates);
-        words = (LinearLayout) inputView.findViewById(R.id.kbd_suggestions);
-        templateList = (ListView) inputView.findViewById(R.id.kbd_templates);
+        words = inputView.findViewById(R.id.kbd_suggestions);
+        templateList = inputView.findViewById(R.id.kbd_templates);
         templates = new TemplateListAdapter(ime, new ArrayList<String>(Arrays.asList(
                 ime.getResources().getStringArray(R.array.kbd_templates))));
         templateList.setAdapter(templates);

@@ -75,7 +75,7 @@ public class NestedExpandableAdapter extends NestedAnimatedRecyclerView.Expandab
         if (convertView == null) {
             holder = new GroupViewHolder();
             convertView = View.inflate(context, R.layout.item_parent_list, null);
-            holder.image = (ImageView) convertView.findViewById(R.id.item_parent);
+            holder.image = convertView.findViewById(R.id.item_parent);
 
             convertView.setTag(holder);
         } else {
