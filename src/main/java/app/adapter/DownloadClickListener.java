@@ -14,10 +14,10 @@ import app.common.KeyboardSettings;
 class DownloadClickListener implements View.OnClickListener {
 
     final int position;
-    final SoundListAdapter2 adapter;
-    final SoundListAdapter2.SoundViewHolder holder;
+    final AnimationListAdapter adapter;
+    final AnimationListAdapter.SoundViewHolder holder;
 
-    DownloadClickListener(SoundListAdapter2 adapter, int i, SoundListAdapter2.SoundViewHolder holder) {
+    DownloadClickListener(AnimationListAdapter adapter, int i, AnimationListAdapter.SoundViewHolder holder) {
         this.adapter = adapter;
         this.position = i;
         this.holder = holder;

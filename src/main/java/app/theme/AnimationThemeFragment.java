@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.SoundListAdapter2;
+import app.adapter.AnimationListAdapter;
 import app.common.AppConfig;
 import app.common.AppUtils;
 import app.config.StoragePaths;
@@ -54,7 +54,7 @@ public class AnimationThemeFragment extends Fragment {
     ArrayList<SoundItem> visibleItems = new ArrayList<>();
     ProgressBar centerProgress, loadMoreProgress;
     RelativeLayout loadMoreLayout;
-    SoundListAdapter2 adapter;
+    AnimationListAdapter adapter;
     RelativeLayout noInternetLayout;
     View rootView;
     ImageView refreshButton;
@@ -226,7 +226,7 @@ public class AnimationThemeFragment extends Fragment {
         visibleItems = new ArrayList<>();
         // The adapter is built on this exact list instance. Items become visible only by being
         // added to it, so it must not be replaced afterwards.
-        adapter = new SoundListAdapter2(context, visibleItems);
+        adapter = new AnimationListAdapter(context, visibleItems);
         recyclerView.setItemViewCacheSize(10);
         // Five columns, and every cell spans one column.
         layoutManager = new GridLayoutManager(getActivity(), 5, GridLayoutManager.VERTICAL, false);

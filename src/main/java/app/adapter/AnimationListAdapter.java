@@ -29,7 +29,7 @@ import java.util.Random;
  * into the animation directory, unpacks it there and becomes the selection stored under
  * "animation_path_tmp".
  */
-public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.SoundViewHolder> {
+public class AnimationListAdapter extends RecyclerView.Adapter<AnimationListAdapter.SoundViewHolder> {
     int[] loadingDrawables;
     Context context;
     ArrayList<SoundItem> sounds;
@@ -51,7 +51,7 @@ public class SoundListAdapter2 extends RecyclerView.Adapter<SoundListAdapter2.So
         }
     }
 
-    public SoundListAdapter2(Context ctx, ArrayList<SoundItem> sounds) {
+    public AnimationListAdapter(Context ctx, ArrayList<SoundItem> sounds) {
         int[] iArr = {R.drawable.effect_loading1, R.drawable.effect_loading2, R.drawable.effect_loading3, R.drawable.effect_loading4, R.drawable.effect_loading5, R.drawable.effect_loading6};
         this.loadingDrawables = iArr;
         this.context = ctx;
