@@ -10,8 +10,8 @@ import com.rensabex.artfontskeyboard.permissiondailog.PermissionDialogHelper;
 import java.io.File;
 
 /**
- * For "system" fonts only the two style keys are staged and nothing is committed here. They are
- * written by the next commit on the shared editor.
+ * A "system" font is read from its own path, so it is saved and previewed at once; an online font
+ * is downloaded first when its file is missing.
  */
 class FontPermissionCallback implements PermissionDialogHelper.PermissionResultCallback {
     final FontItemClickListener listener;
@@ -25,6 +25,15 @@ class FontPermissionCallback implements PermissionDialogHelper.PermissionResultC
         if (listener.adapter.fonts.get(listener.position).getType().equals("system")) {
             listener.adapter.editor.putString("from_font", "system");
             listener.adapter.editor.putString("font_style", "system");
+            KeyboardSettings.hasCustomBackground = true;
+            listener.adapter.editor.putInt("selected_pos", listener.position);
+            listener.adapter.editor.putInt("font_pos", listener.position);
+            listener.adapter.editor.putString("font_name", listener.adapter.fonts.get(listener.position).getFileName());
+            listener.adapter.editor.putString("font_name_tmp", listener.adapter.fonts.get(listener.position).getFileName());
+            listener.adapter.editor.putString("font_path", listener.adapter.fonts.get(listener.position).getFileName());
+            listener.adapter.editor.commit();
+            listener.adapter.notifyDataSetChanged();
+            new Handler().postDelayed(new ThemeTestStarter(this), 200);
         } else {
             listener.adapter.editor.putString("from_font", "online");
             listener.adapter.editor.putString("font_style", "online");
