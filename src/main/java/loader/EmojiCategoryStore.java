@@ -20,6 +20,11 @@ public class EmojiCategoryStore {
         this.view = new WeakReference<>(view);
     }
 
+    /** Drops the answers still on their way, once the view has moved on to another query. */
+    public void cancel() {
+        view.clear();
+    }
+
     public void search(String query, int limit, String pos, boolean clean) {
         ApiClient.getInstance().search(query, limit, pos, callback(clean));
     }

@@ -266,6 +266,7 @@ public void showSearchResults(String text) {
     // previous adapter with its query set to "".
     if (!TextUtils.isEmpty(this.searchText = text.trim())) {
         subTitleView.setText(searchText);
+        if (this.gifFetcher != null) this.gifFetcher.cancel();
         this.gifFetcher = new EmojiCategoryStore(this);
         this.gifAdapter = new GifSearchAdapter(this);
     }
@@ -315,6 +316,7 @@ public void openSubCategory(String mediaInfoID, String query) {
         // Same rule as search: a blank query keeps the previous adapter and fetcher.
         if (!TextUtils.isEmpty(this.searchText = query.trim())) {
             subTitleView.setText(searchText);
+            if (this.gifFetcher != null) this.gifFetcher.cancel();
             this.gifFetcher = new EmojiCategoryStore(this);
             this.gifAdapter = new GifSearchAdapter(this);
             Log.w("msg", "MGifSearchAdapter");
@@ -518,6 +520,7 @@ public void openSubCategory(String mediaInfoID, String query) {
         // searchText becomes the page title, which the scroll listener and loadGifs then use as
         // the query.
         if (!TextUtils.isEmpty(this.searchText = eventType.trim())) {
+            if (this.gifFetcher != null) this.gifFetcher.cancel();
             this.gifFetcher = new EmojiCategoryStore(this);
             this.gifAdapter = new GifSearchAdapter(this);
         }

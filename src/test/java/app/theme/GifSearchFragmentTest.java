@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import item.GifItem;
 import item.TagItem;
+import loader.EmojiCategoryStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class GifSearchFragmentTest {
@@ -55,8 +56,14 @@ public class GifSearchFragmentTest {
     public void typedSearchShowsOnlyTheGifsMatchingIt() {
         tab.searchEditText.setText("cat");
         waitForGifs(Arrays.asList("g2"));
+        EmojiCategoryStore catFetcher = tab.gifFetcher;
         tab.searchEditText.setText("happy");
         waitForGifs(Arrays.asList("g1", "g4"));
+        // an answer still on its way for the earlier query stays out of the new results
+        catFetcher.search("cat", 18, "", false);
+        final long until = System.currentTimeMillis() + 3000;
+        PackScreens.settleUntil(() -> System.currentTimeMillis() > until);
+        assertEquals(Arrays.asList("g1", "g4"), shownGifs());
 
         tab.searchEditText.setText("zzz");
         PackScreens.settleUntil(() -> tab.gifAdapter.getItemViewType(0) == 0);

@@ -372,6 +372,9 @@ class PanelHost implements SimpleGifSearchAdapter.GifSelectionListener {
 
     void searchGifs(String query, boolean pivots) {
         gifQuery = query;
+        if (gifStore != null)
+            gifStore.cancel();
+        gifStore = null;
         gifs = new SimpleGifSearchAdapter<KeypadKIME>(ime, this);
         if (pivots) {
             gifs.setQuery(query);

@@ -66,6 +66,7 @@ import org.robolectric.shadows.ShadowSpeechRecognizer;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.config.StoragePaths;
+import loader.EmojiCategoryStore;
 
 /** The keyboard's panels, opened from the shown keyboard's top bar and menu page. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,8 +250,14 @@ public class PanelHostTest {
         assertArrayEquals(Files.readAllBytes(new File("stubs/contentserver/data/gifapi/media/g1.gif").toPath()),
                 read(chat.received.getContentUri()));
 
+        EmojiCategoryStore happyStore = kb.ime.panels.gifStore;
         tab(kb, "Love");
         until(() -> gifs.getAdapter().getItemCount() > 0);
+        assertEquals(1, gifs.getAdapter().getItemCount());
+        // an answer still on its way for the tag stays out of the category's GIFs
+        happyStore.search("happy", 18, "", false);
+        final long end = System.currentTimeMillis() + 3000;
+        until(() -> System.currentTimeMillis() > end);
         assertEquals(1, gifs.getAdapter().getItemCount());
     }
 
