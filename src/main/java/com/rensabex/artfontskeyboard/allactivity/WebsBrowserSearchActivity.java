@@ -207,9 +207,6 @@ public class WebsBrowserSearchActivity extends Activity {
 
     @Override
     public void onStop() {
-        // Every stop runs back handling: with history it steps back one page, otherwise it
-        // finishes the screen.
-        onBackPressed();
         super.onStop();
     }
 

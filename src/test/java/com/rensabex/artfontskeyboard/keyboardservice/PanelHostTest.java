@@ -4,6 +4,7 @@ import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.app;
 import static com.rensabex.artfontskeyboard.keyboardservice.KeyboardHarness.idle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.ReflectionHelpers.ClassParameter.from;
@@ -60,6 +61,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
@@ -407,11 +409,15 @@ public class PanelHostTest {
         kb.find(R.id.kbd_ic_menu).performClick();
         kb.find(R.id.kbd_tool_search).performClick();
         Intent open = nextStarted();
-        WebsBrowserSearchActivity browser = Robolectric.buildActivity(WebsBrowserSearchActivity.class, open).setup().get();
+        ActivityController<WebsBrowserSearchActivity> screen = Robolectric.buildActivity(WebsBrowserSearchActivity.class, open).setup();
+        WebsBrowserSearchActivity browser = screen.get();
         ((EditText) browser.findViewById(R.id.editText1)).setText("red shoes");
         browser.findViewById(R.id.searh).performClick();
         WebView web = (WebView) browser.findViewById(R.id.webView);
         assertEquals("http://www.google.co.in/search?hl=en&ie=UTF-8&q=red%20shoes", shadowOf(web).getLastLoadedUrl());
+        // switching to another app keeps the results
+        screen.pause().stop();
+        assertFalse(browser.isFinishing());
 
         kb.find(R.id.kbd_tool_translate).performClick();
         open = nextStarted();
