@@ -414,11 +414,17 @@ public class ThemeLoadTask extends AsyncTask<String, Integer, String> {
                 endReached = true;
             }
         } catch (JSONException e) {
-            if (drawableT.size() == 0) {
-                showNoInternet();
-            } else {
-                showThemes();
-            }
+            // views may only be touched on the main thread
+            result.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (drawableT.size() == 0) {
+                        showNoInternet();
+                    } else {
+                        showThemes();
+                    }
+                }
+            });
         }
         return null;
     }

@@ -113,6 +113,14 @@ public class ThemePagerFragmentTest {
         Activity green = openNext(ThemeCategoryActivity.class);
         assertTrue(titles(green.getWindow().getDecorView()).isEmpty());
         assertEquals(View.VISIBLE, green.findViewById(R.id.No_Internet_layout).getVisibility());
+
+        // a malformed answer to a retry brings the retry screen back
+        ThemeCategoryActivity retry = (ThemeCategoryActivity) green;
+        retry.showGrid();
+        retry.new FetchThemesTask("<html>", "").execute();
+        AppStart.settle(1000);
+        assertEquals(View.VISIBLE, green.findViewById(R.id.No_Internet_layout).getVisibility());
+        assertEquals(View.GONE, green.findViewById(R.id.theme_grid).getVisibility());
     }
 
     @Test

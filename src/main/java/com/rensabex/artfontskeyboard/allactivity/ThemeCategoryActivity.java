@@ -264,11 +264,17 @@ public class ThemeCategoryActivity extends BaseActivity {
 
 
             } catch (JSONException e) {
-                if (allThemes.size() == 0) {
-                    showNoInternet();
-                } else {
-                    showGrid();
-                }
+                // views may only be touched on the main thread
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (allThemes.size() == 0) {
+                            showNoInternet();
+                        } else {
+                            showGrid();
+                        }
+                    }
+                });
             }
 
             return null;
