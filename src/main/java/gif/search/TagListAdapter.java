@@ -57,7 +57,7 @@ public class TagListAdapter<CTX extends KeypadKIME> extends ListRVAdapter<CTX, T
             if (!shouldAnimate) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeChanged(startPos, itemSize);
+                notifyItemRangeInserted(startPos, itemSize);
             }
         }
     }

@@ -64,7 +64,7 @@ public class TagSuggestionAdapter<CTX extends GifSearchFragment> extends ListRVA
             if (!shouldAnimate) {
                 notifyDataSetChanged();
             } else {
-                notifyItemRangeChanged(startPos, itemSize);
+                notifyItemRangeInserted(startPos, itemSize);
             }
         }
     }
