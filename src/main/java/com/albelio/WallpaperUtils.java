@@ -42,7 +42,7 @@ public class WallpaperUtils {
     float density = mApp.appContext.getResources().getDisplayMetrics().density;
   }
 
-  /* Copies src to dst; failures after opening src are silently ignored */
+  /* Copies src to dst; a failed read or write closes both files and is thrown on */
   public static void copyFile(File src, File dst) throws IOException {
     InputStream in = new FileInputStream(src);
     FileOutputStream out = null;
@@ -62,6 +62,7 @@ public class WallpaperUtils {
       if (out != null) {
         out.close();
       }
+      throw e;
     }
   }
 

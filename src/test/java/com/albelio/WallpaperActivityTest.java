@@ -140,5 +140,15 @@ public class WallpaperActivityTest {
         assertArrayEquals(served("Wallpaper/PREMIUM/waves.mp4"),
                 read(new FileInputStream(LiveWallpaperFiles.getTempLiveWallFile(app()))));
         assertEquals(1f, prefs().getFloat("GIF_SPEED", 0), 0);
+
+        // a copy that cannot be written opens no picker
+        File target = LiveWallpaperFiles.getTempLiveWallFile(app());
+        target.delete();
+        target.mkdirs();
+        catalogue.findViewById(R.id.setvideofromgallery).performClick();
+        pick = shadowOf(app()).getNextStartedActivity();
+        shadowOf(catalogue).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/video/media/8")));
+        assertNull(shadowOf(app()).getNextStartedActivity());
     }
 }
