@@ -136,6 +136,8 @@ public class WallPPreviewGifActivity extends BaseActivity implements SurfaceHold
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
         this.surface = null;
+        // surfaceCreated plays again when the screen comes back.
+        VideoSurfacePlayer.release();
     }
 
     private void addToMediaStore(File f) {

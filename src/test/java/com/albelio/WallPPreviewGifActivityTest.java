@@ -107,6 +107,9 @@ public class WallPPreviewGifActivityTest {
         assertEquals(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER, chooser.getAction());
         assertEquals(new ComponentName(app(), WallPGIFWallpaperService.class),
                 chooser.getParcelableExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT));
+        // the preview's surface goes with the screen, and its player with it
+        preview.surfaceDestroyed(holder);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(shown).getState());
 
         WallpaperService.Engine engine = Robolectric.buildService(WallPGIFWallpaperService.class).create().get().onCreateEngine();
         engine.onSurfaceCreated(holder);
