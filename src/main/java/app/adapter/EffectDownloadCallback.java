@@ -1,5 +1,7 @@
 package app.adapter;
 
+import android.view.View;
+
 /**
  * Links download completion to applyEffect.
  */
@@ -11,9 +13,10 @@ class EffectDownloadCallback implements downloader.DownloadCallback {
     }
 
     /**
-     * Download errors get no handling here.
+     * A failed download hides the progress again.
      */
     public void onError(downloader.DownloadError downloadError) {
+        permissionCallback.clickListener.holder.progressBar.setVisibility(View.GONE);
     }
 
     /**

@@ -44,7 +44,7 @@ import app.common.KeyboardSettings;
 
             // The effect is downloaded and unpacked only when its folder is missing
             if (!new File(clickListener.adapter.effectDir.getAbsolutePath() + "/" + clickListener.adapter.effects.get(clickListener.position).getName()).exists()) {
-                // Shown here and hidden again in applyEffect once unpacking ends.
+                // Shown here and hidden again in applyEffect once unpacking ends, or when the download fails.
                 clickListener.holder.progressBar.setVisibility(View.VISIBLE);
 
 

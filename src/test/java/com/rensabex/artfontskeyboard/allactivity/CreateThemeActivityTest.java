@@ -175,4 +175,16 @@ public class CreateThemeActivityTest {
         pick(groups.findViewById(R.id.image_bg), () -> filePixel(file) == pixel(keyboardBackground().getDrawable()));
         assertEquals(file, prefs.getString("bg_bitmap_tmp", ""));
     }
+
+    @Test
+    public void aFailedEffectDownloadHidesItsProgress() {
+        // Snow's zip cannot be written: a folder holding a file stands in its place
+        new File(StoragePaths.getEffectFilePath(), "Snow.zip/kept").mkdirs();
+        View snow = tab(activity, 3, R.id.gv_effects).getChildAt(2);
+        View progress = snow.findViewById(R.id.progress_download);
+        snow.findViewById(R.id.iv_image).performClick();
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        AppStart.settleUntil(() -> progress.getVisibility() == View.GONE);
+        assertEquals(View.GONE, progress.getVisibility());
+    }
 }
