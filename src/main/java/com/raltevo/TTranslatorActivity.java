@@ -889,7 +889,7 @@ public class TTranslatorActivity extends BaseActivity {
                     progressDialog.dismiss();
                     // Shows the install prompt after every translation while the TTS package is
                     // missing.
-                    if (ttsInstalled == false) {
+                    if (ttsInstalled == false && !isFinishing()) {
                         showTtsInstallDialog().show();
                     }
                 } catch (Exception e) {

@@ -305,6 +305,15 @@ public class TTranslatorActivityTest {
         after.invoke(t, "[\"ERROR\"]");
         assertEquals(a.getString(R.string.connectionfail), ShadowToast.getTextOfLatestToast());
         assertEquals("Hola mundo. Adios", output(a));
+
+        // without the TTS package, a translation ending after the screen closed shows no dialog on it
+        shadowOf(a.getPackageManager()).deletePackage("com.google.android.tts");
+        screen.pause().resume();
+        before.invoke(t);
+        a.finish();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        after.invoke(t, "[[[\"Hola\",\"Hello\"]]]");
+        assertSame(progress, ShadowDialog.getLatestDialog());
     }
 
     @Test
